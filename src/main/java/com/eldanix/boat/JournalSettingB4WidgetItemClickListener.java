@@ -1,0 +1,27 @@
+package com.eldanix.boat;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+
+class JournalSettingB4WidgetItemClickListener implements AdapterView.OnItemClickListener {
+	final Journal_setting_B4_widget activity;
+
+	JournalSettingB4WidgetItemClickListener(Journal_setting_B4_widget activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, final View v, int position,
+			long id) {
+		activity.adapter.setSelectedPosition(position);
+		activity.adapter.notifyDataSetChanged();
+		// The clicked row is highlighted first; the saved value is the clicked list position.
+		activity.saveValue(position);
+
+		/** Задержка для подсветки выбранного значения */
+		Handler handler = new Handler();
+		// The handler uses the click thread's looper, so the reset runs there 250 ms later.
+		handler.postDelayed(new JournalSettingB4WidgetResetSelectionRunnable(this), 250);
+	}
+}

@@ -1,0 +1,7 @@
+package com.eldanix.boat;
+
+/**
+ * Declares no members, so it provides neither constants nor behavior.
+ */
+public final class ReservedConstants {
+}

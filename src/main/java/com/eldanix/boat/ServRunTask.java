@@ -1,0 +1,18 @@
+package com.eldanix.boat;
+
+class ServRunTask implements Runnable{
+	
+	final SettingListActivity_Serv owner;
+	
+	ServRunTask(SettingListActivity_Serv owner){
+		this.owner = owner;
+	}
+
+	/**
+	 * A Runnable wrapper so resetSettings can be posted to a handler.
+	 */
+	public void run(){
+		owner.resetSettings();
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.eldanix.boat;
+
+class ServiceRunnableSelect implements Runnable {
+
+    final ServiceListActivity_A owner;
+
+    ServiceRunnableSelect(ServiceListActivity_A owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Reads the static selectedIndex at run time, not at construction.
+        owner.selectItem(ServiceListActivity_A.selectedIndex);
+    }
+
+}

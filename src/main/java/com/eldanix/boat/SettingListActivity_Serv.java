@@ -1,0 +1,276 @@
+package com.eldanix.boat;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+/**
+ * Service menu screen. The static instance field holds the live activity only from onCreate until
+ * onDestroy. Outside that span it is null, so any reader must check for null.
+ */
+public class SettingListActivity_Serv extends ListActivity {
+
+    SettingItemAdapter menuAdapter;
+    public static SettingListActivity_Serv instance;
+
+    public static int pendingCount = 0;
+    public static int activeCount = 0;
+    public static String[] menuItems = {"Версия ПО", "Прошивка", "Служебные"};
+    public static ArrayList receivedList;
+    public static ArrayList logList;
+    Handler uiHandler;
+    Runnable resetTask;
+    Runnable refreshTask;
+    Runnable syncTask;
+    Handler workHandler;
+    /**
+     * These fields are read on the UI thread when dialogs 33, 36 and 136 are prepared. They are
+     * volatile so that a value stored by another thread is seen there. "- - -" is shown until a
+     * value arrives.
+     */
+    volatile String mkFirmware;
+    volatile String poFirmware;
+    volatile String serviceInfo;
+    volatile String mkType;
+    volatile int mkVersion;
+    Runnable statusTask;
+    Runnable checkTask;
+    Runnable readTask;
+    public static int[] dataBuffer = new int[840];
+
+
+
+
+    static {
+        receivedList = new ArrayList();
+        logList = new ArrayList();
+    }
+
+    public SettingListActivity_Serv() {
+        this.resetTask = new ServRunTask(this);
+        this.refreshTask = new ServProgressDialogTask(this);
+        this.syncTask = new ServWaitDialogTask(this);
+        this.mkFirmware = "- - -";
+        this.poFirmware = "- - -";
+        this.serviceInfo = "- - -";
+        this.mkType = "MPC";
+        this.mkVersion = 0;
+        this.statusTask = new ShowVersionTask(this);
+        this.checkTask = new ReadFirmwareTask(this);
+        this.readTask = new ServInfoTask(this);
+    }
+
+    /**
+     * Decodes the remaining bytes as Windows-1251 and trims surrounding whitespace. A fresh
+     * decoder reports malformed or unmappable input, so such input returns "" instead of throwing.
+     * Decoding also advances the buffer's position to its limit.
+     */
+    String decodeWindows1251(final ByteBuffer byteBuffer) {
+        String string = "";
+        try {
+            string = Charset.forName("Windows-1251").newDecoder().decode(byteBuffer).toString();
+            string = string.trim();
+        } catch (CharacterCodingException ex) {
+        }
+        return string;
+    }
+
+    protected void startWorker() {
+        new Thread(new ServWaitResultTask(this)).start();
+    }
+
+    @Override
+    protected Dialog onCreateDialog(final int n) {
+        return DialogFactory.createDialog(n, this);
+    }
+
+    /**
+     * Positions 0 and 1 send the same command 59 but wait for the reply with different workers.
+     * Position 2 sends 0x5f. Position 3 only asks for confirmation through dialog 32. Any other n
+     * does nothing.
+     */
+    void runMenuAction(final int n) {
+        final Intent intent = new Intent();
+        switch (n) {
+            case 0: {
+                this.broadcastData(CommandBuilder.buildCommand(59));
+                this.startWorker();
+                break;
+            }
+            case 1:
+                broadcastData(CommandBuilder.buildCommand(59));
+                startSecondWorker();
+                break;
+            case 2: {
+                broadcastData(CommandBuilder.buildCommand(0x5f));
+                startThirdWorker();
+                break;
+            }
+            case 3: {
+                this.showDialog(32);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Every outgoing packet leaves as a "com.magictronics" broadcast, with task 100 and the raw
+     * bytes under "broadcast_result".
+     */
+    protected void broadcastData(byte[] bytes) {
+        final Intent intent = new Intent("com.magictronics");
+        intent.putExtra("broadcast_task", 100);
+        intent.putExtra("broadcast_result", bytes);
+        this.sendBroadcast(intent);
+    }
+
+    protected void startSecondWorker() {
+        new Thread(new ServWaitResultAltTask(this)).start();
+    }
+
+    protected void startThirdWorker() {
+        new Thread(new ThirdWorker(this)).start();
+    }
+
+
+    @Override
+    protected void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.uiHandler = new Handler();
+        this.getListView().setOnItemClickListener(new ServItemClickListener(this));
+        this.menuAdapter = new SettingItemAdapter(this, SettingListActivity_Serv.menuItems);
+        this.setListAdapter(this.menuAdapter);
+        // Set only after the adapter is in place, so anything reaching the activity through
+        // instance finds the list ready.
+        SettingListActivity_Serv.instance = this;
+        this.workHandler = new Handler();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cleared so the static field does not keep a destroyed activity reachable.
+        SettingListActivity_Serv.instance = null;
+    }
+
+    @Override
+    protected void onPrepareDialog(final int n, final Dialog dialog) {
+        // This runs on every showDialog, so each dialog's text is rebuilt from the current field
+        // values. Each text goes both into the AlertDialog message and into the custom
+        // ad_text1/ad_text2 views.
+        super.onPrepareDialog(n, dialog);
+        if (n == 32) {
+            ((AlertDialog) dialog).setMessage((CharSequence) "Общий сброс: Все установки будут сброшены на заводские!");
+            dialog.setTitle((CharSequence) "Выполнить?");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Выполнить?");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) "Общий сброс: Все установки будут сброшены на заводские!");
+        }
+        if (n == 33) {
+            // With the default fields, the lines after the program version read "Прошивка МК: - -
+            // - (0)" and " MPC".
+            final StringBuilder sb = new StringBuilder(String.valueOf("Версия программы: 26.08.2026 (82)"));
+            sb.append("\n");
+            final StringBuilder sb2 = new StringBuilder(String.valueOf(sb.toString()));
+            sb2.append("Прошивка МК: ");
+            sb2.append(this.mkFirmware);
+            sb2.append(" (");
+            sb2.append(this.mkVersion);
+            sb2.append(")");
+            final StringBuilder sb3 = new StringBuilder(String.valueOf(sb2.toString()));
+            sb3.append("\n");
+            final StringBuilder sb4 = new StringBuilder(String.valueOf(sb3.toString()));
+            sb4.append(" ");
+            sb4.append(this.mkType);
+            final String string = sb4.toString();
+            ((AlertDialog) dialog).setMessage((CharSequence) string);
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Версия ПО");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) string);
+        }
+        if (n == 36) {
+            final StringBuilder sb5 = new StringBuilder(" ");
+            sb5.append(this.poFirmware);
+            final String string2 = sb5.toString();
+            ((AlertDialog) dialog).setMessage((CharSequence) string2);
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Прошивка");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) string2);
+        }
+        if (n == 136) {
+            final StringBuilder sb6 = new StringBuilder(" ");
+            sb6.append(this.serviceInfo);
+            final String string3 = sb6.toString();
+            ((AlertDialog) dialog).setMessage((CharSequence) string3);
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Служебные");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) string3);
+        }
+    }
+
+    /**
+     * Factory reset. All eleven preference files are cleared with a synchronous commit before
+     * anything rereads them.
+     */
+    protected void resetSettings() {
+        this.getSharedPreferences("multiscreens", 0).edit().clear().commit();
+        this.getSharedPreferences("Warn_intervals", 0).edit().clear().commit();
+        this.getSharedPreferences("Warn_sound", 0).edit().clear().commit();
+        this.getSharedPreferences("Gauge_multiscreen", 0).edit().clear().commit();
+        this.getSharedPreferences("Params_multiscreen", 0).edit().clear().commit();
+        this.getSharedPreferences("Graf_multiscreen", 0).edit().clear().commit();
+        this.getSharedPreferences("Enable_sound", 0).edit().clear().commit();
+        this.getSharedPreferences("Park_sound", 0).edit().clear().commit();
+        this.getSharedPreferences("TO_date", 0).edit().clear().commit();
+        this.getSharedPreferences("OSAGO_date", 0).edit().clear().commit();
+        this.getSharedPreferences("Setting_color", 0).edit().clear().commit();
+        // This is read after the clear, so each getInt returns its default (-6750464, -8355712,
+        // -1). Reading before the clear would reload the old colours.
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("Setting_color", 0);
+        ColorPickerActivity.currentColor0 = sharedPreferences.getInt("color0", -6750464);
+        ColorPickerActivity.currentColor1 = sharedPreferences.getInt("color1", -8355712);
+        ColorPickerActivity.currentColor2 = sharedPreferences.getInt("color2", -1);
+        // After the stores are emptied, broadcast tasks 101 and 105 go out. Then dialog 15 is
+        // shown and ResetWorker runs on its own thread.
+        Intent intent = new Intent("com.magictronics");
+        intent.putExtra("broadcast_task", 101);
+        this.sendBroadcast(intent);
+        intent = new Intent("com.magictronics");
+        intent.putExtra("broadcast_task", 105);
+        this.sendBroadcast(intent);
+        this.showDialog(15);
+        new Thread(new ResetWorker(this)).start();
+    }
+
+    public void startReadingWorker() {
+        new Thread(new ReadingWorker(this)).start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+
+        {
+            this.menuAdapter.notifyDataSetChanged();
+            return;
+        }
+
+    }
+
+    /**
+     * The packet is broadcast before the reading worker starts. The worker therefore begins
+     * waiting only once the request is out.
+     */
+    protected void sendInitCommand() {
+        final byte[] buildPacket = PacketBuilder.buildPacket(2, 0, 4, 0, 0);
+        broadcastData(buildPacket);
+        startReadingWorker();
+    }
+}

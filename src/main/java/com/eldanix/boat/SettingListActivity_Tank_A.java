@@ -1,0 +1,441 @@
+package com.eldanix.boat;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Settings menu for one tank, chosen by numberSystem (0–4). numberSystem is static, so the most
+ * recently created instance sets it for all.
+ */
+public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
+    SettingItemAdapter menuAdapter;
+
+    public static final String[] menuItems = {
+            "Калибровка по 7 точкам",
+            "Задать точку калибр.бака",
+            "Сброс калибровок",
+            "Размер Бака"};
+    Runnable refreshTask;
+    Runnable updateTask;
+    ProgressDialog progressDialog;
+    Handler uiHandler;
+
+    static final int[] pressureSteps;
+
+
+
+    // Per-menu-item command tables, indexed by the selected menu item
+    private static final int[] firstBatch;
+    private static final int[] secondBatch;
+    private static final int[] thirdBatch;
+    private static final int[] fourthBatch;
+    private static final int[] fifthBatch;
+    private static final int[] sixthBatch;
+    private static final int[] seventhBatch;
+    private static final int[] eighthBatch;
+    private static final int[] ninthBatch;
+    private static final int[] tenthBatch;
+    private static final int[] eleventhBatch;
+    private static final int[] twelfthBatch;
+    private static final int[] thirteenthBatch;
+    private static final int[] fourteenthBatch;
+    private static final int[] fifteenthBatch;
+    private static final int[] sixteenthBatch;
+
+    static final int[] seventhBatch2;
+    static final int[] eighthBatch2;
+    static final int[] ninthBatch2;
+    static final int[] tenthBatch2;
+    static final int[] eleventhBatch2;
+    private static final int[] twelfthBatch2;
+
+    public static String DEVICE_ADDRESS_KEY;
+    public static ArrayList tankList;
+    public static int numberSystem;
+
+    static {
+        pressureSteps = new int[] { 3, 2, 3, 2 };
+        final int[] selectedIndex = new int[4];
+        selectedIndex[1] = 24;
+        selectedIndex[3] = 24;
+        // firstBatch is {0, 24, 0, 24}. Items 1 and 3 both send command 24 from openSettingScreen.
+        firstBatch = selectedIndex;
+        secondBatch = new int[] { 6, 6, 2, 10 };
+        thirdBatch = new int[] { 16, 46, 32, 47 };
+        fourthBatch = new int[] { 16, 39, 33, 47 };
+        fifthBatch = new int[] { 16, 40, 33, 47 };
+        sixthBatch = new int[] { 16, 41, 33, 47 };
+        seventhBatch = new int[] { 16, 42, 33, 47 };
+        eighthBatch = new int[] { 16, 43, 33, 47 };
+        // Only the last entry of these tables is non-zero. Positions 0–2 get 0, position 3 gets
+        // 772 or 816–820. tenthBatch through fourteenthBatch are picked per tank 0–4 as the fourth
+        // packet argument.
+        final int[] readTaskRef = new int[4];
+        readTaskRef[3] = 772;
+        ninthBatch = readTaskRef;
+        final int[] readDelayRef = new int[4];
+        readDelayRef[3] = 816;
+        tenthBatch = readDelayRef;
+        final int[] selectedIndex2 = new int[4];
+        selectedIndex2[3] = 817;
+        eleventhBatch = selectedIndex2;
+        final int[] selectedIndex3 = new int[4];
+        selectedIndex3[3] = 818;
+        twelfthBatch = selectedIndex3;
+        final int[] selectedIndex4 = new int[4];
+        selectedIndex4[3] = 819;
+        thirteenthBatch = selectedIndex4;
+        final int[] selectedIndex5 = new int[4];
+        selectedIndex5[3] = 820;
+        fourteenthBatch = selectedIndex5;
+        final int[] refreshTask = new int[4];
+        refreshTask[1] = 2;
+        refreshTask[2] = 1;
+        refreshTask[3] = 2;
+        // fifteenthBatch is {0, 2, 1, 2} and is the third packet argument for every tank.
+        fifteenthBatch = refreshTask;
+        sixteenthBatch = new int[] { 3, 3, 3, 47 };
+        seventhBatch2 = new int[] { 3, 3, 3, 3 };
+        eighthBatch2 = new int[] { 3, 3, 3, 5 };
+        ninthBatch2 = new int[] { 3, 3, 3, 7 };
+        tenthBatch2 = new int[] { 3, 3, 3, 9 };
+        eleventhBatch2 = new int[] { 3, 3, 3, 11 };
+        twelfthBatch2 = new int[] { 1, 1, 1, 2 };
+        SettingListActivity_Tank_A.DEVICE_ADDRESS_KEY = "device_address";
+        SettingListActivity_Tank_A.tankList = new ArrayList();
+        SettingListActivity_Tank_A.numberSystem = 0;
+    }
+
+    public SettingListActivity_Tank_A() {
+        this.refreshTask = new TankRunTask(this);
+        this.updateTask = new TankUpdateTask(this);
+    }
+
+    protected void startWorker() {
+        new Thread(new TankWaitResultTask(this)).start();
+    }
+
+    /**
+     * The superclass handles the value first. Each tank selects a column pair: 0→fourth/tenth,
+     * 1→fifth/eleventh, 2→sixth/twelfth, 3→seventh/thirteenth, 4→eighth/fourteenth. For example,
+     * item 3 on tank 1 sends buildPacket(10, 47, 2, 817, value).
+     */
+    @Override
+    protected void applyValue(final float n) {
+        super.applyValue(n);
+        if (SettingListActivity_Tank_A.selectedItem == 1) {
+            // The cast truncates toward zero, so 45.9 is sent as 45.
+            final int n2 = (int)n;
+            if (SettingListActivity_Tank_A.numberSystem == 0) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 1) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eleventhBatch[SettingListActivity_Tank_A.selectedItem], n2));
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 2) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.sixthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.twelfthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 3) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.seventhBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.thirteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 4) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eighthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+            }
+            // For a numberSystem outside 0–4, no packet is sent, but the worker is still started.
+            this.startSecondWorker();
+        }
+        else if (SettingListActivity_Tank_A.selectedItem == 2) {
+            // Reset: the tank number is sent as the value
+            if (SettingListActivity_Tank_A.numberSystem == 0) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tenthBatch[SettingListActivity_Tank_A.selectedItem], 0));
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 1) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eleventhBatch[SettingListActivity_Tank_A.selectedItem], 1));
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 2) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.sixthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.twelfthBatch[SettingListActivity_Tank_A.selectedItem], 2));
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 3) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.seventhBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.thirteenthBatch[SettingListActivity_Tank_A.selectedItem], 3));
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 4) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eighthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourteenthBatch[SettingListActivity_Tank_A.selectedItem], 4));
+            }
+            this.startSecondWorker();
+        }
+        else {
+            // Items 0 and 3 also store the sent value in "multiscreens", under bak5, bak38, bak39,
+            // bak40 or bak41 for tanks 0–4.
+            int n2 = (int)n;
+            final SharedPreferences.Editor edit = this.getSharedPreferences("multiscreens", 0).edit();
+            if (SettingListActivity_Tank_A.numberSystem == 0) {
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                edit.putInt("bak5", n2);
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 1) {
+                n2 = (int)n;
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eleventhBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                edit.putInt("bak38", n2);
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 2) {
+                n2 = (int)n;
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.sixthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.twelfthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                edit.putInt("bak39", n2);
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 3) {
+                n2 = (int)n;
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.seventhBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.thirteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                edit.putInt("bak40", n2);
+            }
+            else if (SettingListActivity_Tank_A.numberSystem == 4) {
+                n2 = (int)n;
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eighthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                edit.putInt("bak41", n2);
+            }
+            // The editor is committed even when no branch matched; nothing is then written.
+            edit.commit();
+            this.startSecondWorker();
+        }
+    }
+
+    /**
+     * selectedItem is set before dispatch because applyValue, onPrepareDialog and
+     * showCalibrationResult all read it later.
+     */
+    void openSettingScreen(final int n) {
+        final Intent intent = new Intent();
+        SettingListActivity_Tank_A.selectedItem = n;
+        switch (n) {
+            case 0: {
+                // Item 0 opens the seven-point calibration screen for the current tank. For a
+                // numberSystem outside 0–4, nothing opens.
+                if (SettingListActivity_Tank_A.numberSystem == 0) {
+                    intent.setClass(this.getApplicationContext(), SettingListActivity_B4_tank7_1.class);
+                    this.startActivity(intent);
+                    break;
+                }
+                if (SettingListActivity_Tank_A.numberSystem == 1) {
+                    intent.setClass(this.getApplicationContext(), SettingListActivity_B4_tank7_2.class);
+                    this.startActivity(intent);
+                    break;
+                }
+                if (SettingListActivity_Tank_A.numberSystem == 2) {
+                    intent.setClass(this.getApplicationContext(), SettingListActivity_B4_tank7_3.class);
+                    this.startActivity(intent);
+                    break;
+                }
+                if (SettingListActivity_Tank_A.numberSystem == 3) {
+                    intent.setClass(this.getApplicationContext(), SettingListActivity_B4_tank7_4.class);
+                    this.startActivity(intent);
+                    break;
+                }
+                if (SettingListActivity_Tank_A.numberSystem == 4) {
+                    intent.setClass(this.getApplicationContext(), SettingListActivity_B4_tank7_5.class);
+                    this.startActivity(intent);
+                    break;
+                }
+                break;
+            }
+            // Items 1 and 3 both send command firstBatch[n], which is 24, and then wait for the
+            // reply.
+            case 1: {
+                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.firstBatch[SettingListActivity_Tank_A.selectedItem]));
+                this.startWorker();
+                break;
+            }
+            case 2: {
+                // Item 2 sends nothing here. It only asks for confirmation through dialog 3.
+                this.showDialog(3);
+                break;
+            }
+            case 3: {
+                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.firstBatch[SettingListActivity_Tank_A.selectedItem]));
+                this.startWorker();
+                break;
+            }
+            // Any position past the list opens the first tank's seven-point screen.
+            default: {
+                intent.setClass(this.getApplicationContext(), SettingListActivity_B4_tank7_1.class);
+                this.startActivity(intent);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Custom toast with the alarm icon and a tiled background.
+     */
+    @Override
+    public void showToast(final String s) {
+        final View inflate = this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup)this.findViewById(R.id.custom_toast_layout_id));
+        ((ImageView)inflate.findViewById(R.id.imageView1)).setImageResource(R.drawable.alarm);
+        final TextView textView = (TextView)inflate.findViewById(R.id.textView1);
+        textView.setText((CharSequence)s);
+        // The OR forces full opacity. The default -1 stays opaque white, and 0x00123456 would
+        // become 0xFF123456.
+        textView.setTextColor(ColorPickerActivity.currentColor2 | 0xFF000000);
+        inflate.setBackgroundResource(R.drawable.backrepeat_l);
+        final Drawable background = inflate.getBackground();
+        if (background != null && background instanceof BitmapDrawable) {
+            final BitmapDrawable bitmapDrawable = (BitmapDrawable)background;
+            // mutate() comes before changing the tile mode, so other users of the same drawable
+            // are not changed.
+            bitmapDrawable.mutate();
+            bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        }
+        final Toast toast = new Toast(this.getApplicationContext());
+        // 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
+        toast.setGravity(16, 0, 0);
+        toast.setDuration(0);
+        toast.setView(inflate);
+        toast.show();
+    }
+
+    public void startSecondWorker() {
+        new Thread(new TankWaitResultMessageTask(this)).start();
+    }
+
+    Handler timeoutHandler;
+    boolean calibrating = false;
+    int pointCount = 0;
+    int pointIndex = 0;
+
+    /**
+     * The progress bar is horizontal (style 1) with a maximum of 110 and cannot be cancelled.
+     */
+    public void showCalibrationProgress() {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage((CharSequence) "Выполняется процесс ");
+        progressDialog.setMax(110);
+        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressDrawable(this.getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        // The flag is reset before command 55 goes out, so a value left from an earlier exchange
+        // is not read as this reply.
+        MainActivity.responseReady = false;
+        byte[] calibrateTankCommand = CommandBuilder.buildCommand(55);
+        sendPacket(calibrateTankCommand);
+        calibrating = false;
+        timeoutHandler = new TankProgressHandler(this);
+        // The first progress step runs 300 ms after the command is sent.
+        timeoutHandler.sendEmptyMessageDelayed(0, 300L);
+    }
+
+    /**
+     * Item 1 reports the tank calibration point being set. Every other item gets the generic
+     * message.
+     */
+    protected void showCalibrationResult() {
+        if (selectedItem == 1) {
+            showToast("Точка калибровки бака установлена");
+        } else {
+            showToast("Выполнено");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        // If the extra is missing, this falls back to tank 0, the first fuel tank.
+        SettingListActivity_Tank_A.numberSystem = this.getIntent().getIntExtra("number_system", 0);
+
+        this.uiHandler = new Handler();
+        getListView().setOnItemClickListener(new TankItemClickListener2(this));
+        this.menuAdapter = new SettingItemAdapter(this, menuItems);
+
+        this.setListAdapter(this.menuAdapter);
+        // The generic title remains only when numberSystem is outside 0–4.
+        this.setTitle("Настройки бака");
+        if (SettingListActivity_Tank_A.numberSystem == 0) {
+            this.setTitle("Бак топливо 1");
+        } else if (SettingListActivity_Tank_A.numberSystem == 1) {
+            this.setTitle("Бак топливо 2");
+        } else if (SettingListActivity_Tank_A.numberSystem == 2) {
+            this.setTitle("Бак питьевой воды ");
+        } else if (SettingListActivity_Tank_A.numberSystem == 3) {
+            this.setTitle("Бак техн. воды ");
+        } else if (SettingListActivity_Tank_A.numberSystem == 4) {
+            this.setTitle("Бак септика");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onPrepareDialog(int n, Dialog dialog) {
+        super.onPrepareDialog(n, dialog);
+        // Dialog 3 is the confirmation for item 2. It names the selected menu item.
+        if (n == 3) {
+            final AlertDialog alertDialog = (AlertDialog)dialog;
+            alertDialog.setMessage((CharSequence) menuItems[SettingListActivity_Tank_A.selectedItem]);
+            final String string = menuItems[SettingListActivity_Tank_A.selectedItem];
+            dialog.setTitle((CharSequence)"Выполнить");
+            final TextView textView = (TextView)dialog.getWindow().findViewById(R.id.ad_text1);
+            textView.setText((CharSequence)"Выполнить");
+            final TextView textView2 = (TextView)dialog.getWindow().findViewById(R.id.ad_text2);
+            textView2.setText((CharSequence)string);
+        }
+        if (n == 2) {
+            final AlertDialog alertDialog2 = (AlertDialog)dialog;
+            alertDialog2.setMessage((CharSequence)menuItems[SettingListActivity_Tank_A.selectedItem]);
+            dialog.setTitle((CharSequence)"Введите значение");
+            String s = menuItems[SettingListActivity_Tank_A.selectedItem];
+            // For item 1 the point count is appended only when currentValue is not -1.
+            if (SettingListActivity_Tank_A.selectedItem == 1) {
+                if (SettingListActivity_Tank_A.currentValue != -1) {
+                    s = menuItems[SettingListActivity_Tank_A.selectedItem] + "\n" + "Задано точек: " + SettingListActivity_Tank_A.currentValue;
+                    alertDialog2.setMessage((CharSequence)s);
+                }
+            }
+            else if (SettingListActivity_Tank_A.selectedItem == 3) {
+                alertDialog2.setMessage((CharSequence) (menuItems[SettingListActivity_Tank_A.selectedItem] + " :" + SettingListActivity_Tank_A.currentValue + " л"));
+                s = menuItems[SettingListActivity_Tank_A.selectedItem] + " :" + SettingListActivity_Tank_A.currentValue + " л";
+                DialogFactory.inputField.setText((CharSequence) ("" + SettingListActivity_Tank_A.currentValue));
+
+
+            }
+            // The cursor goes to the end so typing extends the shown value instead of inserting
+            // before it.
+            final int length = DialogFactory.inputField.getText().length();
+            DialogFactory.inputField.setSelection(length, length);
+            final TextView textView3 = (TextView)dialog.getWindow().findViewById(R.id.ad_text1);
+            textView3.setText((CharSequence)"Введите значение");
+            final TextView textView4 = (TextView)dialog.getWindow().findViewById(R.id.ad_text2);
+            textView4.setText((CharSequence)s);
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.menuAdapter.notifyDataSetChanged();
+    }
+}
