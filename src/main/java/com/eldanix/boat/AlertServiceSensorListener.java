@@ -35,9 +35,9 @@ class AlertServiceSensorListener implements SensorEventListener {
 					service.smoothedAcceleration[2] = 9.806F;
 				}
 				/** Угол наклона в градусах */
-				service.tiltX = (int) (Math.asin(service.smoothedAcceleration[0] / 9.806) * 180.0 / 3.14159265);
-				service.tiltY = (int) (Math.asin(service.smoothedAcceleration[1] / 9.806) * 180.0 / 3.14159265);
-				service.tiltZ = (int) (Math.asin(service.smoothedAcceleration[2] / 9.806) * 180.0 / 3.14159265);
+				service.portraitK = (int) (Math.asin(service.smoothedAcceleration[0] / 9.806) * 180.0 / 3.14159265);
+				service.landscapeK = (int) (Math.asin(service.smoothedAcceleration[1] / 9.806) * 180.0 / 3.14159265);
+				service.dBase = (int) (Math.asin(service.smoothedAcceleration[2] / 9.806) * 180.0 / 3.14159265);
 			}
 			break;
 		}

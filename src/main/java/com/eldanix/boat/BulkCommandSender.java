@@ -72,13 +72,13 @@ class BulkCommandSender implements Runnable {
             // Each bank 0 step starts a fresh item list. Banks 1 to 3 append to the list built for
             // idx 4.
             if(bank == 0) {
-                SettingListActivity_B2.itemList.clear();
-                this.activity.decodeResponse();
-                this.activity.fillList(SettingListActivity_B2.itemList, idx);
+                SettingListActivity_B2.decodedStrings.clear();
+                this.activity.fillPacketBuffers();
+                this.activity.saveProtocol(SettingListActivity_B2.decodedStrings, idx);
             }
             else {
-                this.activity.decodeResponse();
-                this.activity.fillList(SettingListActivity_B2.itemList, idx);
+                this.activity.fillPacketBuffers();
+                this.activity.saveProtocol(SettingListActivity_B2.decodedStrings, idx);
             }
         }
 

@@ -14,7 +14,7 @@ class ClearSelectionRunnable implements Runnable {
     @Override
     public void run() {
         // Resets to -1 and redraws, undoing the highlight set in ServiceItemClickListener.
-        owner.owner.adapter.setSelectedIndex(-1);
+        owner.owner.adapter.setSelectedPosition(-1);
         owner.owner.adapter.notifyDataSetChanged();
     }
 

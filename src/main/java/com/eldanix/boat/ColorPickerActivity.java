@@ -35,13 +35,13 @@ public class ColorPickerActivity extends Activity {
 	public static int schema2Color1 = 0xff808080;
 	public static int schema2Color2 = 0xffffffff;
 
-	public static int minSize = 8;
-	public static int maxSize = 20;
+	public static int hour1 = 8;
+	public static int hour2 = 20;
 
-	public static int spareValue1 = 0;
-	public static int spareValue2 = 0;
+	public static int minute1 = 0;
+	public static int minute2 = 0;
 	public static int spareValue3 = 0;
-	public static int spareValue4 = 0;
+	public static int currentSchema = 0;
 	int spareField = 0;
 
 	/**

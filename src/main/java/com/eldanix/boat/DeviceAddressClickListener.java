@@ -46,7 +46,7 @@ class DeviceAddressClickListener implements AdapterView.OnItemClickListener  {
     	// Устанавливается результат для передачи
     	// и вызывается завершение ативити
     	Intent intent = new Intent();
-    	intent.putExtra(DeviceListActivity.deviceAddressKey, address);
+    	intent.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, address);
     	// RESULT_OK is returned even for the placeholder address.
     	activity.setResult(Activity.RESULT_OK, intent);
 			

@@ -254,6 +254,7 @@ class DeviceMessageHandler extends Handler{
 	                       {
 		                	   intent = new Intent("com.magictronics");
 			                   intent.putExtra("broadcast_task", 12);
+			                   intent.setPackage(service.getPackageName());
 			                   service.sendBroadcast(intent);
 	                       }
 	                	   else
@@ -675,6 +676,7 @@ class DeviceMessageHandler extends Handler{
                 	   
                 	   intent = new Intent("com.magictronics");
 	                   intent.putExtra("broadcast_task", 12);
+	                   intent.setPackage(service.getPackageName());
 	                   service.sendBroadcast(intent);
 		                   
 		                   if (AlertService_bind.logLevel>0)
@@ -1535,6 +1537,7 @@ class DeviceMessageHandler extends Handler{
                     AlertService_bind.rpmAlertEnabled = false;
                     Intent intent = new Intent("com.magictronics");
                     intent.putExtra("broadcast_task", 12);
+                    intent.setPackage(service.getPackageName());
                     service.sendBroadcast(intent);
                     service.showMessage("Связь потеряна");
 

@@ -37,7 +37,7 @@ class DeviceSelectClickListener implements AdapterView.OnItemClickListener {
         	// Устанавливается результат для передачи
         	// и вызывается завершение ативити
         	Intent intent = new Intent();
-        	intent.putExtra(DeviceListActivity.deviceAddressKey, address);
+        	intent.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, address);
         	// The placeholder marks the "none found" row. Choosing it cancels without an intent,
         	// so the caller receives no address.
         	if(address.equals("00:00:00:00:00:00"))

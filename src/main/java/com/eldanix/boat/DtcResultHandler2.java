@@ -27,7 +27,7 @@ class DtcResultHandler2 extends Handler {
 	    	// Protocol 0xE1 reads 16 eight-byte records from offset 3, then 16 four-byte records
 	    	// from offset 131. Each record has the code byte first and the count byte next; for
 	    	// example, i = 2 reads the code at 19 and the count at 20.
-	    	if(ServiceListActivity_A.protocol == 0xE1)
+	    	if(ServiceListActivity_A.protocolId == 0xE1)
 	    	{
 	    		// Only codes below 0x79 are listed. Each one adds exactly one code and one
 	    		// description, so both lists keep the same indexes.
@@ -78,7 +78,7 @@ class DtcResultHandler2 extends Handler {
       		myIntent.setClass(activity.getApplicationContext(), ServiceListActivity_B1.class);
       		myIntent.putExtra("DTC_code", ServiceListActivity_A.dtcCodes);
       		myIntent.putExtra("DTC_descr", ServiceListActivity_A.dtcDescriptions);
-      		myIntent.putExtra("Protocol", ServiceListActivity_A.protocol);
+      		myIntent.putExtra("Protocol", ServiceListActivity_A.protocolId);
       		myIntent.putExtra("Protocol_need", ServiceListActivity_A.protocolNeed);
       		myIntent.putExtra("Protocol_sbros", ServiceListActivity_A.protocolReset);
       		myIntent.putExtra("Protocol_Evinrude", 1);

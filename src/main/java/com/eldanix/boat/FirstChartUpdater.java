@@ -13,7 +13,7 @@ class FirstChartUpdater implements Runnable {
         if (Graf_multiscreen.charts[0][Graf_multiscreen.currentFragment] != null) {
             // chartSensors holds two sensor indices per fragment. The first chart uses slot
             // fragment*2, so fragment 3 uses slot 6.
-            Graf_multiscreen.charts[0][Graf_multiscreen.currentFragment].setChartData(Graf_multiscreen.chartSources[Graf_multiscreen.chartSensors[Graf_multiscreen.currentFragment * 2 + 0]].getChartData(0));
+            Graf_multiscreen.charts[0][Graf_multiscreen.currentFragment].setChartData(Graf_multiscreen.chartSources[Graf_multiscreen.chartSensors[Graf_multiscreen.currentFragment * 2 + 0]].convertValues(0));
         }
     }
 }

@@ -70,44 +70,44 @@ public class Gauge_multiscreen extends FragmentActivity {
 
 	boolean isParamVisible(int tip) {//решает какие из параметров показывать, а какие - нет
 		boolean returnFlag = false;
-		if (tip == 0 && ((MainActivity.bytes[7] >> 2) & 1) == 1) returnFlag = true;
-		if (tip == 1 && ((MainActivity.bytes[7] >> 3) & 1) == 1) returnFlag = true;
-		if (tip == 5 && ((MainActivity.bytes[7] >> 4) & 1) == 1) returnFlag = true;
-		if (tip == 37 && ((MainActivity.bytes[9] >> 0) & 1) == 1) returnFlag = true;
+		if (tip == 0 && ((MainActivity.responseBuffer[7] >> 2) & 1) == 1) returnFlag = true;
+		if (tip == 1 && ((MainActivity.responseBuffer[7] >> 3) & 1) == 1) returnFlag = true;
+		if (tip == 5 && ((MainActivity.responseBuffer[7] >> 4) & 1) == 1) returnFlag = true;
+		if (tip == 37 && ((MainActivity.responseBuffer[9] >> 0) & 1) == 1) returnFlag = true;
 		if (tip == 8) {
-			if (((MainActivity.bytes[7] >> 0) & 1) == 1) returnFlag = true;
-			if (((MainActivity.bytes[7] >> 1) & 1) == 1) returnFlag = true;
+			if (((MainActivity.responseBuffer[7] >> 0) & 1) == 1) returnFlag = true;
+			if (((MainActivity.responseBuffer[7] >> 1) & 1) == 1) returnFlag = true;
 		}
-		if (tip == 9 && ((MainActivity.bytes[8] >> 3) & 1) == 1) returnFlag = true;
-		if (tip == 18 && ((MainActivity.bytes[8] >> 3) & 1) == 1) returnFlag = true;
-		if (tip == 19 && ((MainActivity.bytes[8] >> 3) & 1) == 1) returnFlag = true;
-		if (tip == 20 && ((MainActivity.bytes[8] >> 3) & 1) == 1) returnFlag = true;
-		if (tip == 21 && ((MainActivity.bytes[8] >> 3) & 1) == 1) returnFlag = true;
-		if (tip == 22 && ((MainActivity.bytes[8] >> 3) & 1) == 1) returnFlag = true;
-		if (tip == 27 && ((MainActivity.bytes[9] >> 3) & 1) == 1) returnFlag = true;
+		if (tip == 9 && ((MainActivity.responseBuffer[8] >> 3) & 1) == 1) returnFlag = true;
+		if (tip == 18 && ((MainActivity.responseBuffer[8] >> 3) & 1) == 1) returnFlag = true;
+		if (tip == 19 && ((MainActivity.responseBuffer[8] >> 3) & 1) == 1) returnFlag = true;
+		if (tip == 20 && ((MainActivity.responseBuffer[8] >> 3) & 1) == 1) returnFlag = true;
+		if (tip == 21 && ((MainActivity.responseBuffer[8] >> 3) & 1) == 1) returnFlag = true;
+		if (tip == 22 && ((MainActivity.responseBuffer[8] >> 3) & 1) == 1) returnFlag = true;
+		if (tip == 27 && ((MainActivity.responseBuffer[9] >> 3) & 1) == 1) returnFlag = true;
 		if (tip == 29) {
-			if (((MainActivity.bytes[9] >> 5) & 1) == 1) returnFlag = true;
-			if (((MainActivity.bytes[9] >> 6) & 1) == 1) returnFlag = true;
+			if (((MainActivity.responseBuffer[9] >> 5) & 1) == 1) returnFlag = true;
+			if (((MainActivity.responseBuffer[9] >> 6) & 1) == 1) returnFlag = true;
 		}
-		if (tip == 6 && ((MainActivity.bytes[9] >> 7) & 1) == 1) returnFlag = true;
-		if (tip == 38 && ((MainActivity.bytes[7] >> 4) & 1) == 1) returnFlag = true;
+		if (tip == 6 && ((MainActivity.responseBuffer[9] >> 7) & 1) == 1) returnFlag = true;
+		if (tip == 38 && ((MainActivity.responseBuffer[7] >> 4) & 1) == 1) returnFlag = true;
 		
-		if (tip == 39 && ((MainActivity.bytes[10] >> 1) & 1) == 1) returnFlag = true;
-		if (tip == 40 && ((MainActivity.bytes[10] >> 2) & 1) == 1) returnFlag = true;	
-		if (tip == 41 && ((MainActivity.bytes[10] >> 0) & 1) == 1) returnFlag = true;	
+		if (tip == 39 && ((MainActivity.responseBuffer[10] >> 1) & 1) == 1) returnFlag = true;
+		if (tip == 40 && ((MainActivity.responseBuffer[10] >> 2) & 1) == 1) returnFlag = true;	
+		if (tip == 41 && ((MainActivity.responseBuffer[10] >> 0) & 1) == 1) returnFlag = true;	
 		if (tip == 42){
-			if (((MainActivity.bytes[10] >> 4) & 1) == 1) returnFlag = true;
-			if (((MainActivity.bytes[10] >> 5) & 1) == 1) returnFlag = true;	
-			if (((MainActivity.bytes[10] >> 3) & 1) == 1) returnFlag = true;	
+			if (((MainActivity.responseBuffer[10] >> 4) & 1) == 1) returnFlag = true;
+			if (((MainActivity.responseBuffer[10] >> 5) & 1) == 1) returnFlag = true;	
+			if (((MainActivity.responseBuffer[10] >> 3) & 1) == 1) returnFlag = true;	
 		}
 		
-		if (tip == 43 && ((MainActivity.bytes[10] >> 6) & 1) == 1) returnFlag = true;
-		if (tip == 44 && ((MainActivity.bytes[10] >> 6) & 1) == 1) returnFlag = true;
+		if (tip == 43 && ((MainActivity.responseBuffer[10] >> 6) & 1) == 1) returnFlag = true;
+		if (tip == 44 && ((MainActivity.responseBuffer[10] >> 6) & 1) == 1) returnFlag = true;
 		
 		if (tip == 47){
-			if (((MainActivity.bytes[10] >> 4) & 1) == 1) returnFlag = true;
-			if (((MainActivity.bytes[10] >> 5) & 1) == 1) returnFlag = true;	
-			if (((MainActivity.bytes[10] >> 3) & 1) == 1) returnFlag = true;	
+			if (((MainActivity.responseBuffer[10] >> 4) & 1) == 1) returnFlag = true;
+			if (((MainActivity.responseBuffer[10] >> 5) & 1) == 1) returnFlag = true;	
+			if (((MainActivity.responseBuffer[10] >> 3) & 1) == 1) returnFlag = true;	
 		}
 		return returnFlag; //если разрешено выв,ести на экран - true,
 					// если нет - false
@@ -149,14 +149,14 @@ public class Gauge_multiscreen extends FragmentActivity {
 	}
 
 	public void updateGauges() {
-		if (MainActivity.isUpdateReady) {
+		if (MainActivity.responseReady) {
 			idleTicks = 0;
 			if (delay > 0){	
 				delay = 0;
 				zad_delay=333;
 				keepScreenOn();
 			}
-			if (MainActivity.bytes[2]==1){
+			if (MainActivity.responseBuffer[2]==1){
 				
 				if (gaugeViews[0][c_n] != null){
 					for (int i = 0; i<gaugeViews.length; i++){
@@ -165,7 +165,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 						if (multiscreen645[j] == 3){
 							
 							if (mode_rashod == 0){
-								if (MainActivity.bytes[11]<=10){
+								if (MainActivity.responseBuffer[11]<=10){
 									gaugeViews[i][c_n].setParams(Set_param[4].shortTempName, Set_param[4].shortParamName, Set_param[4].scaleMax, Set_param[4].fullName, Set_param[4].units);
 									gaugeViews[i][c_n].setMyValue(Set_param[4].readValue(j));
 								}
@@ -196,13 +196,13 @@ public class Gauge_multiscreen extends FragmentActivity {
 							}
 							else {	
 							    if (multiscreen645[j] == 45){
-							    	if (((MainActivity.bytes[145] >> 0) & 1) == 1){	
+							    	if (((MainActivity.responseBuffer[145] >> 0) & 1) == 1){	
 							    		gaugeViews[i][c_n].setColoredValue(Set_param[multiscreen645[j]].readValue(j), 0xff00fe00);
 							    	}
 							    	else gaugeViews[i][c_n].setMyValue(Set_param[multiscreen645[j]].readValue(j));
 							    }
 							    else if (multiscreen645[j] == 46){
-							    	if (((MainActivity.bytes[145] >> 1) & 1) == 1){	
+							    	if (((MainActivity.responseBuffer[145] >> 1) & 1) == 1){	
 							    		gaugeViews[i][c_n].setColoredValue(Set_param[multiscreen645[j]].readValue(j), 0xff00fe00);
 							    	}
 							    	else gaugeViews[i][c_n].setMyValue(Set_param[multiscreen645[j]].readValue(j));
@@ -215,8 +215,8 @@ public class Gauge_multiscreen extends FragmentActivity {
 					}
 				}
 				// УПРАВЛЕНИЕ ЗНАЧКАМИ------------------------------------------------------------------------------------------
-				int Z_Stat = MainActivity.bytes[4];
-				int Shop_ce = MainActivity.bytes[5];
+				int Z_Stat = MainActivity.responseBuffer[4];
+				int Shop_ce = MainActivity.responseBuffer[5];
                 int shop_st= (Z_Stat >>1)&1;
                 int shop_sm= (Z_Stat >>2)&1;
                 int shop_gas= (Shop_ce >> 0)&1;
@@ -233,7 +233,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 				}
 				else tv1.setVisibility(View.INVISIBLE);
 				// ХОД--------------------------------------------------------------------------------------------------
-				int jj1 = MainActivity.bytes[68];
+				int jj1 = MainActivity.responseBuffer[68];
 				ImageView hodIcon = (ImageView) findViewById(R.id.icon_hod);
 				// если значение равно 1, то иконка появляется
 				if (jj1 == 1)
@@ -241,7 +241,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 				else
 					hodIcon.setVisibility(View.INVISIBLE);
 
-				MainActivity.isUpdateReady = false;
+				MainActivity.responseReady = false;
 			}
 		}
 		else {

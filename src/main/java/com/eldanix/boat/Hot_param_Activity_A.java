@@ -603,7 +603,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
     
     void startClearTask() {
         
-        activity.showDialog(1);
+        showDialog(1);
         // Results, history and the scan position are reset before command 30 is sent, so the
         // handler fills them from empty. It waits 400 ms.
         scanIndex=0;

@@ -14,9 +14,6 @@ class Hour1TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
 	@Override
 	public void onTimeSet(TimePicker view, int h1, int m1) {
-		// Set before the check, so these change even when the time is rejected.
-		ColorPickerActivity.minSize = h1;
-		ColorPickerActivity.spareValue1 = m1;
 		SharedPreferences settings = activity.getSharedPreferences(
 				"Setting_color", Context.MODE_PRIVATE);
 		int h2 = settings.getInt("hour2", 20);
@@ -27,6 +24,8 @@ class Hour1TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		// times are rejected.
 		if (cur_minutes < prev_minutes) {
 			SharedPreferences.Editor editor = settings.edit();
+			ColorPickerActivity.hour1 = h1;
+			ColorPickerActivity.minute1 = m1;
 			editor.putInt("hour1", h1);
 			editor.putInt("minute1", m1);
 			editor.commit();

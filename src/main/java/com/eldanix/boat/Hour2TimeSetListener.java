@@ -15,9 +15,6 @@ class Hour2TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
 	@Override
 	public void onTimeSet(TimePicker view, int h2, int m2) {
-		// Set before the check, so these change even when the time is rejected.
-		ColorPickerActivity.maxSize = h2;
-		ColorPickerActivity.spareValue2 = m2;
 		SharedPreferences settings = activity.getSharedPreferences(
 				"Setting_color", Context.MODE_PRIVATE);
 		int h1 = settings.getInt("hour1", 8);
@@ -28,6 +25,8 @@ class Hour2TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		// must be strictly greater.
 		if (prev_minutes < cur_minutes) {
 			SharedPreferences.Editor editor = settings.edit();
+			ColorPickerActivity.hour2 = h2;
+			ColorPickerActivity.minute2 = m2;
 			editor.putInt("hour2", h2);
 			editor.putInt("minute2", m2);
 			editor.commit();

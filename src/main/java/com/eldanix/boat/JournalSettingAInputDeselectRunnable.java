@@ -11,7 +11,7 @@ class JournalSettingAInputDeselectRunnable implements Runnable {
     }
 
     public void run() {
-        this.listener.activity.adapter.setSelected(-1);
+        this.listener.activity.adapter.setSelectedPosition(-1);
         this.listener.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -15,7 +15,7 @@ class JournalSettingAInputItemClickListener implements AdapterView.OnItemClickLi
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.adapter.setSelected(position);
+        this.activity.adapter.setSelectedPosition(position);
         this.activity.adapter.notifyDataSetChanged();
         this.activity.handleMenuItem(position);
         // The Handler binds to the click's thread, so the reset runs there.

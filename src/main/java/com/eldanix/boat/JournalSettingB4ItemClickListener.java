@@ -15,7 +15,7 @@ class JournalSettingB4ItemClickListener implements AdapterView.OnItemClickListen
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.adapter.setSelected(position);
+        this.activity.adapter.setSelectedPosition(position);
         this.activity.adapter.notifyDataSetChanged();
         this.activity.selectItem(position);
         // The Handler binds to the click's thread, so the reset runs there.

@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -404,6 +406,29 @@ public class Journal_setting_A1 extends ListActivity {
         // null.
         instance = this;
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, 1, 0, "Выбор устройства");
+        menu.add(0, 2, 1, "Подключение");
+        menu.add(0, 3, 2, "Обновление ПО");
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Item 1 picks the device for request 1 (handled in onActivityResult), item 2 opens the
+        // connection screen.
+        if (item.getItemId() == 1) {
+            this.startActivityForResult(new Intent(this, DeviceListActivity.class), 1);
+        } else if (item.getItemId() == 2) {
+            this.startActivity(new Intent(this, Journal_setting_B4.class));
+        } else if (item.getItemId() == 3) {
+            // firmware update and settings backup, reachable while the link is locked ("Настройки > Обновление ПО")
+            this.startActivity(new Intent(this, com.eldanix.bootloader.FileexplorerActivity.class));
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

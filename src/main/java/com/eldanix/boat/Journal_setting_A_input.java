@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +34,7 @@ public class Journal_setting_A_input extends ListActivity
 {
     public static final String[] menuTitles = { "Бак топлива 1", "Бак топлива 2", "Бак питьевой воды", "Бак техн.воды",
             "Бак септика", "Названия входов", "Поправки входов", "Управление", "Трим"};
-    MenuListAdapter adapter;
+    SettingItemAdapter adapter;
     public static int dataCount = 0;
     public static int numberSystem = 0;
     public static Journal_setting_A_input instance;
@@ -47,9 +49,9 @@ public class Journal_setting_A_input extends ListActivity
 
         super.onCreate(savedInstanceState);
         ListView listView = getListView();
-        listView.setOnItemClickListener(new MenuItemClickListener(this));
+        listView.setOnItemClickListener(new JournalSettingAInputItemClickListener(this));
         uiHandler = new Handler();
-        adapter = new MenuListAdapter(this, menuTitles);
+        adapter = new SettingItemAdapter(this, menuTitles);
         setListAdapter(adapter);
         // The static reference lets other classes reach this activity, and onDestroy clears it.
         instance = this;
@@ -224,7 +226,7 @@ public class Journal_setting_A_input extends ListActivity
         progressDialog.show();
 
         // Settings are read on a new thread, so the UI thread is not blocked.
-        new Thread(new ReadTankSettingsRunnable(this)).start();
+        new Thread(new JournalSettingAInputReadBakRunnable(this)).start();
     }
 
     void openTankSettings()
@@ -246,7 +248,7 @@ public class Journal_setting_A_input extends ListActivity
         progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
         progressDialog.show();
 
-        new Thread(new ReadSettingsRunnable(this)).start();
+        new Thread(new JournalSettingAInputReadRunnable(this)).start();
     }
 
     Handler pollHandler;
@@ -278,7 +280,7 @@ public class Journal_setting_A_input extends ListActivity
         checkDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
         checkDialog.show();
 
-        checkHandler = new CheckDataHandler(this);
+        checkHandler = new JournalSettingAInputProgressHandler(this);
         // The first poll runs 200 ms after the command is sent.
         checkHandler.sendEmptyMessageDelayed(0, 200);
     }
@@ -321,7 +323,7 @@ public class Journal_setting_A_input extends ListActivity
         sendPacket(packet);
         busy = false;
 
-        pollHandler = new InitDataHandler(this);
+        pollHandler = new JournalSettingAInputHandler(this);
 
         // The first poll runs 300 ms after the request is sent.
         pollHandler.sendEmptyMessageDelayed(0, 300);
@@ -363,7 +365,7 @@ public class Journal_setting_A_input extends ListActivity
         editor.commit();
     }
 
-    Runnable connectTask = new ConnectRunnable(this);
+    Runnable connectTask = new JournalSettingAInputNoReplyRunnable(this);
 
     String getDeviceName()
     {
@@ -401,8 +403,26 @@ public class Journal_setting_A_input extends ListActivity
         return deviceName;
     }
 
-    Runnable syncTask = new SyncRunnable(this);
-    Runnable timeoutTask = new TimeoutRunnable(this);
+    Runnable syncTask = new JournalSettingAInputOpenTankSettingsRunnable(this);
+    Runnable timeoutTask = new JournalSettingAInputCheckDataRunnable(this);
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        menu.add(0, 1, 0, "Выбор устройства");
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        // The picked device comes back to onActivityResult as request 1.
+        if (item.getItemId() == 1)
+        {
+            startActivityForResult(new Intent(this, DeviceListActivity.class), 1);
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -426,7 +446,7 @@ public class Journal_setting_A_input extends ListActivity
                         else
                         {
                             stopService(new Intent(getApplicationContext(), AlertService_bind.class));
-                            new Timer().schedule(new ReconnectTimerTask(this), 1500);
+                            new Timer().schedule(new JournalSettingAInputServiceTimerTask(this), 1500);
                         }
                     }
                 }

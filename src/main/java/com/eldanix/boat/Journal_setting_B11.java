@@ -118,9 +118,9 @@ public class Journal_setting_B11 extends Activity {
 			
 		saveCorrection(corrK, corrD);
 		
-		// Stored in preferences and also copied into AlertService_bind.K and .L.
-		AlertService_bind.K = corrK;
-		AlertService_bind.L = corrD;
+		// Stored in preferences and also copied into AlertService_bind.kOffset and .dOffset.
+		AlertService_bind.kOffset = corrK;
+		AlertService_bind.dOffset = corrD;
 		
 		String m = "Калибровка произведена\nКрен= "+corrK+"\nДифферент="+corrD;
 
@@ -146,23 +146,8 @@ public class Journal_setting_B11 extends Activity {
 	}
 
 	
-	 SensorEventListener sensorListener = new SensorEventListener () {	   
-		@Override
-		public void onAccuracyChanged(Sensor sensor, int accuracy) {
-			
-		} 
-		@Override
-		public void onSensorChanged(SensorEvent e) {
-			// Values are negated and rounded to whole m/s². For example, values[0] = -3.6 gives
-			// readingX = 4.
-			accelValues = e.values;
-			
-			readingX = Math.round(-accelValues[0]); 
-			readingY = Math.round(-accelValues[1]); 
-			readingZ = Math.round(-accelValues[2]); 
-		}
-		
-	};
+	// Tilt in whole degrees, the unit the service subtracts the stored correction from.
+	SensorEventListener sensorListener = new JournalSettingB11SensorListener(this);
 	
 	
 	@Override

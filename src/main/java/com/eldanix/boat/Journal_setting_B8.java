@@ -47,7 +47,7 @@ public class Journal_setting_B8 extends SettingListActivity_B0
      * current_schema and leaves the colours as they were.
      */
     void saveSchema(final int value) {
-        ColorPickerActivity.spareValue4 = value;
+        ColorPickerActivity.currentSchema = value;
         final SharedPreferences.Editor edit = this.getSharedPreferences("Setting_color", 0).edit();
         edit.putInt("current_schema", value);
         // Choosing a scheme always resets mode to 0, both in the static and in the stored "mode"

@@ -39,19 +39,19 @@ class ListLabelUpdater implements Runnable {
                         this.activity.currentValue = 1;
                     }
 
-                    SettingListActivity_B2.listLabels[index] = "" + SettingListActivity_B2.optionLabels[index] + this.activity.separator + SettingListActivity_B2.btRomChoices[this.activity.currentValue];
+                    SettingListActivity_B2.listLabels[index] = "" + SettingListActivity_B2.optionLabels[index] + this.activity.separator + SettingListActivity_B2.modeLabels[this.activity.currentValue];
                 }
                 else {
                     if(this.activity.currentValue > 1) {
                         this.activity.currentValue = 1;
                     }
 
-                    SettingListActivity_B2.listLabels[index] = "" + SettingListActivity_B2.optionLabels[index] + this.activity.separator + SettingListActivity_B2.defaultRomChoices[this.activity.currentValue];
+                    SettingListActivity_B2.listLabels[index] = "" + SettingListActivity_B2.optionLabels[index] + this.activity.separator + SettingListActivity_B2.fallbackModeLabels[this.activity.currentValue];
                 }
             }
 
             if(index == 1) {
-                String[] typeValues = this.activity.getTypeValues();
+                String[] typeValues = this.activity.loadDeviceProtocolNames();
                 // With frameOffset 0 no value is shown. frameCount 0 gives a fixed status text.
                 // Otherwise the auto-detect text appears only when type values exist.
                 if(MainActivity.frameOffset == 0) {
@@ -78,7 +78,7 @@ class ListLabelUpdater implements Runnable {
                 else {
                     // Entry 0 is the row caption, so value k shows as entry k+1. A value past the
                     // end shows the last entry: 4 entries and value 5 show entry 3.
-                    String[] values = this.activity.getOptionValues(index - 2);
+                    String[] values = this.activity.loadProtocol(index - 2);
                     if(values.length == 0) {
                         SettingListActivity_B2.listLabels[index] = "" + "- - -" + this.activity.separator;
                     }

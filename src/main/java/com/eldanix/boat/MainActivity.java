@@ -91,16 +91,23 @@ public class MainActivity extends Activity {
 
 	static boolean initialized = false;
 
-	public static int[][] paramTables = new int[9][256];
+	public static int[][] packetTable = new int[9][256];
 	public static final int[] commandCodes = new int[] { 20, 17, 24, 18, 2, 26, 19, 25, 70 };
-	public static int[][] extraTables = new int[4][200];
-	public static final int[] extraCodes = new int[] { 24, 84, 85, 86 };
+	public static int[][] historyBuffers = new int[4][200];
+	public static final int[] requestCodes = new int[] { 24, 84, 85, 86 };
 	public static int[][][] graphData = new int[5][68][240];
 	public static int valueIndex = 0;
 	public static int valueCount = 0;
 	public static int pointIndex = 0;
 	public static int pointCount = 0;
 	public static int screenIndex = 0;
+	public static int reserved = 0;
+	public static int frameFlag = 0;
+	public static int frameOffset = 0;
+	public static int frameCount = 0;
+	public static int frameIndex = 0;
+	public static int firstExtraValue = 0;
+	public static int secondExtraValue = 0;
 
 	public static int overlayRequestCode = 5469;
 
@@ -220,7 +227,7 @@ public class MainActivity extends Activity {
 	Handler mainHandler;
 	WindowManager.LayoutParams menuParams;
 	
-	private void broadcastData(byte data[]) {
+	void broadcastData(byte data[]) {
 		Intent intent = new Intent("com.magictronics");
 		intent.putExtra("broadcast_task", 100);
 		intent.putExtra("broadcast_result", data);
@@ -233,9 +240,9 @@ public class MainActivity extends Activity {
         e.putInt("current_schema",schema);
         if (schema==0)
        {
-	        ColorPickerActivity.color0=ColorPickerActivity.schema1Color0;
-	        ColorPickerActivity.color1=ColorPickerActivity.schema1Color1;
-	        ColorPickerActivity.color2=ColorPickerActivity.schema1Color2;
+	        ColorPickerActivity.currentColor0=ColorPickerActivity.schema1Color0;
+	        ColorPickerActivity.currentColor1=ColorPickerActivity.schema1Color1;
+	        ColorPickerActivity.currentColor2=ColorPickerActivity.schema1Color2;
 			
 		    e.putInt("color0",ColorPickerActivity.schema1Color0);    
 	    	e.putInt("color1",ColorPickerActivity.schema1Color1);
@@ -244,9 +251,9 @@ public class MainActivity extends Activity {
         else
         if (schema==1)
         {
-	        ColorPickerActivity.color0=ColorPickerActivity.schema2Color0;
-	        ColorPickerActivity.color1=ColorPickerActivity.schema2Color1;
-	        ColorPickerActivity.color2=ColorPickerActivity.schema2Color2;
+	        ColorPickerActivity.currentColor0=ColorPickerActivity.schema2Color0;
+	        ColorPickerActivity.currentColor1=ColorPickerActivity.schema2Color1;
+	        ColorPickerActivity.currentColor2=ColorPickerActivity.schema2Color2;
     		
 			 e.putInt("color0",ColorPickerActivity.schema2Color0);       
 			 e.putInt("color1",ColorPickerActivity.schema2Color1);
@@ -301,7 +308,7 @@ public class MainActivity extends Activity {
 		 img.setImageResource(R.drawable.alarm);
 		 TextView txt = (TextView) layout.findViewById(R.id.textView1);
 		 txt.setText(text1);
-		 txt.setTextColor(ColorPickerActivity.color2|0xFF000000);
+		 txt.setTextColor(ColorPickerActivity.currentColor2|0xFF000000);
 
 		 layout.setBackgroundResource(R.drawable.backrepeat_l);
 		 Drawable drawable = layout.getBackground();
@@ -327,7 +334,7 @@ public class MainActivity extends Activity {
 		 img.setImageResource(R.drawable.alarm);
 		 TextView txt = (TextView) layout.findViewById(R.id.textView1);
 		 txt.setText(text1);
-		 txt.setTextColor(ColorPickerActivity.color2|0xFF000000);
+		 txt.setTextColor(ColorPickerActivity.currentColor2|0xFF000000);
 
 		 layout.setBackgroundResource(R.drawable.backrepeat_l);
 		 Drawable drawable = layout.getBackground();
@@ -355,7 +362,7 @@ public class MainActivity extends Activity {
 	}
 	
 	void updateColorSchemaByTime (boolean flag) {
-		if (ColorPickerActivity.mode==1)
+		if (ColorPickerActivity.spareValue3==1)
 		{
 			int schema = 0;							  		
 			int newSchema=0;
@@ -429,9 +436,9 @@ public class MainActivity extends Activity {
     
     SharedPreferences prefUI = getSharedPreferences("Setting_color",MODE_PRIVATE);
     //  Read Interface settings
-    ColorPickerActivity.color0 = prefUI.getInt("color0", -0x000002);
-    ColorPickerActivity.color1 = prefUI.getInt("color1", -8355712);
-    ColorPickerActivity.color2 = prefUI.getInt("color2", -16737033);
+    ColorPickerActivity.currentColor0 = prefUI.getInt("color0", -0x000002);
+    ColorPickerActivity.currentColor1 = prefUI.getInt("color1", -8355712);
+    ColorPickerActivity.currentColor2 = prefUI.getInt("color2", -16737033);
     
     ColorPickerActivity.schema1Color0 = prefUI.getInt("color_1_0", -0x000002);
     ColorPickerActivity.schema1Color1 = prefUI.getInt("color_1_1", -8355712);
@@ -445,7 +452,7 @@ public class MainActivity extends Activity {
     ColorPickerActivity.hour2 = prefUI.getInt("hour2", 20);
     ColorPickerActivity.minute1 = prefUI.getInt("minute1", 0);
     ColorPickerActivity.minute2 = prefUI.getInt("minute2", 0);
-    ColorPickerActivity.mode = prefUI.getInt("mode", 0);
+    ColorPickerActivity.spareValue3 = prefUI.getInt("mode", 0);
     ColorPickerActivity.currentSchema = prefUI.getInt("current_schema", 0);
     
     //  Set layout form

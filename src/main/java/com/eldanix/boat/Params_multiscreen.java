@@ -386,7 +386,7 @@ public class Params_multiscreen extends FragmentActivity {
 
 
     WindowManager.LayoutParams overlayParams;
-    private BroadcastReceiver shutdownReceiver =  new ShutdownReceiver(this);
+    private BroadcastReceiver shutdownReceiver =  new ShutdownReceiver3(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -456,7 +456,7 @@ public class Params_multiscreen extends FragmentActivity {
             
 		setContentView(R.layout.pribory);
         
-        pagerAdapter = new GaugePagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new GaugePagerAdapter(getSupportFragmentManager(), 5);
 
         pager = (ViewPager)findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);

@@ -298,7 +298,7 @@ class ProfileResultHandler extends Handler {
       		myIntent.setClass(activity.getApplicationContext(), ServiceListActivity_B1_profile.class);
       		myIntent.putExtra("DTC_code", ServiceListActivity_A.dtcCodes);
       		myIntent.putExtra("DTC_descr", ServiceListActivity_A.dtcDescriptions);
-      		myIntent.putExtra("Protocol", ServiceListActivity_A.protocol);
+      		myIntent.putExtra("Protocol", ServiceListActivity_A.protocolId);
       		myIntent.putExtra("Protocol_need", ServiceListActivity_A.protocolNeed);
       		myIntent.putExtra("Protocol_sbros", ServiceListActivity_A.protocolReset);
       		myIntent.putExtra("Protocol_Evinrude", 1);

@@ -24,14 +24,16 @@ class ResponseValueLoaderB2 implements Runnable {
             // Unlike the list labels, two-byte values here do not pass through decodeValue.
             this.activity.currentValue = low + high * 256;
         }
+        // The list opens with the controller's current choice checked.
+        this.activity.tipIndex = this.activity.currentValue;
 
-        // Rows 2 to 6 are option rows. Subtracting 2 matches getOptionValues(index - 2) in the
+        // Rows 2 to 6 are option rows. Subtracting 2 matches loadProtocol(index - 2) in the
         // labels. Dialog id 0 means the row is handled without a dialog.
         if(this.activity.selectedIndex == 2 || this.activity.selectedIndex == 3 || this.activity.selectedIndex == 4 || this.activity.selectedIndex == 5 || this.activity.selectedIndex == 6) {
-            this.activity.showOptionDialog(this.activity.selectedIndex - 2);
+            this.activity.reloadProtocol(this.activity.selectedIndex - 2);
         }
         else if(SettingListActivity_B2.dialogIds[this.activity.selectedIndex] == 0) {
-            this.activity.handleDirectItem();
+            this.activity.showParameterList();
         }
         else {
             this.activity.showDialog(SettingListActivity_B2.dialogIds[this.activity.selectedIndex]);

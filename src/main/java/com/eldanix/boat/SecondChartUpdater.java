@@ -15,7 +15,7 @@ class SecondChartUpdater implements Runnable {
         if (Graf_multiscreen.charts[1][Graf_multiscreen.currentFragment] != null) {
             // The second chart uses slot fragment*2+1, so fragment 3 uses slot 7. A missing chart
             // is skipped.
-            Graf_multiscreen.charts[1][Graf_multiscreen.currentFragment].setChartData(Graf_multiscreen.chartSources[Graf_multiscreen.chartSensors[Graf_multiscreen.currentFragment * 2 + 1]].getChartData(1));
+            Graf_multiscreen.charts[1][Graf_multiscreen.currentFragment].setChartData(Graf_multiscreen.chartSources[Graf_multiscreen.chartSensors[Graf_multiscreen.currentFragment * 2 + 1]].convertValues(1));
         }
     }
 }

@@ -16,7 +16,7 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Highlights the row, and 250 ms later a Handler on this thread's looper clears the
         // highlight.
-        owner.adapter.setSelectedIndex(position); // 标记选中项
+        owner.adapter.setSelectedPosition(position); // 标记选中项
         owner.adapter.notifyDataSetChanged(); // 强制刷新视觉样式
         owner.selectItem(position); // 设置主逻辑数据
         // 延迟恢复样式，给用户视觉反馈

@@ -56,11 +56,24 @@ static final String[] fallbackModeLabels = {
  * Static, so it is shared by all instances of this screen, as decodedStrings is.
  */
 static int[] responseTable = new int[256];
+/** Every row is one byte of the reply to command 20, kept in packetTable row 0. */
+static final int[] valueSizes = paramTypes;
+static final int[] packetIndices = new int[7];
+/** Last status frame received as broadcast task 21. */
+static int[] broadcastResult;
+int packetIndex = 0;
+int tipIndex = 0;
+int gaugeButton3;
+
+@Override
+protected void refreshLabels() {
+	uiUpdateTask.run();
+}
 
 BroadcastReceiver updateReceiver;
-Runnable uiUpdateTask = new ValueRefreshTask(this);
+Runnable uiUpdateTask = new ListLabelUpdater(this);
 
-Runnable pollTask = new ResponsePollTask(this);
+Runnable pollTask = new ListRefresher(this);
 
 Runnable resetTask = new ResponseValueLoaderB2(this);
 

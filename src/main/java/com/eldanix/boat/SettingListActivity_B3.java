@@ -404,6 +404,8 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 			// The range hint is appended so the user sees the accepted bounds for this item.
 			dialog.setTitle("Введите значение" + rangeHints[selectedIndex]);
 			String title = "Введите значение" + rangeHints[selectedIndex];
+			// The value just read for this row (ResponseValueLoaderB3).
+			rawValue = currentValue;
 			float reg;
 			String message = labels[selectedIndex];
 

@@ -23,7 +23,7 @@ public class SettingListActivity_B4_tank7_1
   private static final int[] commandIds = { 24, 24, 24, 24, 24, 24, 24, 24 };
   private static final int[] packetTargets = { 10, 10, 10, 10, 10, 10, 10, 10 };
   private static final int[] packetModes = { 16, 16, 48, 16, 48, 16, 48, 16 };
-  private static final int[] packetAddresses = { 832, 832, 832, 832, 832, 832, 832, 800 };
+  private static final int[] packetAddresses = { 832, 832, 832, 832, 832, 832, 832, 832 };
   private static final int[] packetCommands = { 29, 29, 29, 29, 29, 29, 29, 29 };
   // 1 - one-byte value, 2 - two-byte value
   static final int[] valueSizes = { 1, 2, 2, 2, 2, 2, 2, 2 };
@@ -69,7 +69,7 @@ public class SettingListActivity_B4_tank7_1
     int units6;
     int litres7;
     int units7;
-    if (this.currentStep == 0)
+    if (this.numberPosition == 0)
     {
       litres1 = litresValues[1];
       units1 = unitsValues[1];
@@ -105,9 +105,9 @@ public class SettingListActivity_B4_tank7_1
     }
     // The packet carries the count and then seven litres/units pairs in point order, whatever the
     // count is.
-    sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.currentStep], packetModes[this.currentStep], packetCommands[this.currentStep], packetAddresses[this.currentStep], count, litres1, units1, litres2, units2, litres3, units3, litres4, units4, litres5, units5, litres6, units6, litres7, units7));
-    waitForResponse();
-    responsePage = firstPages[this.currentStep];
+    sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetCommands[this.numberPosition], packetAddresses[this.numberPosition], count, litres1, units1, litres2, units2, litres3, units3, litres4, units4, litres5, units5, litres6, units6, litres7, units7));
+    startWorkerThread();
+    index = firstPages[this.numberPosition];
   }
   
   @Override
@@ -117,8 +117,8 @@ public class SettingListActivity_B4_tank7_1
     super.onProgressUpdate(litres);
     // The point for step n is stored at n - 1 because step 0 is the count row. Step 0 would index
     // -1 and throw.
-    samples[0][(this.currentStep - 1)] = ((int)litres);
-    samples[1][(this.currentStep - 1)] = ((int)units);
+    samples[0][(this.numberPosition - 1)] = ((int)litres);
+    samples[1][(this.numberPosition - 1)] = ((int)units);
     // items is replaced with a new array, so onCancelled() builds a new adapter before notifying.
     items = new String[pointCount + 1];
     for (int i = 0; i < pointCount + 1; i++) {
@@ -141,11 +141,11 @@ public class SettingListActivity_B4_tank7_1
       }
     }
     onCancelled();
-    adp.notifyDataSetChanged();
+    settings.notifyDataSetChanged();
   }
   
   @Override
-  protected void loadItems()
+  protected void onTaskFinished()
   {
     // The count is a single byte. Anything above 7 is read as 0 because only seven points fit.
     int count = MainActivity.historyBuffers[firstPages[0]][firstOffsets[0]];
@@ -211,31 +211,31 @@ public class SettingListActivity_B4_tank7_1
         }
       }
       onCancelled();
-      adp.notifyDataSetChanged();
+      settings.notifyDataSetChanged();
     }
   }
   
   @Override
   protected void onCancelled()
   {
-    adp = new PointListAdapter(this, items);
-    setListAdapter(adp);
+    settings = new PointListAdapter(this, items);
+    setListAdapter(settings);
   }
   
   @Override
   protected void onStepChanged(int step)
   {
     super.onStepChanged(step);
-    this.currentStep = step;
+    this.numberPosition = step;
     // Every commandIds entry is 24 here, so this always sends the command and starts the worker.
-    if (commandIds[this.currentStep] != 0)
+    if (commandIds[this.numberPosition] != 0)
     {
-      sendBroadcastResult(CommandBuilder.build(commandIds[this.currentStep]));
+      sendBroadcastResult(CommandBuilder.build(commandIds[this.numberPosition]));
       startWorker();
     }
     else
     {
-      showDialog(dialogIds[this.currentStep]);
+      showDialog(dialogIds[this.numberPosition]);
     }
   }
   
@@ -250,8 +250,8 @@ public class SettingListActivity_B4_tank7_1
     // This calls super.onStepChanged, not this class's version, so picking a row only opens its
     // dialog and sends no command.
     super.onStepChanged(step);
-    this.currentStep = step;
-    showDialog(dialogIds[this.currentStep]);
+    this.numberPosition = step;
+    showDialog(dialogIds[this.numberPosition]);
   }
   
   // Checks that the points are monotonic and sends them
@@ -260,7 +260,7 @@ public class SettingListActivity_B4_tank7_1
     // A single point with zero litres and zero units counts as not set.
     if ((pointCount == 1) && (samples[0][0] == 0) && (samples[1][0] == 0))
     {
-      showMessage("Значения точки не заданы");
+      showCustomToast("Значения точки не заданы");
     }
     else
     {
@@ -272,7 +272,7 @@ public class SettingListActivity_B4_tank7_1
         for (i = 0; (i < pointCount - 1) && (samples[0][i] < samples[0][(i + 1)]); i++) {}
         if (i != pointCount - 1)
         {
-          showMessage("Последовательность задания точек\nдолжна быть монотонной\nЛитры должны увеличиваться");
+          showCustomToast("Последовательность задания точек\nдолжна быть монотонной\nЛитры должны увеличиваться");
           return;
         }
         int j;
@@ -285,15 +285,15 @@ public class SettingListActivity_B4_tank7_1
           for (k = 0; (k < pointCount - 1) && (samples[1][k] > samples[1][(k + 1)]); k++) {}
           if (k != pointCount - 1)
           {
-            showMessage("Последовательность задания точек\nдолжна быть монотонной\nУЕ должны увеличиваться или уменьшаться");
+            showCustomToast("Последовательность задания точек\nдолжна быть монотонной\nУЕ должны увеличиваться или уменьшаться");
             return;
           }
         }
       }
       // All seven pairs are sent. Slots past pointCount carry whatever samples hold.
-      sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.currentStep], packetModes[this.currentStep], packetCommands[this.currentStep], packetAddresses[this.currentStep], pointCount, samples[0][0], samples[1][0], samples[0][1], samples[1][1], samples[0][2], samples[1][2], samples[0][3], samples[1][3], samples[0][4], samples[1][4], samples[0][5], samples[1][5], samples[0][6], samples[1][6]));
-      responsePage = firstPages[this.currentStep];
-      waitForResponse();
+      sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetCommands[this.numberPosition], packetAddresses[this.numberPosition], pointCount, samples[0][0], samples[1][0], samples[0][1], samples[1][1], samples[0][2], samples[1][2], samples[0][3], samples[1][3], samples[0][4], samples[1][4], samples[0][5], samples[1][5], samples[0][6], samples[1][6]));
+      index = firstPages[this.numberPosition];
+      startWorkerThread();
     }
   }
   
@@ -321,7 +321,7 @@ public class SettingListActivity_B4_tank7_1
     setContentView(R.layout.setting_custom_list_b7_tank);
     Button button1 = (Button)findViewById(R.id.button1);
     Button button2 = (Button)findViewById(R.id.button2);
-    int color = ColorPickerActivity.buttonColor;
+    int color = ColorPickerActivity.currentColor0;
     // OR-ing 0xff000000 forces a fully opaque alpha on the chosen colour.
     button1.setBackgroundColor(0xff000000 | color);
     button2.setBackgroundColor(color | 0xff000000);
@@ -331,9 +331,9 @@ public class SettingListActivity_B4_tank7_1
     // upper-casing.
     button1.setTransformationMethod(null);
     button2.setTransformationMethod(null);
-    loadItems();
-    adp = new PointListAdapter(this, items);
-    setListAdapter(adp);
+    onTaskFinished();
+    settings = new PointListAdapter(this, items);
+    setListAdapter(settings);
     bakIndex = getIntent().getIntExtra("ECU_bak", 0);
   }
   
@@ -362,10 +362,10 @@ public class SettingListActivity_B4_tank7_1
     if (id == 37)
     {
       dialog.setTitle("Введите значение");
-      String label = pointLabels[this.currentStep];
+      String label = pointLabels[this.numberPosition];
       String str1 = phase <= 2040 ? "" + phase : "---";
       String str2 = alertValue <= 32000 ? "" + alertValue : "---";
-      String text = pointLabels[this.currentStep] + ": " + str1 + " л" + "  -  " + str2 + " уе";
+      String text = pointLabels[this.numberPosition] + ": " + str1 + " л" + "  -  " + str2 + " уе";
       ((TextView)dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите значение точки");
       ((TextView)dialog.getWindow().findViewById(R.id.ad_text2)).setText(text);
     }
@@ -379,20 +379,20 @@ public class SettingListActivity_B4_tank7_1
       ((TextView)dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите количество точек");
       ((TextView)dialog.getWindow().findViewById(R.id.ad_text2)).setText(text);
     }
-    // Step 0 is skipped because point data is read at currentStep - 1.
-    if ((id == 39) && (this.currentStep != 0))
+    // Step 0 is skipped because point data is read at numberPosition - 1.
+    if ((id == 39) && (this.numberPosition != 0))
     {
       dialog.setTitle("Введите значение");
-      String label = pointLabels[this.currentStep];
+      String label = pointLabels[this.numberPosition];
       String str1 = "---";
       String str2 = "---";
-      if (samples[0][(this.currentStep - 1)] <= 2040) {
-        str1 = "" + samples[0][(this.currentStep - 1)];
+      if (samples[0][(this.numberPosition - 1)] <= 2040) {
+        str1 = "" + samples[0][(this.numberPosition - 1)];
       }
-      if (samples[1][(this.currentStep - 1)] <= 32000) {
-        str2 = "" + samples[1][(this.currentStep - 1)];
+      if (samples[1][(this.numberPosition - 1)] <= 32000) {
+        str2 = "" + samples[1][(this.numberPosition - 1)];
       }
-      String text = pointLabels[this.currentStep] + ": " + str1 + " л" + "  -  " + str2 + " уе";
+      String text = pointLabels[this.numberPosition] + ": " + str1 + " л" + "  -  " + str2 + " уе";
       // When a value is out of range, the field is filled with "---".
       DialogFactory.firstInput.setText("" + str1);
       DialogFactory.secondInput.setText("" + str2);

@@ -39,9 +39,9 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 	private static final int[] addresses 	= {  833,  833,  833,  833,  833,  833,  833,  833};
 	private static final int[] fieldCodes 		= {   29,   29,   29,   29,   29,   29,   29,   29};
 	private static final int[] flags 		= {   16,   16,   48,   16,   48,   16,   48,   16};
-	private static final int[] dialogIds 		={	 38,    39,    39,    39,    39,    39,   39,   39};
+	static final int[] dialogIds 		={	 38,    39,    39,    39,    39,    39,   39,   39};
 
-	Runnable updateTask = new UpdateTask(this);
+	Runnable updateTask = new PointUpdateTask(this);
 	private static String[] labels = {
 								"Кол-во точек ",
 								"1 точка ",

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Tank calibration list: row 0 is the number of points (0..7), rows 1..7 are liters/units pairs
+ * Tank calibration list: row 0 is the numberPosition of points (0..7), rows 1..7 are liters/units pairs
  * read from the history buffer and sent back as one long packet.
  */
 public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
@@ -72,7 +72,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	 
 	public static int  pointCount=0;                         
 	/**
-	 * Row 0 is liters, row 1 is units; the column is the point number minus one. Static, so values
+	 * Row 0 is liters, row 1 is units; the column is the point numberPosition minus one. Static, so values
 	 * outlive the activity instance.
 	 */
 	public static int [][] pointValues = new int [2][7];
@@ -82,9 +82,9 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	Runnable updateTask = new PointUpdateTask(this);
 
 	@Override
-	protected void onValueEntered(float value)
+	protected void resetMainFlag(float value)
 	{
-		super.onValueEntered(value);
+		super.resetMainFlag(value);
 		int count = (int) value;
 		int [] addonValues = new int [8];
 		int [] mainValues = new int [8];
@@ -97,22 +97,22 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		}
 		// Resends the stored points unchanged with the new count, liters before units in each
 		// pair.
-		sendBroadcastResult(PacketBuilder.buildLongPacket(lParam[number], block_offset[number], sourceID[number], block_count[number], count,
+		sendBroadcastResult(PacketBuilder.buildLongPacket(lParam[numberPosition], block_offset[numberPosition], sourceID[numberPosition], block_count[numberPosition], count,
 				addonValues[1], mainValues[1], addonValues[2], mainValues[2], addonValues[3], mainValues[3],
 				addonValues[4], mainValues[4], addonValues[5], mainValues[5], addonValues[6], mainValues[6],
 				addonValues[7], mainValues[7]));
 		startWorkerThread();
-		index = sourceblock[number];
+		index = sourceblock[numberPosition];
 	}
 
 	@Override
-	protected void onValuesEntered(int id, float liters, float units)
+	protected void onSampleReceived(int id, float liters, float units)
 	{
-		super.onValuesEntered(id, liters, units);
-		super.onValueChanged(liters);
-		// Reached only from the point dialog, where number is 1..7, so number - 1 is 0..6.
-		pointValues[0][number - 1] = (int) liters;
-		pointValues[1][number - 1] = (int) units;
+		super.onSampleReceived(id, liters, units);
+		super.onProgressUpdate(liters);
+		// Reached only from the point dialog, where numberPosition is 1..7, so numberPosition - 1 is 0..6.
+		pointValues[0][numberPosition - 1] = (int) liters;
+		pointValues[1][numberPosition - 1] = (int) units;
 		items = new String[pointCount + 1];
 		for (int n = 0; n < pointCount + 1; n++)
 		{
@@ -128,7 +128,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 				items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
 			}
 		}
-		refreshAdapter();
+		onCancelled();
 		settings.notifyDataSetChanged();
 	}
 
@@ -167,9 +167,9 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	}
 
 	@Override
-	protected void onValueChanged(float value)
+	protected void onProgressUpdate(float value)
 	{
-		super.onValueChanged(value);
+		super.onProgressUpdate(value);
 		int count = (int) value;
 		// Counts outside 0..7 are ignored and the list is left as it was.
 		if (count <= 7 && count >= 0)
@@ -189,13 +189,13 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 					items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
 				}
 			}
-			refreshAdapter();
+			onCancelled();
 			settings.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	protected void refreshAdapter()
+	protected void onCancelled()
 	{
 		settings = new PointListAdapter(this, items);
 		setListAdapter(settings);
@@ -266,24 +266,24 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	protected void onItemSelected(int position) 
 	{
 	       super.onStepChanged(position);
-	       number = position;
-	       showDialog(itemID[number]);
+	       numberPosition = position;
+	       showDialog(itemID[numberPosition]);
 	}
 		
 	@Override
 	protected void onStepChanged(int i)
 	{
         super.onStepChanged(i);
-    	number = i;
+    	numberPosition = i;
     	// Every commandData entry is 24, so this branch always sends the command and starts the
     	// send thread.
-    	if (commandData[number] != 0)
+    	if (commandData[numberPosition] != 0)
     	{ 
- 		   	sendBroadcastResult(CommandBuilder.buildCommand( commandData[number] )); 
+ 		   	sendBroadcastResult(CommandBuilder.buildCommand( commandData[numberPosition] )); 
   	     	startSendThread();     	
      	}
     	else
-        	showDialog(itemID[number]);
+        	showDialog(itemID[numberPosition]);
     }
 	
     protected void startSendThread()
@@ -301,12 +301,12 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		{
 			    	dialog.setTitle("Введите значение");
 	        		
-			    	String vP = items_dummy[number];
+			    	String vP = items_dummy[numberPosition];
                 	String Units = "---";
                 	String Suppl = "---";
                 	if (phase<=2040)  Units  = phase + "";
                 	if (alertValue<=32000) Suppl  = alertValue+"";
-			        String strValue = items_dummy[number] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
+			        String strValue = items_dummy[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
                         ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите значение точки");
 	        		((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);
     		}
@@ -327,15 +327,15 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		}
     		
     		// Row 0 is excluded because its index would be -1 in pointValues.
-    		if (id == 39 && number !=0)
+    		if (id == 39 && numberPosition !=0)
     		{
 		        dialog.setTitle("Введите значение");
-		        String vP = items_dummy[number];
+		        String vP = items_dummy[numberPosition];
         	    String Units = "---";
         	    String Suppl = "---";
-        	    if (  pointValues[0][number-1]  <=2040) Units  = pointValues[0][number-1] + "";
-        	    if (  pointValues[1][number-1]  <=32000) Suppl  = pointValues[1][number-1] + "";
-			        String strValue = items_dummy[number] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
+        	    if (  pointValues[0][numberPosition-1]  <=2040) Units  = pointValues[0][numberPosition-1] + "";
+        	    if (  pointValues[1][numberPosition-1]  <=32000) Suppl  = pointValues[1][numberPosition-1] + "";
+			        String strValue = items_dummy[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
                     ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите значение точки");
                     ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);
                     // Out-of-range values prefill the fields as "---".
@@ -434,11 +434,11 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		  
 		   		// lParam, block_offset, sourceID and block_count are read at the selected row, so
 		   		// the header can differ by row.
-		   		sendBroadcastResult(PacketBuilder.buildLongPacket(lParam[number], block_offset[number], sourceID[number], block_count[number], pointCount0,
+		   		sendBroadcastResult(PacketBuilder.buildLongPacket(lParam[numberPosition], block_offset[numberPosition], sourceID[numberPosition], block_count[numberPosition], pointCount0,
 	 	    		point0, value0, point1, value1, point2, value2, point3, value3,
 	 	    		point4, value4, point5, value5, point6, value6));
 		   		
-		   		 index = sourceblock[number];
+		   		 index = sourceblock[numberPosition];
 		   		startWorkerThread();
 	    }	  
 

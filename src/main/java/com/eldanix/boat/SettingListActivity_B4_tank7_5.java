@@ -82,8 +82,8 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 
 	// Отправка введённого количества точек
 	@Override
-	protected void onValueEntered(float value) {
-		super.onValueEntered(value);
+	protected void resetMainFlag(float value) {
+		super.resetMainFlag(value);
 
 		int pn = (int) value;
 
@@ -157,8 +157,8 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	}
 
 	@Override
-	protected void onPointChanged(int position, float outTphase, float thirdPhaseOut) {
-		super.onPointChanged(position, outTphase, thirdPhaseOut);
+	protected void onSampleReceived(int position, float outTphase, float thirdPhaseOut) {
+		super.onSampleReceived(position, outTphase, thirdPhaseOut);
 
 		super.onProgressUpdate(outTphase);
 		pointValues[0][numberPosition - 1] = (int) outTphase;

@@ -121,19 +121,19 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 			case 1: // Один байт
 								
 				alertValue = MainActivity.historyBuffers[rowIndexA[i]][colOffsetA[i]];
-				alertValue = convertByte(alertValue);
+				alertValue = toSignedByte(alertValue);
 				phase = MainActivity.historyBuffers[rowIndexB[i]][colOffsetB[i]];
-				phase = convertByte(phase);
+				phase = toSignedByte(phase);
 				
 				break;
 			case 2: // Два байта
 
-				// Both rows are two-byte little-endian words passed through convertWord.
+				// Both rows are two-byte little-endian words passed through toSignedShort.
 				// alertValue comes from colOffsetA (5, 9) and phase from colOffsetB (3, 7).
-				alertValue = convertWord(MainActivity.historyBuffers[rowIndexA[i]][colOffsetA[i]]
+				alertValue = toSignedShort(MainActivity.historyBuffers[rowIndexA[i]][colOffsetA[i]]
 						+ (MainActivity.historyBuffers[rowIndexA[i]][colOffsetA[i]+1] * 256));
 
-				phase = convertWord(MainActivity.historyBuffers[rowIndexB[i]][colOffsetB[i]]
+				phase = toSignedShort(MainActivity.historyBuffers[rowIndexB[i]][colOffsetB[i]]
 						+ (MainActivity.historyBuffers[rowIndexB[i]][colOffsetB[i]+1] * 256));
 				
 				break;

@@ -539,19 +539,6 @@ public void openParamList(){
 			command[command.length - 1] = (byte) (~((byte)sum) + 1);			
 			sendCommand(command);
 		}
-		else if (selectedIndex==8){
-			
-			val=toWireValue(val);
-			command[5] = (byte) 0x01;
-			command[6] = (byte) (val & 0x000000FF);
-			command[7] = (byte) ((val & 0x0000FF00) >>> 8);
-			command[command.length - 1] = (byte) 0x00;
-			int sum=0;
-			for (int i=0; i<command.length-1;i++)
-				sum += command[i];
-			command[command.length - 1] = (byte) (~((byte)sum) + 1);			
-			sendCommand(command);		
-		}
 		else{
 
 		// All remaining items are written through a generic packet built from the per-item type,

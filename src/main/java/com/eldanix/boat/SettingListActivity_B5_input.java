@@ -162,14 +162,26 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
     	  int time;
         public void run() {
 		      for(time=0;time<5;time++){
+		         try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+		         if (MainActivity.responseReady) break;
 		      }
 		      runOnUiThread(refreshTask);
         }
       });
       refreshThread.start();
   }
+  /** Takes the selected row's value from the reply, as loadValuesFromDevice decodes it, then opens its editor. */
   Runnable refreshTask = new Runnable(){
      public void run() {
+        if (!MainActivity.responseReady) { timeoutTask.run(); return; }
+        MainActivity.responseReady = false;
+        int[] reply = MainActivity.responseBuffer;
+        int at = paramIndexes[selectedIndex];
+        if (valueSizes[selectedIndex] == 1) value = toSignedValue(reply[at]);
+        else if (valueSizes[selectedIndex] == 2) value = toScaledValue(reply[at] + reply[at + 1] * 256);
+        else if (valueSizes[selectedIndex] == 4) floatValue = Float.intBitsToFloat(reply[at] + reply[at + 1] * 256 + reply[at + 2] * 65536 + reply[at + 3] * 16777216);
+        if (selectedIndex == 2) floatValue = value / 10F;
+        if (itemKinds[selectedIndex] == 0) launchParamList(); else showDialog(itemKinds[selectedIndex]);
      }
   };
   

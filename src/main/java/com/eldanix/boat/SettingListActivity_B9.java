@@ -142,7 +142,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 		// Dialog callbacks and applyValue read selectedItem, so it must be set before showDialog.
 		selectedItem=offset;
 		if(itemSpans[selectedItem]!=0) { 
-			String tmp; 
+			byte[] tmp; 
 			tmp = CommandBuilder.buildCommand(itemSpans[selectedItem]);
 			sendCommand(tmp);
         	startBackgroundLoad();
@@ -153,7 +153,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	@Override
 	protected void applyValue(float value) {
 		super.applyValue(value);
-		String pktdata;
+		byte[] pktdata;
 		// The value is truncated toward zero, e.g. 12.7 is sent as 12.
 		pktdata = PacketBuilder.buildPacket(itemSteps[selectedItem],itemBases[selectedItem],itemRepeats[selectedItem],itemCodes[selectedItem], (int)value);
 		sendCommand(pktdata);

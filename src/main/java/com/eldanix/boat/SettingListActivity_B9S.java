@@ -114,16 +114,16 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 			// Discards the cached picker so the next showDialog(1000) builds a new one for the
 			// selected row.
 			removeDialog(1000);
-			if(selectedItem==1)saveTechDate( new int [] { xy, xm, xd } ); 
-			if(selectedItem==2)saveOsagoDate( new int [] { xy, xm, xd } ); 
+			if(selectedItem==2)saveTechDate( new int [] { xy, xm, xd } ); 
+			if(selectedItem==3)saveOsagoDate( new int [] { xy, xm, xd } ); 
 			requestUpdate();
 		}	
 	};
 	
 	Runnable loader= new Runnable(){
 		public void run(){
-	        	if((selectedItem==1)) loadTechDate();
-	        	if((selectedItem==2)) loadOsagoDate();
+	        	if((selectedItem==2)) loadTechDate();
+	        	if((selectedItem==3)) loadOsagoDate();
 		}
 	};
 	
@@ -149,7 +149,7 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 		// Dialog callbacks and applyValue read selectedItem, so it must be set before showDialog.
 		selectedItem=offset;
 		if(itemSpans[selectedItem]!=0) { 
-			String tmp; 
+			byte[] tmp; 
 			tmp = CommandBuilder.buildCommand(itemSpans[selectedItem]);
 			sendCommand(tmp);
         	startBackgroundLoad();
@@ -160,7 +160,7 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 	@Override
 	protected void applyValue(float value) {
 		super.applyValue(value);
-		String pktdata;
+		byte[] pktdata;
 		// The value is truncated toward zero, e.g. 12.7 is sent as 12.
 		pktdata = PacketBuilder.buildPacket(itemSteps[selectedItem],itemBases[selectedItem],itemRepeats[selectedItem],itemCodes[selectedItem], (int)value);
 		sendCommand(pktdata);
@@ -177,8 +177,8 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 		// here rather than in onCreateDialog.
 		if(id==1000){
 			int[] ymd = null;
-			if((selectedItem==1)) { dialog.setTitle("Дата ТО"); ymd = loadTechDate(); }
-			if((selectedItem==2)) { dialog.setTitle("Дата ОСАГО"); ymd = loadOsagoDate(); }
+			if((selectedItem==2)) { dialog.setTitle("Дата ТО"); ymd = loadTechDate(); }
+			if((selectedItem==3)) { dialog.setTitle("Дата ОСАГО"); ymd = loadOsagoDate(); }
 			((DatePickerDialog)dialog).updateDate(ymd[0], ymd[1], ymd[2]);
 		}
 		if(id==3){
@@ -229,8 +229,8 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 				// this instance until removeDialog(1000) discards it.
 				if( id==1000 ) { 	
 					int[] ymd = null;
-					if( selectedItem == 1 ) ymd=loadTechDate(); //DatePickerDialog
-					if( selectedItem == 2 ) ymd=loadOsagoDate(); //DatePickerDialog
+					if( selectedItem == 2 ) ymd=loadTechDate(); //DatePickerDialog
+					if( selectedItem == 3 ) ymd=loadOsagoDate(); //DatePickerDialog
 					dd = new DatePickerDialog( this, dateListener, ymd[0], ymd[1], ymd[2]  );
 					} 
 				else dd = super.onCreateDialog( id );

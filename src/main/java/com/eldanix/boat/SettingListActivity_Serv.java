@@ -25,7 +25,7 @@ public class SettingListActivity_Serv extends ListActivity {
 
     public static int pendingCount = 0;
     public static int activeCount = 0;
-    public static String[] menuItems = {"Версия ПО", "Прошивка", "Служебные"};
+    public static String[] menuItems = {"Версия ПО", "Прошивка", "Служебные", "Общий сброс"};
     public static ArrayList receivedList;
     public static ArrayList logList;
     Handler uiHandler;

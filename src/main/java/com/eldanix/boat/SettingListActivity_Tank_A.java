@@ -31,7 +31,11 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             "Сброс калибровок",
             "Размер Бака"};
     Runnable refreshTask;
-    Runnable updateTask;
+    Runnable messageTask;
+    Runnable calibrateTask = new TankDialogTask(this);
+    // No reply or an unknown status: the settings screens' no-reply notice.
+    Runnable failureTask = timeoutTask;
+    String statusMessage = "";
     ProgressDialog progressDialog;
     Handler uiHandler;
 
@@ -123,7 +127,7 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
 
     public SettingListActivity_Tank_A() {
         this.refreshTask = new TankRunTask(this);
-        this.updateTask = new TankUpdateTask(this);
+        this.messageTask = new TankUpdateTask(this);
     }
 
     protected void startWorker() {

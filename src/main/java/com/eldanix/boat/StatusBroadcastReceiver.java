@@ -24,7 +24,7 @@ class StatusBroadcastReceiver extends BroadcastReceiver {
                 MainActivity.frameCount = (SettingListActivity_B2.broadcastResult[3] >> 6) & 1;
                 MainActivity.frameIndex = (SettingListActivity_B2.broadcastResult[3] >> 0) & 1;
                 if(MainActivity.frameIndex == 1) {
-                    this.activity.onDeviceReady();
+                    this.activity.requestProtocolList();
                 }
             }
         }

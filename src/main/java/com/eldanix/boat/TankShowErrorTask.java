@@ -12,6 +12,6 @@ class TankShowErrorTask implements Runnable {
 
     @Override
     public void run() {
-        activity.showCustomToast(SettingListActivity_B0_tank.emptyText);
+        activity.showCustomToast(SettingListActivity_B0_tank.defaultText);
     }
 }

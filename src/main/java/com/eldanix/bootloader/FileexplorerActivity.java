@@ -585,10 +585,10 @@ public class FileexplorerActivity extends Activity {
 		CommandBuilder.setTarget(0x26);
 		byte statusCmd[] = cmdStatus;
 		int lastByte = rom.length - 4;
-		int blockBase = rom[lastByte];
-		blockBase += rom[lastByte + 1] * 256;
-		blockBase += rom[lastByte + 2] * 65536;
-		blockBase += rom[lastByte + 3] * 16777216;
+		int blockBase = rom[lastByte] & 0xFF;
+		blockBase += (rom[lastByte + 1] & 0xFF) * 256;
+		blockBase += (rom[lastByte + 2] & 0xFF) * 65536;
+		blockBase += (rom[lastByte + 3] & 0xFF) * 16777216;
 		blockBase += addressBias;
 		if (currentBlock > 0)
 			blockBase += (currentBlock - 1) * blockSize;
@@ -751,12 +751,13 @@ public class FileexplorerActivity extends Activity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		return DialogFactory.create(id, this);
+		return DialogFactory.createDialog(id, this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		wakeLock.release();
 		currentInstance = null;
 	}
 

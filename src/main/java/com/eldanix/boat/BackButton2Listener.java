@@ -1,0 +1,23 @@
+package com.eldanix.boat;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Third main button: the application settings menu.
+ */
+class BackButton2Listener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	BackButton2Listener(MainActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.setClass(activity, Journal_setting_A1.class);
+		activity.startActivity(intent);
+	}
+}

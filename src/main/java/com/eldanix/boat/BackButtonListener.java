@@ -1,0 +1,24 @@
+package com.eldanix.boat;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * First main button: live data. Opens the digital multiscreen, whose menu leads to the gauge,
+ * graph and user screens.
+ */
+class BackButtonListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	BackButtonListener(MainActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.setClass(activity, Params_multiscreen.class);
+		activity.startActivity(intent);
+	}
+}

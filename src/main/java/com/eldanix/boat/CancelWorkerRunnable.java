@@ -1,0 +1,33 @@
+package com.eldanix.boat;
+
+/**
+ * After the plug-drying write: waits up to 41 x 50 ms for the controller to accept it, then posts
+ * checkTask (progress dialog); with no reply posts stopTask.
+ */
+class CancelWorkerRunnable implements Runnable {
+    final SettingListActivity_B1 activity;
+
+    CancelWorkerRunnable(SettingListActivity_B1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        int i = 0;
+        do {
+            i++;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                return;
+            }
+        } while (!MainActivity.responseReady && i < 41);
+        if (!MainActivity.responseReady) {
+            activity.mainHandler.post(activity.stopTask);
+            return;
+        }
+        MainActivity.responseReady = false;
+        activity.mainHandler.post(activity.checkTask);
+    }
+}

@@ -1,0 +1,53 @@
+package com.eldanix.boat;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs the "Проверка данных" dialog after request 21. Byte 3 of the reply is the number of
+ * protocol names on the device: when the saved names differ they are read again (showInitDialog),
+ * otherwise the device settings open. On Journal_setting_A_input the same job is done by
+ * JournalSettingAInputProgressHandler.
+ */
+class CheckDataHandler extends Handler {
+
+	MainActivity activity;
+	JournalSettingAInputProgressHandler inputHandler;
+
+	CheckDataHandler(MainActivity act) {
+		activity = act;
+	}
+
+	CheckDataHandler(Journal_setting_A_input act) {
+		inputHandler = new JournalSettingAInputProgressHandler(act);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (inputHandler != null) {
+			inputHandler.handleMessage(msg);
+			return;
+		}
+		if (activity.checkProgressDialog.getProgress() < activity.checkProgressDialog.getMax()) {
+			activity.checkProgressDialog.incrementProgressBy(100);
+			activity.requestHandler.sendEmptyMessageDelayed(0, 160);
+			return;
+		}
+		activity.checkProgressDialog.dismiss();
+		if (MainActivity.responseReady) {
+			MainActivity.reserved = MainActivity.responseBuffer[3];
+			MainActivity.responseReady = false;
+			String[] protocols = activity.getProtocolNames();
+			if (MainActivity.reserved < 1) {
+				activity.showAlarmToast("Нет ответа");
+			} else if (protocols.length != MainActivity.reserved) {
+				activity.showInitDialog(MainActivity.reserved);
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(activity.getApplicationContext(), SettingListActivity_A.class);
+				activity.startActivity(intent);
+			}
+		}
+	}
+}

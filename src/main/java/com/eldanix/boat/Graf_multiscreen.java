@@ -1,0 +1,211 @@
+package com.eldanix.boat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.LightingColorFilter;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+/**
+ * Graphs: pages of two line charts, each showing the last 120 samples of one parameter. The
+ * samples are the raw values of the status frames; SensorParameter converts them for drawing.
+ */
+public class Graf_multiscreen extends FragmentActivity {
+
+	static final int PAGES = 4;
+	static final int SAMPLES = 120;
+
+	/** First index is the chart on a page, second is the page. */
+	static LineChartView[][] charts = new LineChartView[2][PAGES];
+	static int currentFragment = 0;
+	/** Two parameter indices a page: chart 0 of page p shows chartSensors[p*2]. */
+	static int[] chartSensors = new int[PAGES * 2];
+	static SensorParameter[] chartSources = new SensorParameter[SensorParam.paramNamesFull.length];
+	/** Raw samples of chart 0 and chart 1 of the current page, oldest first. */
+	static int[] primaryData = new int[SAMPLES];
+	static int[] secondaryData = new int[SAMPLES];
+
+	int mode = 0;
+	ViewPager pager;
+	ImageView menuIcon;
+	WindowManager windowManager;
+	Handler tickHandler = new Handler();
+	Runnable tickTask = new GrafTickTask(this);
+	Runnable firstUpdater = new FirstChartUpdater(this);
+	Runnable secondUpdater = new SecondChartUpdater(this);
+	TaskReceiver receiver = new TaskReceiver(this);
+	ShutdownReceiver shutdownReceiver = new ShutdownReceiver(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.trip);
+		for (int i = 0; i < chartSources.length; i++) {
+			chartSources[i] = new SensorParameter(this, i);
+		}
+		SharedPreferences saved = getPreferences(MODE_PRIVATE);
+		for (int i = 0; i < chartSensors.length; i++) {
+			chartSensors[i] = saved.getInt("graf_param" + i, i);
+		}
+		pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new GaugePagerAdapter(getSupportFragmentManager(), PAGES));
+		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		indicator.setViewPager(pager);
+		indicator.setSnap(true);
+		int page = getSharedPreferences("multiscreens", 0).getInt("fragment_number2", 0);
+		if (page >= 0 && page < PAGES) {
+			indicator.setCurrentItem(page);
+			currentFragment = page;
+		}
+		indicator.setOnPageChangeListener(new GrafPageChangeListener());
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		SharedPreferences buttons = getSharedPreferences("Menu_button_visible", 0);
+		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		menuIcon = new ImageView(this);
+		menuIcon.setImageResource(buttons.getInt("button0", 0) == 1 ? R.drawable.ic_menu : R.drawable.ic_menu_empty);
+		menuIcon.setColorFilter(new LightingColorFilter(
+				getSharedPreferences("Setting_color", 0).getInt("color0", 0xFFFFFFFE), 0x00000000));
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+				PixelFormat.TRANSLUCENT);
+		params.gravity = buttons.getInt("button1", 1) == 1 ? Gravity.BOTTOM | Gravity.RIGHT : Gravity.TOP | Gravity.RIGHT;
+		params.x = 7;
+		windowManager.addView(menuIcon, params);
+		menuIcon.setOnTouchListener(new LongPressTouchListener(this, new Handler(), new GrafMenuTask(this)));
+
+		registerReceiver(receiver, new IntentFilter("com.magictronics"));
+		registerReceiver(shutdownReceiver, new IntentFilter(Intent.ACTION_SHUTDOWN));
+	}
+
+	/** Drops the samples, as the page's charts now show other parameters. */
+	static void clearData() {
+		java.util.Arrays.fill(primaryData, 0);
+		java.util.Arrays.fill(secondaryData, 0);
+	}
+
+	/**
+	 * One timer step: a status frame that came since the last step adds a sample to both charts
+	 * and redraws them; then the next frame is requested.
+	 */
+	void tick() {
+		if (MainActivity.responseReady && MainActivity.responseBuffer[2] == 1) {
+			MainActivity.responseReady = false;
+			addSample(primaryData, chartSensors[currentFragment * 2]);
+			addSample(secondaryData, chartSensors[currentFragment * 2 + 1]);
+			tickHandler.post(firstUpdater);
+			tickHandler.post(secondUpdater);
+		}
+		sendCommand(CommandBuilder.build(10));
+		tickHandler.postDelayed(tickTask, 333);
+	}
+
+	static void addSample(int[] samples, int param) {
+		int address = new SensorParam(param).address;
+		int raw = MainActivity.responseBuffer[address] + MainActivity.responseBuffer[address + 1] * 256;
+		if (address == 253) raw = MainActivity.firstExtraValue;
+		if (address == 254) raw = MainActivity.secondExtraValue;
+		System.arraycopy(samples, 1, samples, 0, samples.length - 1);
+		samples[samples.length - 1] = raw;
+	}
+
+	void sendCommand(byte[] command) {
+		Intent intent = new Intent("com.magictronics");
+		intent.putExtra("broadcast_task", 100);
+		intent.putExtra("broadcast_result", command);
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 0, "Цифры");
+		menu.add(0, 2, 0, "Приборы");
+		menu.add(0, 4, 0, "Пользоват.");
+		menu.add(1, 11, 1, "Параметр графика 1");
+		menu.add(1, 12, 1, "Параметр графика 2");
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id == 1 || id == 2 || id == 4) {
+			Intent intent = new Intent(getApplicationContext(),
+					id == 1 ? Params_multiscreen.class : id == 2 ? Gauge_multiscreen.class : Params_soft_multiscreen.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
+		} else if (id == 11 || id == 12) {
+			Intent intent = new Intent(this, ParametrListActivity.class);
+			intent.putExtra("number_indicator_in", id - 11);
+			intent.putExtra("tip_indicator_in", chartSensors[currentFragment * 2 + id - 11]);
+			intent.putExtra("window_header", "Выбор параметра");
+			intent.putExtra("list_to_adapter", SensorParam.paramNamesFull);
+			startActivityForResult(intent, 1);
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != 1 || resultCode != RESULT_OK) return;
+		int n = data.getIntExtra("number_indicator_out", 0);
+		int slot = currentFragment * 2 + n;
+		chartSensors[slot] = data.getIntExtra(ParametrListActivity.EXTRA_SELECTED_PARAM, 0);
+		getPreferences(MODE_PRIVATE).edit().putInt("graf_param" + slot, chartSensors[slot]).commit();
+		SensorParameter s = chartSources[chartSensors[slot]];
+		if (charts[n][currentFragment] != null) charts[n][currentFragment].title = s.label + ", " + s.unit;
+		clearData();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		tickHandler.post(tickTask);
+		getSharedPreferences("last_open_screen", 0).edit().putInt("screen_type", 1).commit();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		tickHandler.removeCallbacks(tickTask);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		getSharedPreferences("multiscreens", 0).edit().putInt("multiscreen_type", 2)
+				.putInt("fragment_number2", currentFragment).commit();
+	}
+
+	@Override
+	public void onDestroy() {
+		windowManager.removeView(menuIcon);
+		super.onDestroy();
+		tickHandler.removeCallbacks(tickTask);
+		for (int i = 0; i < charts.length; i++) {
+			for (int j = 0; j < PAGES; j++) charts[i][j] = null;
+		}
+		unregisterReceiver(receiver);
+		unregisterReceiver(shutdownReceiver);
+	}
+
+	class GrafPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		@Override
+		public void onPageSelected(int position) {
+			currentFragment = position;
+			clearData();
+		}
+	}
+}

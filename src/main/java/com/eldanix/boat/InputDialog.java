@@ -1,0 +1,11 @@
+package com.eldanix.boat;
+
+import android.widget.EditText;
+
+/**
+ * The value field of the current input dialog (set by DialogFactory).
+ */
+class InputDialog {
+	static EditText inputField;
+	static EditText string1;
+}

@@ -1,0 +1,17 @@
+package com.eldanix.boat;
+
+/**
+ * The state was read: opens the row's on/off dialog.
+ */
+class InputStartTaskRunnable implements Runnable {
+    final SettingListActivity_B1_input activity;
+
+    InputStartTaskRunnable(SettingListActivity_B1_input activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.showDialog(SettingListActivity_B1_input.dialogIds[SettingListActivity_B0.selectedItem]);
+    }
+}

@@ -1,0 +1,22 @@
+package com.eldanix.boat;
+
+/**
+ * Leaves dialog 15 up for a second after the settings reset, then closes it on the UI thread.
+ */
+class InputTaskFinishedWorkerRunnable implements Runnable {
+    final SettingListActivity_B1_input activity;
+
+    InputTaskFinishedWorkerRunnable(SettingListActivity_B1_input activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        activity.mainHandler.post(activity.resetTask);
+    }
+}

@@ -1,0 +1,25 @@
+package com.eldanix.boat;
+
+import android.os.Handler;
+
+/**
+ * Sending timer of the dial screen: asks the controller for a status frame, redraws 150 ms later
+ * and runs again after zad_delay.
+ */
+class RefreshRunnable2 implements Runnable {
+
+	final Gauge_multiscreen activity;
+	final Handler handler;
+
+	RefreshRunnable2(Gauge_multiscreen activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		activity.requestDeviceData();
+		activity.mh.postDelayed(activity.myRunnable2, 150);
+		handler.postDelayed(this, Gauge_multiscreen.zad_delay);
+	}
+}

@@ -1,0 +1,17 @@
+package com.eldanix.boat;
+
+/**
+ * A long process ended with a non-zero outcome.
+ */
+class SaveRunnable implements Runnable {
+    final Hot_param_Activity_A activity;
+
+    SaveRunnable(Hot_param_Activity_A activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.showMessage("Не выполнены условия для выполнения команды");
+    }
+}

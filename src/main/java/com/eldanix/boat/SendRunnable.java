@@ -1,0 +1,11 @@
+package com.eldanix.boat;
+
+/**
+ * Reply waiter of SettingListActivity_B4_tank7_4; a reply posts its updateTask.
+ */
+class SendRunnable extends WorkerTask {
+
+    SendRunnable(SettingListActivity_B4_tank7_4 param) {
+        super(param, param.updateTask);
+    }
+}

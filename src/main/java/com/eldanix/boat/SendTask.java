@@ -1,0 +1,11 @@
+package com.eldanix.boat;
+
+/**
+ * Reply waiter of SettingListActivity_B4_tank7_3; a reply posts its refreshTask3.
+ */
+class SendTask extends WorkerTask {
+
+    SendTask(SettingListActivity_B4_tank7_3 param) {
+        super(param, param.refreshTask3);
+    }
+}

@@ -1,0 +1,39 @@
+package com.eldanix.boat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+/**
+ * On power-off, stores which screen was open (dial screen 1, digital screen 0) and its page, as
+ * ShutdownReceiver does for the graph screen.
+ */
+class ShutdownReceiver3 extends BroadcastReceiver {
+
+	final Context activity;
+	final boolean dials;
+
+	ShutdownReceiver3(Gauge_multiscreen activity) {
+		this.activity = activity;
+		dials = true;
+	}
+
+	ShutdownReceiver3(Params_multiscreen activity) {
+		this.activity = activity;
+		dials = false;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		SharedPreferences.Editor editor = activity.getSharedPreferences("multiscreens", Context.MODE_PRIVATE).edit();
+		if (dials) {
+			editor.putInt("multiscreen_type", 1);
+			editor.putInt("fragment_number1", Gauge_multiscreen.c_n);
+		} else {
+			editor.putInt("multiscreen_type", 0);
+			editor.putInt("fragment_number0", Params_multiscreen.screenIndex);
+		}
+		editor.commit();
+	}
+}

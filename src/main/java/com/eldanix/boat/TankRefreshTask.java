@@ -1,0 +1,11 @@
+package com.eldanix.boat;
+
+/**
+ * Row loader of SettingListActivity_B4_tank7_5.
+ */
+class TankRefreshTask extends ActivityRunnable {
+
+    TankRefreshTask(SettingListActivity_B4_tank7_5 param) {
+        super(param, SettingListActivity_B4_tank7_5.valueKinds, SettingListActivity_B4_tank7_5.colOffsetA, SettingListActivity_B4_tank7_5.colOffsetB, SettingListActivity_B4_tank7_5.dialogIds);
+    }
+}

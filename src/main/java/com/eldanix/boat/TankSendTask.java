@@ -1,0 +1,11 @@
+package com.eldanix.boat;
+
+/**
+ * Reply waiter of SettingListActivity_B4_tank7_5; a reply posts its refreshTask4.
+ */
+class TankSendTask extends WorkerTask {
+
+    TankSendTask(SettingListActivity_B4_tank7_5 param) {
+        super(param, param.refreshTask4);
+    }
+}

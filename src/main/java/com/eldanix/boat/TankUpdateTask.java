@@ -1,0 +1,17 @@
+package com.eldanix.boat;
+
+/**
+ * Shows the status text that the result waiters set before posting this task.
+ */
+class TankUpdateTask implements Runnable {
+    final SettingListActivity_Tank_A owner;
+
+    TankUpdateTask(SettingListActivity_Tank_A owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.showToast(owner.statusMessage);
+    }
+}

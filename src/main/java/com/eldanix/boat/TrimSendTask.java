@@ -1,0 +1,11 @@
+package com.eldanix.boat;
+
+/**
+ * Reply waiter of SettingListActivity_B4_trim; a reply posts its refreshTask5.
+ */
+class TrimSendTask extends WorkerTask {
+
+    TrimSendTask(SettingListActivity_B4_trim param) {
+        super(param, param.refreshTask5);
+    }
+}

@@ -1,0 +1,18 @@
+package com.eldanix.boat;
+
+/**
+ * Closes the trip screen that the end of a session opened for 20 seconds ("flag20sec").
+ */
+class TripDelayedStartTask implements Runnable {
+
+	final Trip_multiscreen_nogaz activity;
+
+	TripDelayedStartTask(Trip_multiscreen_nogaz activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.finish();
+	}
+}

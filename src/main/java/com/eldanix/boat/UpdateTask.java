@@ -1,0 +1,18 @@
+package com.eldanix.boat;
+
+/**
+ * Redraws the digital screen from the last frame received.
+ */
+class UpdateTask implements Runnable {
+
+	final Params_multiscreen activity;
+
+	UpdateTask(Params_multiscreen activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.refreshGauges();
+	}
+}

@@ -1,0 +1,12 @@
+package com.eldanix.boat;
+
+import android.widget.EditText;
+
+/**
+ * The value field of the current input dialog (set by DialogFactory).
+ */
+class inputFields {
+	static EditText editText;
+	static EditText valueEdit;
+	static EditText valueView;
+}

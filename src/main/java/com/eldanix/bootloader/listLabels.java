@@ -1,0 +1,20 @@
+package com.eldanix.bootloader;
+
+import com.eldanix.boat.MainActivity;
+
+//ожидание итогового статуса МК
+class listLabels implements Runnable {
+
+	final FileexplorerActivity owner;
+
+	listLabels(FileexplorerActivity owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		if (paramTypes.waitReply() && MainActivity.responseBuffer[5] == 0)
+			owner.uiHandler.post(owner.readyTask);
+		else
+			owner.uiHandler.post(owner.errorTask);
+	}
+}

@@ -1,0 +1,20 @@
+package com.eldanix.bootloader;
+
+import com.eldanix.boat.MainActivity;
+
+//после finishFlash: МК в загрузчике - проверка связи и запуск программы МК
+class optionLabels implements Runnable {
+
+	final FileexplorerActivity owner;
+
+	optionLabels(FileexplorerActivity owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		if (paramTypes.waitReply() && MainActivity.responseBuffer[2] == 0xEE)
+			owner.runHandshake();
+		else
+			owner.uiHandler.post(owner.abortTask);
+	}
+}

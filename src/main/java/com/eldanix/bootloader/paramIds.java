@@ -1,0 +1,20 @@
+package com.eldanix.bootloader;
+
+import com.eldanix.boat.MainActivity;
+
+//ожидание статуса МК во время записи: готов - следующий кадр, иначе ошибка
+class paramIds implements Runnable {
+
+	final FileexplorerActivity owner;
+
+	paramIds(FileexplorerActivity owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		int subBlock = FileexplorerActivity.currentSubBlock;
+		if (!paramTypes.waitReply() || MainActivity.responseBuffer[5] != 0)
+			subBlock = -1;
+		owner.advanceSubBlock(FileexplorerActivity.totalBlocks, FileexplorerActivity.currentBlock, FileexplorerActivity.romData, subBlock);
+	}
+}

@@ -1,0 +1,25 @@
+package com.eldanix.bootloader;
+
+import com.eldanix.boat.MainActivity;
+
+//ожидание ответа МК на 128-байтовый кадр данных, затем следующий кадр
+class paramSizes implements Runnable {
+
+	final FileexplorerActivity owner;
+
+	paramSizes(FileexplorerActivity owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		int subBlock = FileexplorerActivity.currentSubBlock;
+		if (!paramTypes.waitReplyOrResend(owner))
+			subBlock = -1;
+		else if (MainActivity.responseBuffer[5] != 0) {
+			//МК занят записью - опрос статуса
+			owner.sendStatusRequest(FileexplorerActivity.totalBlocks, FileexplorerActivity.currentBlock, FileexplorerActivity.romData, subBlock);
+			return;
+		}
+		owner.advanceSubBlock(FileexplorerActivity.totalBlocks, FileexplorerActivity.currentBlock, FileexplorerActivity.romData, subBlock);
+	}
+}

@@ -1,0 +1,26 @@
+package com.eldanix.bootloader;
+
+import com.eldanix.boat.MainActivity;
+
+//ожидание ответа на команду предподготовки, пауза на переход МК в загрузчик, затем первый блок
+class sendDelays implements Runnable {
+
+	final FileexplorerActivity owner;
+
+	sendDelays(FileexplorerActivity owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		if (paramTypes.waitReply() && MainActivity.responseBuffer[2] == 0xEE) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				return;
+			}
+			owner.advanceBlock(FileexplorerActivity.totalBlocks, 0, FileexplorerActivity.romData);
+		} else
+			owner.advanceBlock(FileexplorerActivity.totalBlocks, -1, FileexplorerActivity.romData);
+	}
+}

@@ -1,0 +1,21 @@
+package com.eldanix.bootloader;
+
+import com.eldanix.boat.MainActivity;
+
+//ожидание ответа на команду общего сброса (байт 2 = 2)
+class uiUpdateTask implements Runnable {
+
+	final FileexplorerActivity owner;
+
+	uiUpdateTask(FileexplorerActivity owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		if (paramTypes.waitReply() && MainActivity.responseBuffer[2] == 2) {
+			owner.uiHandler.post(owner.prepareTask);
+			owner.uiHandler.post(owner.readyTask);
+		} else
+			owner.uiHandler.post(owner.abortTask);
+	}
+}

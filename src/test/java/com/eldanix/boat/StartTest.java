@@ -1,0 +1,159 @@
+package com.eldanix.boat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import com.eldanix.stubs.ControllerStub;
+
+import java.time.Duration;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    void acceptEula() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eula_", true).commit();
+    }
+
+    String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void mainScreenButtonsOpenTheMainAreas() {
+        acceptEula();
+        app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (next(main) != null) ;
+
+        int[] ids = { R.id.back_but, R.id.back_but1, R.id.back_but2, R.id.back_but4, R.id.back_but5 };
+        Class<?>[] targets = { Params_multiscreen.class, Trip_multiscreen_nogaz.class, Journal_setting_A1.class,
+                Journal_setting_A_input.class, ServiceListActivity_A.class };
+        for (int k = 0; k < ids.length; k++) {
+            assertTrue(main.findViewById(ids[k]).isShown());
+            main.findViewById(ids[k]).performClick();
+            assertEquals(targets[k].getName(), next(main));
+        }
+        main.findViewById(R.id.back_but3).performLongClick();
+        assertEquals(DeviceListActivity_old.class.getName(), next(main));
+    }
+
+    @Test
+    public void agreementBlocksDeviceSelectionUntilAccepted() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog eula = null;
+        for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs())
+            if ("Принять".contentEquals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText()))
+                eula = (AlertDialog) d;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().contains("DeviceList"));
+        main.findViewById(R.id.back_but3).performLongClick();
+        assertNull(next(main));
+
+        eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("eula_", false));
+        assertEquals(DeviceListActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void pickedDeviceIsSavedAndServiceRestarted() throws Exception {
+        acceptEula();
+        BluetoothDevice dev = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(dev).setName("BOAT SPP");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(dev));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
+
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        ListView paired = list.findViewById(R.id.paired_devices);
+        shadowOf(paired).performItemClick(0);
+        assertTrue(list.isFinishing());
+        shadowOf(main).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        assertEquals("00:11:22:33:44:55", app.getSharedPreferences("bt_file", 0).getString("BT_MAC", ""));
+        assertEquals(AlertService_bind.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        Thread.sleep(2500);
+        assertEquals(AlertService_bind.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void colourSchemaFollowsTheTimeWindow() {
+        acceptEula();
+        // window 00:00-00:00 is empty: the night schema (2) applies
+        app.getSharedPreferences("Setting_color", 0).edit().putInt("mode", 1).putInt("hour1", 0).putInt("hour2", 0)
+                .putInt("color_2_0", 0xff112233).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, app.getSharedPreferences("Setting_color", 0).getInt("current_schema", -1));
+        assertEquals(0xff112233, ColorPickerActivity.currentColor0);
+
+        // a day-long window set as the time dialogs set it brings back schema 1
+        ColorPickerActivity.hour2 = 24;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, app.getSharedPreferences("Setting_color", 0).getInt("current_schema", -1));
+        assertEquals(ColorPickerActivity.schema1Color0, ColorPickerActivity.currentColor0);
+    }
+
+    @Test
+    public void deviceSettingsButtonReadsTheControllerAndOpensItsSettings() throws Exception {
+        acceptEula();
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        ControllerStub.attach();
+        ControllerStub.poke(21, 0, 2);      // the controller holds two protocol names
+        app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent service = shadowOf(app).getNextStartedService();
+        org.robolectric.android.controller.ServiceController<AlertService_bind> link =
+                Robolectric.buildService(AlertService_bind.class, service).create().startCommand(0, 1);
+        run(2000);
+
+        main.findViewById(R.id.back_but3).performClick();
+        String opened = null;
+        for (int t = 0; t < 100 && opened == null; t++) {
+            run(100);
+            String n = next(main);
+            if (n != null && n.endsWith("SettingListActivity_A")) opened = n;
+        }
+        assertEquals(SettingListActivity_A.class.getName(), opened);
+        assertEquals(70, MainActivity.packetTable[8][2]);      // the ninth table was read
+        assertEquals(2, app.getSharedPreferences("Protocols", 0).getInt("protocol_name0", 0));
+        link.destroy();
+    }
+
+    void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
