@@ -7,28 +7,18 @@ import android.os.Message;
 /**
  * Runs the "Проверка данных" dialog after request 21. Byte 3 of the reply is the number of
  * protocol names on the device: when the saved names differ they are read again (showInitDialog),
- * otherwise the device settings open. On Journal_setting_A_input the same job is done by
- * JournalSettingAInputProgressHandler.
+ * otherwise the device settings open.
  */
 class CheckDataHandler extends Handler {
 
 	MainActivity activity;
-	JournalSettingAInputProgressHandler inputHandler;
 
 	CheckDataHandler(MainActivity act) {
 		activity = act;
 	}
 
-	CheckDataHandler(Journal_setting_A_input act) {
-		inputHandler = new JournalSettingAInputProgressHandler(act);
-	}
-
 	@Override
 	public void handleMessage(Message msg) {
-		if (inputHandler != null) {
-			inputHandler.handleMessage(msg);
-			return;
-		}
 		if (activity.checkProgressDialog.getProgress() < activity.checkProgressDialog.getMax()) {
 			activity.checkProgressDialog.incrementProgressBy(100);
 			activity.requestHandler.sendEmptyMessageDelayed(0, 160);

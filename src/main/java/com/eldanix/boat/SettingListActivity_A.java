@@ -79,8 +79,6 @@ public class SettingListActivity_A extends ListActivity {
 	void readTable() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Считываю настройки");
-		progressDialog.setMax(MainActivity.commandCodes.length);
-		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		new Thread(new Runnable() {
@@ -106,7 +104,6 @@ public class SettingListActivity_A extends ListActivity {
 					for (int m = 0; m < length; m++) {
 						MainActivity.packetTable[index][m] = MainActivity.responseBuffer[m];
 					}
-					progressDialog.incrementProgressBy(1);
 				}
 				handler.post(new Runnable() {
 					public void run() {

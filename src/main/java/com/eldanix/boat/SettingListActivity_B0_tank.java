@@ -177,6 +177,7 @@ public class SettingListActivity_B0_tank extends ListActivity {
 	@Override
 	protected void onPrepareDialog(int dialogId, Dialog dialog) {
 		super.onPrepareDialog(dialogId, dialog);
+		DialogFactory.bind(dialog, dialog.getWindow().getDecorView());
 		// Each dialog's first input is cleared every time it is shown, so earlier text never
 		// carries over.
 		if (DialogFactory.firstInput != null) {

@@ -129,6 +129,9 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
             // The list adapter has to be replaced on the UI thread.
             runOnUiThread(new Runnable(){ 
 					public void run() { 
+							// The reply to the row's read holds its value: the value dialog opens with it.
+							int[] r = MainActivity.responseBuffer; int o = dataOffsets[selectedItem];
+							if (MainActivity.responseReady) { MainActivity.responseReady = false; currentValue = dataKinds[selectedItem] == 2 ? decodeWordValue(r[o] + r[o + 1] * 256) : decodeByteValue(r[o]); showDialog(itemTypes[selectedItem]); }
 							listAdapter = new SettingAdapter2( SettingListActivity_B9.this, displayTitles );
 							setListAdapter( listAdapter );
 						} } );

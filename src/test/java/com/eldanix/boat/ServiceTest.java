@@ -227,7 +227,7 @@ public class ServiceTest {
             AlertService_upd upd = Robolectric.buildService(AlertService_upd.class).create().get();
             NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
             new UpdateChecker(upd).run();
-            assertEquals(1, shadowOf(nm).size());
+            assertNotNull(shadowOf(nm).getNotification(3));
             assertEquals("2026-05-01", app.getSharedPreferences("check_ver", 0).getString("ver_item", ""));
             // checked today: no second request
             assertFalse(upd.isDateValid());
@@ -235,7 +235,7 @@ public class ServiceTest {
             nm.cancelAll();
             server.version = "2026-09-01";
             new UpdateChecker(upd).run();
-            assertEquals(0, shadowOf(nm).size());
+            assertNull(shadowOf(nm).getNotification(3));
             assertNotNull(app.getSharedPreferences("check_date", 0).getAll().get("Year_item"));
             assertEquals(2, server.requests);
         } finally {

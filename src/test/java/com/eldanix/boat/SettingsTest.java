@@ -1,0 +1,199 @@
+package com.eldanix.boat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldanix.stubs.ControllerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The controller settings lists against the stand-in controller, through the service. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    ServiceController<AlertService_bind> service;
+
+    @Before
+    public void link() {
+        Application app = RuntimeEnvironment.getApplication();
+        ControllerStub.attach();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eula_", true).commit();
+        app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        service = Robolectric.buildService(AlertService_bind.class).create();
+        waitFor(() -> ControllerStub.frames(1, 8).size() > 0);
+        // Limits (read 17): B3 row 0 is parameter 0x602 written with sub 0x10, reply byte 5.
+        ControllerStub.serve(17, 10, 0x612 - 2, 200);
+    }
+
+    @After
+    public void unlink() {
+        service.destroy();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Robolectric prepares a dialog only when it creates it: tests remove one to show it anew. */
+    static void tap(SettingListActivity_B0 a, int row) {
+        shadowOf((ListView) a.findViewById(android.R.id.list)).performItemClick(row);
+    }
+
+    static String rowText(android.app.ListActivity a, int row) {
+        return a.getListAdapter().getItem(row).toString();
+    }
+
+    /** Waits for the dialog with this text in its subject line, returns it shown. */
+    static AlertDialog dialogSaying(String text) {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.ad_text2) != null
+                    && ((TextView) d.findViewById(R.id.ad_text2)).getText().toString().startsWith(text);
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void ok(AlertDialog d, String entry) {
+        if (entry != null) DialogFactory.firstInput.setText(entry);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Waits until the re-read that follows an accepted write has closed its wait dialog. */
+    static void reReadDone() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static SettingListActivity_B3 openLimits() {
+        SettingListActivity_A menu = Robolectric.buildActivity(SettingListActivity_A.class).setup().get();
+        while (shadowOf(menu).getNextStartedActivity() != null) {
+            // screens the main screen started
+        }
+        shadowOf(menu.getListView()).performItemClick(2);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null);
+        assertEquals(SettingListActivity_B3.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(SettingListActivity_B3.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void valueReadFromTheControllerShowsInItsRow() {
+        ControllerStub.poke(10, 0x612, 95);
+        SettingListActivity_B3 b3 = openLimits();
+        assertEquals("Т Вкл. Вент." + SettingListActivity_B0.separator + "95", rowText(b3, 0));
+    }
+
+    @Test
+    public void editedValueReachesTheControllerAndTheRowAfterReRead() {
+        ControllerStub.poke(10, 0x612, 95);
+        SettingListActivity_B3 b3 = openLimits();
+        tap(b3, 0);
+        AlertDialog d = dialogSaying("Т Вкл. Вент. :95");
+        assertEquals("95", DialogFactory.firstInput.getText().toString());
+        ok(d, "102");
+        waitFor(() -> rowText(b3, 0).endsWith("102"));
+        assertEquals(102, ControllerStub.peek(10, 0x612));
+    }
+
+    @Test
+    public void outOfRangeTrimLimitIsClampedAndAnEmptyEntryCountsAsZero() {
+        SettingListActivity_B3 b3 = openLimits();
+        tap(b3, 10);
+        ok(dialogSaying("Нижний предел трима"), "-20");
+        // lower trim limit: below -9 is sent and kept as -9 (one byte at sub 0x20 + 0x659)
+        waitFor(() -> ControllerStub.frames(10, 0x20).size() == 1);
+        assertEquals(0xF7, ControllerStub.peek(10, 0x20 + 0x659));
+        assertEquals(-9, b3.getSharedPreferences("multiscreens", 0).getInt("trim2", 0));
+        reReadDone();
+
+        ControllerStub.poke(10, 0x612, 95);
+        b3.removeDialog(2);
+        tap(b3, 0);
+        ok(dialogSaying("Т Вкл. Вент. :95"), "");
+        waitFor(() -> ControllerStub.frames(10, 0x10).size() == 1);
+        reReadDone();
+        assertEquals(0, ControllerStub.peek(10, 0x612));
+        assertEquals("Т Вкл. Вент." + SettingListActivity_B0.separator + "0", rowText(b3, 0));
+    }
+
+    @Test
+    public void outputRowTogglesOnAndOff() {
+        // outputs: reply byte 176 of read 17 is the byte written by code 6 at offset 176
+        ControllerStub.serve(17, 6, 3, 200);
+        SettingListActivity_B1 b1 = Robolectric.buildActivity(SettingListActivity_B1.class).setup().get();
+        tap(b1, 5);
+        ok(dialogSaying("Выход 1: Включить"), null);
+        waitFor(() -> ControllerStub.peek(6, 176) == 1);
+        assertEquals(1, ControllerStub.peek(6, 177));
+        reReadDone();
+        b1.removeDialog(31);
+        tap(b1, 5);
+        ok(dialogSaying("Выход 1: Выключить"), null);
+        waitFor(() -> ControllerStub.peek(6, 176) == 0);
+    }
+
+    @Test
+    public void silentControllerEndsInTheNoReplyNotice() {
+        SettingListActivity_B3 b3 = openLimits();
+        ControllerStub.silent = true;
+        tap(b3, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Нет ответа", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void alertJournalIsSavedAsText() {
+        int[] journal = new int[31];
+        journal[0] = 32768 + 125;
+        Intent intent = new Intent().putExtra("journal7", journal);
+        JournalListActivity_B3 j = Robolectric.buildActivity(JournalListActivity_B3.class, intent).setup().get();
+        shadowOf(j).clickMenuItem(1);
+        File[] files = DataLogger.folder().listFiles((dir, name) -> name.startsWith("warnings ") && name.endsWith(".txt"));
+        assertEquals(1, files.length);
+        try {
+            assertEquals("02:05;" + JournalListActivity_B3.warningNames[0] + "\n",
+                    new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
