@@ -370,7 +370,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 		button=(int) settings1.getInt("button0", 0);
 		
 		Handler touchHandler = new Handler();
-		touchListener2 tr = new touchListener2(this);
+		MenuLongPressTask tr = new MenuLongPressTask(this);
 		wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		an = new ImageView(this);
 		if(button==1){
@@ -398,7 +398,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 		mParams.y = 0;
 		
 		wm.addView(an, mParams);
-		an.setOnTouchListener(new touchListener3(this, touchHandler, tr));
+		an.setOnTouchListener(new MenuButtonTouchListener(this, touchHandler, tr));
 
 		registerReceiver(cf, new IntentFilter(
 				"android.intent.action.ACTION_SHUTDOWN"));

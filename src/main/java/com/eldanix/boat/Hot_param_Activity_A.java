@@ -639,7 +639,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
         sendCommand(CommandBuilder.build(55));
         progressRunning=false;
      
-        progressHandler= new LongProgressHandler(this);
+        progressHandler= new ProgressHandler(this);
         progressHandler.sendEmptyMessageDelayed(0, 300);
 
     }

@@ -543,7 +543,7 @@ public class MainActivity extends Activity {
 			
 			final Handler handler1 = new Handler();
 
-	        TouchGestureDetector gestureDetector = new TouchGestureDetector(this);
+	        MenuLongPressTask gestureDetector = new MenuLongPressTask(this);
 	        
 		    windowManager=(WindowManager) getSystemService(WINDOW_SERVICE);
 	        Display defaultDisplay = windowManager.getDefaultDisplay();

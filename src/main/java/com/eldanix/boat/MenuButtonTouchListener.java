@@ -1,5 +1,6 @@
 package com.eldanix.boat;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,11 +11,11 @@ import android.view.View;
  */
 class MenuButtonTouchListener implements View.OnTouchListener {
 
-	final Trip_multiscreen_nogaz activity;
+	final Activity activity;
 	final Handler handler;
-	final MenuButtonAction longPressTask;
+	final Runnable longPressTask;
 
-	MenuButtonTouchListener(Trip_multiscreen_nogaz activity, Handler handler, MenuButtonAction longPressTask) {
+	MenuButtonTouchListener(Activity activity, Handler handler, Runnable longPressTask) {
 		this.activity = activity;
 		this.handler = handler;
 		this.longPressTask = longPressTask;

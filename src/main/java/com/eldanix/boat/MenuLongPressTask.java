@@ -1,12 +1,14 @@
 package com.eldanix.boat;
 
+import android.app.Activity;
+
 /**
  * Holding the floating menu button opens the menu without waiting for the release.
  */
 class MenuLongPressTask implements Runnable {
-	final JournalListActivity_B3 activity;
+	final Activity activity;
 
-	MenuLongPressTask(JournalListActivity_B3 activity) {
+	MenuLongPressTask(Activity activity) {
 		this.activity = activity;
 	}
 

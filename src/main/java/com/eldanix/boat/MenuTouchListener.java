@@ -13,7 +13,7 @@ class MenuTouchListener implements View.OnTouchListener {
 	final private Handler handler;
 	final private Runnable action;
 
-	MenuTouchListener(MainActivity activity, Handler handler, TouchGestureDetector action) {
+	MenuTouchListener(MainActivity activity, Handler handler, MenuLongPressTask action) {
 		this.activity = activity;
 		this.handler = handler;
 		this.action = action;

@@ -588,7 +588,7 @@ public class Params_multiscreen extends FragmentActivity {
       
 	  final Handler handler = new Handler();
 		
-		MenuTouchHelper menuh = new MenuTouchHelper(this);
+		MenuLongPressTask menuh = new MenuLongPressTask(this);
 
 		 //Создание ридер для создания и управления окнами на экране
 		windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -630,7 +630,7 @@ public class Params_multiscreen extends FragmentActivity {
         windowManager.addView(menuIcon, overlayParams);
         
        //Обработчик перетаскивания бутона
-        menuIcon.setOnTouchListener(new MenuIconTouchListener(this, handler, menuh));
+        menuIcon.setOnTouchListener(new MenuButtonTouchListener(this, handler, menuh));
         	
         registerReceiver(shutdownReceiver, new IntentFilter(
 				Intent.ACTION_SHUTDOWN));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * One tick (300 ms) of a long process on the short bar (80): a reply moves the bar and, until byte 3 says finished, command 55 is sent again; two ticks in a row without a reply end with "Нет ответа".
+ * One tick (300 ms) of a long process on its bar (80 or 110): a reply moves the bar and, until byte 3 says finished, command 55 is sent again; two ticks in a row without a reply end with "Нет ответа".
  */
 class ProgressHandler extends Handler {
     final Hot_param_Activity_A activity;

@@ -432,7 +432,7 @@ import java.util.Random;
        menuButtonVisible = mbvisible.getInt("button0", 0);
        
        Handler touchHandler = new Handler();
-       MenuButtonAction menuAction = new MenuButtonAction(this);
+       MenuLongPressTask menuAction = new MenuLongPressTask(this);
        windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
        
        menuButton = new ImageView(this);

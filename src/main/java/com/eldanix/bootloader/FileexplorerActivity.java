@@ -492,7 +492,7 @@ public class FileexplorerActivity extends Activity {
 		cmdRestart[cmdRestart.length - 1] = (byte) (~checksum + 1);
 		MainActivity.responseReady = false;
 		sendFrame(cmdRestart);
-	    new Thread(new dialogIds(this)).start();
+	    new Thread(new uiUpdateTask(this)).start();
 		return null;
 	}
 
@@ -573,7 +573,7 @@ public class FileexplorerActivity extends Activity {
 		MainActivity.responseReady = false;
 		pendingFrame = cmd;
 		sendFrame(pendingFrame);
-	    new Thread(new paramAddresses(this)).start();
+	    new Thread(new paramSizes(this)).start();
 		return null;
 	}
 

@@ -2,7 +2,7 @@ package com.eldanix.bootloader;
 
 import com.eldanix.boat.MainActivity;
 
-//ожидание ответа МК на 128-байтовый кадр данных, затем следующий кадр
+//ожидание ответа МК на кадр данных (128 или 32 байта), затем следующий кадр
 class paramSizes implements Runnable {
 
 	final FileexplorerActivity owner;

@@ -45,9 +45,8 @@ public class DiagnosticsTest {
         Application app = RuntimeEnvironment.getApplication();
         ControllerStub.attach();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eula_", true).commit();
         app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Agreement.startAndAccept();
         service = Robolectric.buildService(AlertService_bind.class).create();
         waitFor(() -> ControllerStub.frames(1, 8).size() > 0);
     }
@@ -155,8 +154,9 @@ public class DiagnosticsTest {
     @Test
     public void versionRowShowsTheControllersVersion() {
         SettingListActivity_Serv serv = Robolectric.buildActivity(SettingListActivity_Serv.class).setup().get();
+        AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(serv.getListView()).performItemClick(0);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != agreement);
         String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(text, text.contains("Прошивка МК: ELDANIX (82)"));
         assertTrue(text, text.contains("MPC881 (Лодки)"));

@@ -45,9 +45,8 @@ public class SettingsTest {
         Application app = RuntimeEnvironment.getApplication();
         ControllerStub.attach();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eula_", true).commit();
         app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Agreement.startAndAccept();
         service = Robolectric.buildService(AlertService_bind.class).create();
         waitFor(() -> ControllerStub.frames(1, 8).size() > 0);
         // Limits (read 17): B3 row 0 is parameter 0x602 written with sub 0x10, reply byte 5.

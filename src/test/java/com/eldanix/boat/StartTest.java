@@ -39,10 +39,6 @@ public class StartTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    void acceptEula() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eula_", true).commit();
-    }
-
     String next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
@@ -50,9 +46,8 @@ public class StartTest {
 
     @Test
     public void mainScreenButtonsOpenTheMainAreas() {
-        acceptEula();
         app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Agreement.startAndAccept();
         while (next(main) != null) ;
 
         int[] ids = { R.id.back_but, R.id.back_but1, R.id.back_but2, R.id.back_but4, R.id.back_but5 };
@@ -87,11 +82,10 @@ public class StartTest {
 
     @Test
     public void pickedDeviceIsSavedAndServiceRestarted() throws Exception {
-        acceptEula();
         BluetoothDevice dev = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(dev).setName("BOAT SPP");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(dev));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Agreement.startAndAccept();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -109,11 +103,10 @@ public class StartTest {
 
     @Test
     public void colourSchemaFollowsTheTimeWindow() {
-        acceptEula();
         // window 00:00-00:00 is empty: the night schema (2) applies
         app.getSharedPreferences("Setting_color", 0).edit().putInt("mode", 1).putInt("hour1", 0).putInt("hour2", 0)
                 .putInt("color_2_0", 0xff112233).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Agreement.startAndAccept();
         assertEquals(1, app.getSharedPreferences("Setting_color", 0).getInt("current_schema", -1));
         assertEquals(0xff112233, ColorPickerActivity.currentColor0);
 
@@ -126,12 +119,11 @@ public class StartTest {
 
     @Test
     public void deviceSettingsButtonReadsTheControllerAndOpensItsSettings() throws Exception {
-        acceptEula();
         shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
         ControllerStub.attach();
         ControllerStub.poke(21, 0, 2);      // the controller holds two protocol names
         app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Agreement.startAndAccept();
         Intent service = shadowOf(app).getNextStartedService();
         org.robolectric.android.controller.ServiceController<AlertService_bind> link =
                 Robolectric.buildService(AlertService_bind.class, service).create().startCommand(0, 1);

@@ -48,9 +48,8 @@ public class TanksTest {
         app = RuntimeEnvironment.getApplication();
         ControllerStub.attach();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eula_", true).commit();
         app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Agreement.startAndAccept();
         service = Robolectric.buildService(AlertService_bind.class).create();
         waitFor(() -> ControllerStub.frames(1, 8).size() > 0);
         // tank 2 (fuel 2): 250 l, points 10 l at 100 units and 20 l at 300 units

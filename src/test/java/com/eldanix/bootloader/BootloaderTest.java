@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.eldanix.boat.AlertService_bind;
 import com.eldanix.boat.BluetoothConnectionManager;
 import com.eldanix.boat.Journal_setting_A1;
+import com.eldanix.boat.Agreement;
 import com.eldanix.boat.MainActivity;
 import com.eldanix.boat.R;
 import com.eldanix.stubs.ControllerStub;
@@ -57,9 +58,8 @@ public class BootloaderTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         ControllerStub.attach();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eula_", true).commit();
         app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Agreement.startAndAccept();
         Intent i;
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i)
