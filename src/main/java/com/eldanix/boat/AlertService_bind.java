@@ -213,8 +213,13 @@ public class AlertService_bind extends Service {
 	}
 
 	/** Slot 19: the service interval ("Время ТО") has run out. */
+	/** Slot 19 "Пора проходить ТО": the service date saved in "TO_date" (B9, B9S) has come. */
 	boolean readWarning19State() {
-		return false;
+		SharedPreferences date = getSharedPreferences("TO_date", 0);
+		if (!date.contains("Year_item")) return false;
+		Calendar due = Calendar.getInstance();
+		due.set(date.getInt("Year_item", 0), date.getInt("Month_item", 0), date.getInt("Day_item", 1), 0, 0, 0);
+		return !Calendar.getInstance().before(due);
 	}
 
 	void showAlert(String text) {

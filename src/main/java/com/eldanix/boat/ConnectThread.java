@@ -34,9 +34,14 @@ class ConnectThread extends Thread {
             return;
         }
         synchronized (manager) {
+            // stop() or a newer connect() has replaced this attempt meanwhile: drop the socket
+            if (manager.connectThread != this) {
+                cancel();
+                return;
+            }
             manager.connectThread = null;
+            manager.connected(socket, device);
         }
-        manager.connected(socket, device);
     }
 
     void cancel() {

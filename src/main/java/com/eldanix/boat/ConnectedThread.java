@@ -10,13 +10,14 @@ import java.io.OutputStream;
 /**
  * Reads the adapter's bytes, cuts them into frames by the length in byte 0 and posts each whole
  * frame as message 2; each write is posted as message 3. A read or write error reports the link
- * as lost.
+ * as lost, unless the link was closed here (cancel).
  */
 class ConnectedThread extends ConnectionThread {
     final BluetoothConnectionManager manager;
     private final BluetoothSocket socket;
     private InputStream in;
     private OutputStream out;
+    private volatile boolean cancelled;
 
     ConnectedThread(BluetoothConnectionManager manager, BluetoothSocket socket) {
         this.manager = manager;
@@ -39,11 +40,10 @@ class ConnectedThread extends ConnectionThread {
             try {
                 n = in.read(chunk);
             } catch (IOException e) {
-                manager.connectionLost();
-                return;
+                n = -1;
             }
             if (n < 0) {
-                manager.connectionLost();
+                if (!cancelled) manager.connectionLost();
                 return;
             }
             for (int i = 0; i < n; i++) {
@@ -74,6 +74,7 @@ class ConnectedThread extends ConnectionThread {
 
     @Override
     void cancel() {
+        cancelled = true;
         try {
             socket.close();
         } catch (IOException e) {

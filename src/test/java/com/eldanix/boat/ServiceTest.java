@@ -153,6 +153,15 @@ public class ServiceTest {
     }
 
     @Test
+    public void serviceDateThatHasComeWarnsAtTripStart() {
+        app.getSharedPreferences("TO_date", 0).edit().putInt("Year_item", 2020).putInt("Month_item", 0).putInt("Day_item", 1).commit();
+        ControllerStub.engineOn = true;
+        start();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(19, shadowOf(app).getNextStartedActivity().getIntExtra("nomer_warn", -1));
+    }
+
+    @Test
     public void disabledWarningIsNotShown() {
         app.getSharedPreferences("Warn_intervals", 0).edit().putInt("Warn_item0", 0).commit();
         ControllerStub.engineOn = true;
