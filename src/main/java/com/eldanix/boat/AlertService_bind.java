@@ -260,8 +260,18 @@ public class AlertService_bind extends Service {
 	void updateSecondaryStatus() { indicators[1] = secondaryPending > 2 ? 1 : 3; }
 	void updateTertiaryStatus() { indicators[2] = versionState == 0 ? 3 : 1; }
 	void updateQuaternaryStatus() { indicators[3] = sessionActive ? 3 : 2; }
-	void setStateIndicator(int s) { indicators[4] = s; }
-	void setModeIndicator(int s) { indicators[5] = s; }
+	void setStateIndicator(int s) { indicators[4] = s; switchSchema(s); }
+	void setModeIndicator(int s) { indicators[5] = s; switchSchema(s); }
+
+	/** Colour-switch modes 2/3 (fuel type, marker lights): MainActivity applies schema s (task 673). */
+	void switchSchema(int s) {
+		if (s != ColorPickerActivity.currentSchema) {
+			Intent intent = new Intent("com.magictronics");
+			intent.putExtra("broadcast_task", 673);
+			intent.putExtra("broadcast_result", s);
+			sendBroadcast(intent);
+		}
+	}
 
 	void onConnectionLost() {
 		Log.d("MyLogs", "link lost");

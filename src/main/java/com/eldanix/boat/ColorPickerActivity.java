@@ -41,6 +41,7 @@ public class ColorPickerActivity extends Activity {
 	public static int minute1 = 0;
 	public static int minute2 = 0;
 	public static int spareValue3 = 0;
+	public static int mode = 0;
 	public static int currentSchema = 0;
 	int spareField = 0;
 

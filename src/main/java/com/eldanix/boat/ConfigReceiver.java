@@ -34,9 +34,13 @@ class ConfigReceiver extends BroadcastReceiver {
 			MainActivity.frameFlag = intent.getIntExtra("broadcast_WrongVersion", 0);
 		} else if (task == 672) {
 			activity.refreshMenuButtons();
-		} else if (task == 114 && activity.getSharedPreferences("multiscreens", 0).getInt("show_trip", 1) == 1) {
-			// end of a session: the trip screen shows the totals for 20 s, unless switched off
-			// ("Показ поездки", Journal_setting_B7)
+		} else if (task == 673 && intent.getIntExtra("broadcast_result", 0) != ColorPickerActivity.currentSchema) {
+			activity.applyColorSchema(intent.getIntExtra("broadcast_result", 0), false);
+		} else if (task == 114 && intent.getIntExtra("poezdka_probeg", 0) > 0
+				&& activity.getSharedPreferences("multiscreens", 0).getInt("show_trip", 1) == 1) {
+			// end of a trip: the trip screen shows the totals for 20 s, unless switched off
+			// ("Показ поездки", Journal_setting_B7); the 114 of the first packet after a
+			// connect carries distance 0 and ends no trip
 			Intent trip = new Intent(activity, Trip_multiscreen_nogaz.class);
 			trip.putExtra("flag20sec", 1);
 			activity.startActivity(trip);

@@ -53,6 +53,7 @@ public class Journal_setting_B8 extends SettingListActivity_B0
         // Choosing a scheme always resets mode to 0, both in the static and in the stored "mode"
         // key that Journal_setting_B9 cycles.
         ColorPickerActivity.spareValue3 = 0;
+        ColorPickerActivity.mode = 0;
         edit.putInt("mode", 0);
         if (value == 0) {
             ColorPickerActivity.currentColor0 = ColorPickerActivity.schema1Color0;

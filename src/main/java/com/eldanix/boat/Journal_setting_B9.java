@@ -43,10 +43,12 @@ public class Journal_setting_B9 extends SettingListActivity_B0
     }
 
     /**
-     * Mirrors the value into ColorPickerActivity.spareValue3. Journal_setting_B8 checks that
-     * static to decide whether a scheme switch needs dialog 131 first.
+     * Mirrors the value into ColorPickerActivity.mode, which MainActivity's time switch reads, and
+     * into spareValue3. Journal_setting_B8 checks that static to decide whether a scheme switch
+     * needs dialog 131 first.
      */
     void saveMode(final int spareValue3) {
+        ColorPickerActivity.mode = spareValue3;
         ColorPickerActivity.spareValue3 = spareValue3;
         final SharedPreferences.Editor edit = this.getSharedPreferences("Setting_color", 0).edit();
         edit.putInt("mode", spareValue3);

@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
 	}
 	
 	void updateColorSchemaByTime (boolean flag) {
-		if (ColorPickerActivity.spareValue3==1)
+		if (ColorPickerActivity.mode==1)
 		{
 			int schema = 0;							  		
 			int newSchema=0;
@@ -452,7 +452,7 @@ public class MainActivity extends Activity {
     ColorPickerActivity.hour2 = prefUI.getInt("hour2", 20);
     ColorPickerActivity.minute1 = prefUI.getInt("minute1", 0);
     ColorPickerActivity.minute2 = prefUI.getInt("minute2", 0);
-    ColorPickerActivity.spareValue3 = prefUI.getInt("mode", 0);
+    ColorPickerActivity.mode = prefUI.getInt("mode", 0);
     ColorPickerActivity.currentSchema = prefUI.getInt("current_schema", 0);
     
     //  Set layout form

@@ -174,6 +174,32 @@ public class JournalTest {
     }
 
     @Test
+    public void markerLightsSwitchTheSchemaInModeGabarity() {
+        Agreement.startAndAccept();
+        Journal_setting_B9 modes = Robolectric.buildActivity(Journal_setting_B9.class).setup().get();
+        for (int i = 0; i < 3; i++) tap(modes, 0);      // По времени, Бензин/Газ, Габариты
+        startService(null);
+        ControllerStub.statusBytes.put(3, 0x82);        // marker lights on
+        waitFor(() -> app.getSharedPreferences("Setting_color", 0).getInt("current_schema", 0) == 1);
+        assertEquals(ColorPickerActivity.schema2Color0, ColorPickerActivity.currentColor0);
+    }
+
+    @Test
+    public void unitsLeaveModeManualAloneAndAChosenModeActsAtOnce() {
+        // window 00:00-00:00 is empty: the time switch, once on, picks schema 2
+        app.getSharedPreferences("Setting_color", 0).edit().putInt("hour1", 0).putInt("hour2", 0).commit();
+        Agreement.startAndAccept();
+        tap(Robolectric.buildActivity(Journal_setting_B12.class).setup().get(), 0);
+        assertEquals(1, app.getSharedPreferences("Setting_color", 0).getInt("mode_rashod", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, app.getSharedPreferences("Setting_color", 0).getInt("current_schema", 0));
+
+        tap(Robolectric.buildActivity(Journal_setting_B9.class).setup().get(), 0);     // По времени
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(1, app.getSharedPreferences("Setting_color", 0).getInt("current_schema", 0));
+    }
+
+    @Test
     public void calibrationIsStoredAndShiftsTheServiceTilt() {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         ActivityController<Journal_setting_B11> screen = Robolectric.buildActivity(Journal_setting_B11.class).create();
