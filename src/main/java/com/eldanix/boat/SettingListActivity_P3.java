@@ -88,7 +88,7 @@ public class SettingListActivity_P3 extends Activity {
 	};
 	
 	// присваиваю для итемам значения идексов условий, по порядку
-	final int[] itemIndexes = { 0, 
+	static final int[] itemIndexes = { 0, 
 			1,		5,	6,   
 			2,		11,	3,    
 			4,					

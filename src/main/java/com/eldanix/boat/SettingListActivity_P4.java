@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sound mode per alert row, kept in "Warn_sound" under "Warn_item" plus the row number. Here the
- * keys are row numbers, not condition indexes.
+ * Sound mode per alert row, kept in "Warn_sound" under "Warn_item" plus the condition index of the
+ * row (SettingListActivity_P3.itemIndexes), the slot the service reads.
  */
 public class SettingListActivity_P4 extends Activity {
 
@@ -91,8 +91,7 @@ public class SettingListActivity_P4 extends Activity {
 		for ( int i = 0 ; i < paramNames.length; i++){
 			row = new HashMap<String, Object>();
 			row.put(textKey, " " + paramNames[i]);
-			// Row i reads key i directly, without the itemIndexes mapping used for intervals.
-			int val = loadInterval(i);
+			int val = loadInterval(SettingListActivity_P3.itemIndexes[i]);
 			row.put(imageKey, soundModes[val] + " ");
 			rows.add(row);
 		}
@@ -122,7 +121,7 @@ public class SettingListActivity_P4 extends Activity {
 	void onParamChosen(int n) {
 		
 		int selectedValue = n;
-		saveInterval(selectedWarn, selectedValue);
+		saveInterval(SettingListActivity_P3.itemIndexes[selectedWarn], selectedValue);
 		
 		// Task 105 tells listeners the sound settings changed. It is sent after the commit.
 		Intent intentStart = new Intent("com.magictronics");

@@ -157,6 +157,7 @@ public class ScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent end = new Intent("com.magictronics");
         end.putExtra("broadcast_task", 114);
+        end.putExtra("poezdka_probeg", 12);
         app.sendBroadcast(end);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(main).getNextStartedActivity();

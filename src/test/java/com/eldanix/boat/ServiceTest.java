@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldanix.stubs.ControllerStub;
@@ -170,6 +172,45 @@ public class ServiceTest {
         waitFor(() -> ControllerStub.frames(1, 8).size() > 3);
         assertTrue(AlertService_bind.warningRaised[0]);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void soundChosenForARowReachesItsWarning() {
+        SettingListActivity_P4 sounds = Robolectric.buildActivity(SettingListActivity_P4.class).setup().get();
+        shadowOf((ListView) sounds.findViewById(R.id.lvSimple)).performItemClick(2);       // "Прев. cкорость"
+        Intent pick = shadowOf(sounds).getNextStartedActivityForResult().intent;
+        shadowOf(sounds).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ParametrListActivity.paramKey, 0));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        ControllerStub.engineOn = true;
+        ControllerStub.faults[0] = 4;       // overspeed, slot 5
+        start();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent warning = shadowOf(app).getNextStartedActivity();
+        assertEquals(5, warning.getIntExtra("nomer_warn", -1));
+        assertEquals(0, warning.getIntExtra("sound_warn", -1));
+    }
+
+    @Test
+    public void tripScreenOpensWhenATripEndsNotAtAConnectWithTheEngineOff() {
+        Agreement.startAndAccept();
+        tripOpened();
+        start();
+        waitFor(() -> lastBroadcast(114) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tripOpened());
+        ControllerStub.engineOn = true;
+        waitFor(() -> lastBroadcast(679) != null);
+        ControllerStub.statusBytes.put(125, 12);        // trip distance
+        ControllerStub.engineOn = false;
+        waitFor(this::tripOpened);
+    }
+
+    /** Takes the activities started so far; true if the trip screen was one. */
+    boolean tripOpened() {
+        boolean trip = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            trip |= i.getComponent() != null && Trip_multiscreen_nogaz.class.getName().equals(i.getComponent().getClassName());
+        return trip;
     }
 
     @Test
