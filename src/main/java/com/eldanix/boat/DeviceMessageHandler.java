@@ -1440,10 +1440,10 @@ class DeviceMessageHandler extends Handler{
 	        			int og5 = (k52 >> 0) & 1;
 	        			int m4 = (k51 >> 1) & 1;
 	        			
-	        			// With spareValue3 equal to 2 and bit 1 of byte 4 set, the indicator is 0
+	        			// With colour-switch mode 2 and bit 1 of byte 4 set, the indicator is 0
 	        			// only when both checked bits are clear. When bit 1 is clear, the
 	        			// indicator is left as it was.
-	        			if (ColorPickerActivity.spareValue3 ==2) {
+	        			if (ColorPickerActivity.mode ==2) {
 	        			if (m4==1) {
 	        				
 		        			if (og4 == 0 && og5 == 0) {
@@ -1458,7 +1458,7 @@ class DeviceMessageHandler extends Handler{
 	        			}
 	        			
 	        			}
-	        			if (ColorPickerActivity.spareValue3 ==3)
+	        			if (ColorPickerActivity.mode ==3)
 	        			{
 	        				if (o5==0) 
 		       				{

@@ -131,11 +131,11 @@ public class Journal_setting_B8 extends SettingListActivity_B0
     }
 
     /**
-     * While spareValue3 is above 0 (a nonzero mode), the switch goes through dialog 131 instead of
+     * While the colour-switch mode is above 0, the switch goes through dialog 131 instead of
      * happening directly.
      */
     void checkSchemaChange() {
-        if (ColorPickerActivity.spareValue3 > 0) {
+        if (ColorPickerActivity.mode > 0) {
             this.showDialog(131);
         }
         else {

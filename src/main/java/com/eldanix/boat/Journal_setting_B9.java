@@ -44,7 +44,7 @@ public class Journal_setting_B9 extends SettingListActivity_B0
 
     /**
      * Mirrors the value into ColorPickerActivity.mode, which MainActivity's time switch reads, and
-     * into spareValue3. Journal_setting_B8 checks that static to decide whether a scheme switch
+     * into spareValue3. Journal_setting_B8 checks the mode to decide whether a scheme switch
      * needs dialog 131 first.
      */
     void saveMode(final int spareValue3) {
