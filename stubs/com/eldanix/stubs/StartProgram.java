@@ -3,8 +3,12 @@ package com.eldanix.stubs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (not a test): runs the program with Robolectric as the Android host. The
  * phone's Bluetooth is on and the controller stand-in (ControllerStub) answers on the link; the
- * device address is stored as the program stores a picked device. MainActivity is launched as the
- * launcher would, the services it starts are started, and what the screen shows is printed.
- * Run: mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
- * (-Dstart.seconds=N runs the program N seconds before printing; default 3)
+ * device address is stored as the program stores a picked device; the update server stand-in
+ * (UpdateServerStub) serves its latest version. MainActivity is launched as the launcher would,
+ * the services it starts are started, the phone's GPS gives one fix, and what the screen shows is
+ * printed. Run: mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ * (-Dstart.seconds=N runs the program N seconds before printing; default 3; -Dupdate.version=
+ * yyyy-MM-dd is the version the update server serves; default today's date)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
@@ -47,6 +54,7 @@ public class StartProgram {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         ControllerStub.attach();
+        UpdateServerStub update = new UpdateServerStub(System.getProperty("update.version", LocalDate.now().toString()));
         app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", DEVICE).commit();
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -56,6 +64,11 @@ public class StartProgram {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setSpeed(10);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        update.stop();
 
         System.out.println("==== " + main.getClass().getSimpleName() + " ====");
         for (View root : rootViews(main)) {
@@ -70,6 +83,9 @@ public class StartProgram {
                 System.out.println("-- toast");
                 print(t.getView());
             }
+        }
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("-- notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("-- last text toast: " + ShadowToast.getTextOfLatestToast());

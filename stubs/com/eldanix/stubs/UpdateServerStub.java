@@ -10,9 +10,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 /**
- * Stand-in for the software update server, which can't be had: a JDK HTTP server on 127.0.0.1
+ * Stand-in for the software update server, which can't be had: a JDK HTTP server on 127.0.0.1:8714
  * that answers every GET with the latest version line ("yyyy-MM-dd") and counts the requests.
- * The app's UpdateChecker is pointed at {@link #url()} through "check_ver"/"url_item".
+ * The app's UpdateChecker reads this address from its string resource url_item (res/values).
  */
 public class UpdateServerStub implements HttpHandler {
     public volatile String version;
@@ -21,13 +21,9 @@ public class UpdateServerStub implements HttpHandler {
 
     public UpdateServerStub(String version) throws IOException {
         this.version = version;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8714), 0);
         server.createContext("/", this);
         server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/version.txt";
     }
 
     public void handle(HttpExchange exchange) throws IOException {

@@ -512,6 +512,7 @@ public class MainActivity extends Activity {
 					.isProviderEnabled(LocationManager.GPS_PROVIDER)) { // if gps is disabled
 				showGpsDisabledDialog();
 			}
+			startService(new Intent(this, AlertService_gps.class));
 			handler =  new Handler();
 			
 			gaugeButton1=(Gauge_button)findViewById(R.id.back_but);
@@ -773,6 +774,8 @@ public class MainActivity extends Activity {
 
 		stopService(new Intent(getApplicationContext(),
 				AlertService_bind.class));
+		stopService(new Intent(getApplicationContext(),
+				AlertService_gps.class));
 
 		finish();
 

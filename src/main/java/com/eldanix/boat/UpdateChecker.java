@@ -9,8 +9,8 @@ import java.net.URL;
 
 /**
  * Once a day (AlertService_upd.isDateValid) fetches the latest software version, a "yyyy-MM-dd"
- * line, from the update address kept in "check_ver"/"url_item", and notifies a new version that
- * this build may still take (isNotExpired).
+ * line, from the update address shipped as the string resource url_item, and notifies a new
+ * version that this build may still take (isNotExpired).
  */
 class UpdateChecker extends Thread {
 	final AlertService_upd service;
@@ -21,10 +21,7 @@ class UpdateChecker extends Thread {
 
 	@Override
 	public void run() {
-		String address = service.getSharedPreferences("check_ver", AlertService_upd.MODE_PRIVATE).getString("url_item", "");
-		if (address.length() == 0) {
-			return;
-		}
+		String address = service.getString(R.string.url_item);
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
 			c.setConnectTimeout(10000);

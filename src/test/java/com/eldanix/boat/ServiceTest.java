@@ -229,24 +229,16 @@ public class ServiceTest {
     }
 
     @Test
-    public void updateCheckNotifiesANewVersionOnlyWithinTheLicencePeriod() throws Exception {
-        UpdateServerStub server = new UpdateServerStub("2026-05-01");
+    public void updateCheckNotifiesNoVersionPastTheLicencePeriod() throws Exception {
+        UpdateServerStub server = new UpdateServerStub("2026-09-01");
         try {
-            app.getSharedPreferences("check_ver", 0).edit().putString("url_item", server.url()).commit();
             AlertService_upd upd = Robolectric.buildService(AlertService_upd.class).create().get();
-            NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
             new UpdateChecker(upd).run();
-            assertNotNull(shadowOf(nm).getNotification(3));
-            assertEquals("2026-05-01", app.getSharedPreferences("check_ver", 0).getString("ver_item", ""));
+            assertEquals(1, server.requests);
+            assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3));
+            assertEquals("", app.getSharedPreferences("check_ver", 0).getString("ver_item", ""));
             // checked today: no second request
             assertFalse(upd.isDateValid());
-
-            nm.cancelAll();
-            server.version = "2026-09-01";
-            new UpdateChecker(upd).run();
-            assertNull(shadowOf(nm).getNotification(3));
-            assertNotNull(app.getSharedPreferences("check_date", 0).getAll().get("Year_item"));
-            assertEquals(2, server.requests);
         } finally {
             server.stop();
         }

@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.eldanix.stubs.ControllerStub;
+import com.eldanix.stubs.UpdateServerStub;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -140,6 +148,51 @@ public class StartTest {
         assertEquals(70, MainActivity.packetTable[8][2]);      // the ninth table was read
         assertEquals(2, app.getSharedPreferences("Protocols", 0).getInt("protocol_name0", 0));
         link.destroy();
+    }
+
+    @Test
+    public void updateCheckFromTheStartNotifiesANewVersion() throws Exception {
+        UpdateServerStub server = new UpdateServerStub("2026-05-01");     // released within the licence period
+        try {
+            shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+            ControllerStub.attach();
+            app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
+            Agreement.startAndAccept();
+            ServiceController<AlertService_bind> link = start(AlertService_bind.class);
+            start(AlertService_upd.class);
+            NotificationManager nm = app.getSystemService(NotificationManager.class);
+            for (int t = 0; t < 100 && shadowOf(nm).getNotification(3) == null; t++) run(100);
+            assertEquals("Доступна новая версия ПО от 2026-05-01",
+                    shadowOf(nm).getNotification(3).extras.getCharSequence("android.text"));
+            link.destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void gpsServiceShowsTheSpeedOfEachFixUntilExit() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Agreement.startAndAccept();
+        start(AlertService_gps.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setSpeed(10);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Speed =36.0", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText());
+
+        shadowOf(main).clickMenuItem(6);
+        String stopped = "";
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) stopped += i.getComponent().getClassName() + " ";
+        assertTrue(stopped.contains(AlertService_gps.class.getName() + " "));
+    }
+
+    /** Creates and starts the service the program asked for, as Android would. */
+    <T extends Service> ServiceController<T> start(Class<T> c) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
+            if (c.getName().equals(i.getComponent().getClassName()))
+                return Robolectric.buildService(c, i).create().startCommand(0, 1);
+        throw new AssertionError(c.getSimpleName() + " was not started");
     }
 
     void run(long ms) throws InterruptedException {
