@@ -94,6 +94,7 @@ public class StartTest {
         shadowOf(dev).setName("BOAT SPP");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(dev));
         MainActivity main = Agreement.startAndAccept();
+        shadowOf(app).clearStartedServices();      // the GPS service, started with the program
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
 
