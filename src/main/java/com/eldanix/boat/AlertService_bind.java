@@ -35,7 +35,7 @@ public class AlertService_bind extends Service {
 	public static int[] extendedTable = new int[642];
 	public static int[] parameterWords = new int[32];
 	/** [level 0-6][channel][sample] */
-	public static int[][][] historyData = new int[7][256][100];
+	public static int[][][] historyData = new int[7][256][Graf_multiscreen.SAMPLES];
 	public static Calendar historyCalendar;
 	public static Date historyTime;
 
@@ -75,7 +75,7 @@ public class AlertService_bind extends Service {
 	int[] responseTimes = new int[10];
 	String deviceName;
 	Handler parseHandler, warningHandler, protocolHandler;
-	Runnable pendingTask;
+	AlertServiceBindSendTask pendingTask = new AlertServiceBindSendTask(this);
 
 	// own state
 	Handler handler;

@@ -3,7 +3,7 @@ package com.eldanix.boat;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Timer of the graph and user screens: runs the screen's step, which posts this task again.
+ * Timer of the user screens: runs the screen's step, which posts this task again.
  */
 class GrafTickTask implements Runnable {
 
@@ -15,8 +15,7 @@ class GrafTickTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity instanceof Graf_multiscreen) ((Graf_multiscreen) activity).tick();
-		else if (activity instanceof Params_soft_multiscreen) ((Params_soft_multiscreen) activity).tick();
+		if (activity instanceof Params_soft_multiscreen) ((Params_soft_multiscreen) activity).tick();
 		else if (activity instanceof Params_soft_multiscreen2) ((Params_soft_multiscreen2) activity).tick();
 	}
 }

@@ -18,7 +18,9 @@ import android.widget.ImageView;
 
 /**
  * Graphs: pages of two line charts, each showing the last 120 samples of one parameter. The
- * samples are the raw values of the status frames; SensorParameter converts them for drawing.
+ * samples are the raw values the service keeps in AlertService_bind.historyData during a session
+ * (level 0, one a status frame); on each task 330 they are copied here and drawn, and
+ * SensorParameter converts them for drawing.
  */
 public class Graf_multiscreen extends FragmentActivity {
 
@@ -39,8 +41,6 @@ public class Graf_multiscreen extends FragmentActivity {
 	ViewPager pager;
 	ImageView menuIcon;
 	WindowManager windowManager;
-	Handler tickHandler = new Handler();
-	Runnable tickTask = new GrafTickTask(this);
 	Runnable firstUpdater = new FirstChartUpdater(this);
 	Runnable secondUpdater = new SecondChartUpdater(this);
 	TaskReceiver receiver = new TaskReceiver(this);
@@ -89,26 +89,28 @@ public class Graf_multiscreen extends FragmentActivity {
 		registerReceiver(shutdownReceiver, new IntentFilter(Intent.ACTION_SHUTDOWN));
 	}
 
-	/** Drops the samples, as the page's charts now show other parameters. */
-	static void clearData() {
-		java.util.Arrays.fill(primaryData, 0);
-		java.util.Arrays.fill(secondaryData, 0);
+	/** Task 330: the service's history has a new sample; both charts of the page are redrawn from it. */
+	void showHistory() {
+		readHistory(primaryData, chartSensors[currentFragment * 2]);
+		readHistory(secondaryData, chartSensors[currentFragment * 2 + 1]);
+		firstUpdater.run();
+		secondUpdater.run();
 	}
 
 	/**
-	 * One timer step: a status frame that came since the last step adds a sample to both charts
-	 * and redraws them; then the next frame is requested.
+	 * Channel z of the history holds status byte z + 56 (byte 10, which the chart's sensor id 10
+	 * reads, in channel 10; the roll and trim values of addresses 253 and 254 whole in channels
+	 * 197 and 198); a word is low + high * 256. Bytes below 56 have no channel.
 	 */
-	void tick() {
-		if (MainActivity.responseReady && MainActivity.responseBuffer[2] == 1) {
-			MainActivity.responseReady = false;
-			addSample(primaryData, chartSensors[currentFragment * 2]);
-			addSample(secondaryData, chartSensors[currentFragment * 2 + 1]);
-			tickHandler.post(firstUpdater);
-			tickHandler.post(secondUpdater);
+	static void readHistory(int[] samples, int param) {
+		int address = new SensorParam(param).address;
+		int[][] history = AlertService_bind.historyData[0];
+		for (int x = 0; x < SAMPLES; x++) {
+			samples[x] = chartSources[param].sensorId == 10 ? history[10][x]
+					: address < 56 ? 0
+					: address >= 253 ? history[address - 56][x]
+					: history[address - 56][x] + history[address - 55][x] * 256;
 		}
-		sendCommand(CommandBuilder.build(10));
-		tickHandler.postDelayed(tickTask, 333);
 	}
 
 	static void addSample(int[] samples, int param) {
@@ -118,13 +120,6 @@ public class Graf_multiscreen extends FragmentActivity {
 		if (address == 254) raw = MainActivity.secondExtraValue;
 		System.arraycopy(samples, 1, samples, 0, samples.length - 1);
 		samples[samples.length - 1] = raw;
-	}
-
-	void sendCommand(byte[] command) {
-		Intent intent = new Intent("com.magictronics");
-		intent.putExtra("broadcast_task", 100);
-		intent.putExtra("broadcast_result", command);
-		sendBroadcast(intent);
 	}
 
 	@Override
@@ -166,20 +161,13 @@ public class Graf_multiscreen extends FragmentActivity {
 		getPreferences(MODE_PRIVATE).edit().putInt("graf_param" + slot, chartSensors[slot]).commit();
 		SensorParameter s = chartSources[chartSensors[slot]];
 		if (charts[n][currentFragment] != null) charts[n][currentFragment].title = s.label + ", " + s.unit;
-		clearData();
+		showHistory();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		tickHandler.post(tickTask);
 		getSharedPreferences("last_open_screen", 0).edit().putInt("screen_type", 1).commit();
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		tickHandler.removeCallbacks(tickTask);
 	}
 
 	@Override
@@ -193,7 +181,6 @@ public class Graf_multiscreen extends FragmentActivity {
 	public void onDestroy() {
 		windowManager.removeView(menuIcon);
 		super.onDestroy();
-		tickHandler.removeCallbacks(tickTask);
 		for (int i = 0; i < charts.length; i++) {
 			for (int j = 0; j < PAGES; j++) charts[i][j] = null;
 		}
@@ -205,7 +192,7 @@ public class Graf_multiscreen extends FragmentActivity {
 		@Override
 		public void onPageSelected(int position) {
 			currentFragment = position;
-			clearData();
+			showHistory();
 		}
 	}
 }

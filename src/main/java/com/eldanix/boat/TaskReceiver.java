@@ -1,6 +1,8 @@
 package com.eldanix.boat;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,10 +10,10 @@ import android.graphics.LightingColorFilter;
 import android.widget.ImageView;
 
 /**
- * "com.magictronics" receiver of a live-data screen. A status frame (task 21) goes into
- * MainActivity.responseBuffer, with the roll and trim values that come beside it, and
- * responseReady is set. Task 672 re-tints the floating menu button and task 666 (exit) closes
- * the screen.
+ * "com.magictronics" receiver of a live-data screen. While the screen is in front, a status
+ * frame (task 21) goes into MainActivity.responseBuffer, with the roll and trim values that come
+ * beside it, and responseReady is set; the graph screen redraws on task 330. Task 672 re-tints
+ * the floating menu button and task 666 (exit) closes the screen.
  */
 class TaskReceiver extends BroadcastReceiver {
 
@@ -37,6 +39,12 @@ class TaskReceiver extends BroadcastReceiver {
 			ImageView icon = menuIcon();
 			int color = context.getSharedPreferences("Setting_color", 0).getInt("color0", 0xFFFFFFFE);
 			if (icon != null) icon.setColorFilter(new LightingColorFilter(color, 0x00000000));
+			return;
+		}
+		// a screen opened over this one waits on the same buffer for its own replies
+		if (!((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
+		if (task == 330 && activity instanceof Graf_multiscreen) {
+			((Graf_multiscreen) activity).showHistory();
 			return;
 		}
 		int[] frame = intent.getIntArrayExtra("broadcast_result");
