@@ -22,7 +22,7 @@ class AlertServiceBindReceiver extends BroadcastReceiver {
                 if (frame == null) {
                     return;
                 }
-                service.pendingTask = new AlertServiceBindSendTask(service, frame);
+                service.pendingTask.frames.add(frame);
                 if (AlertService_bind.linkMode == 2) {
                     service.postTask(service.pendingTask);
                 } else if (AlertService_bind.started) {

@@ -1,19 +1,26 @@
 package com.eldanix.boat;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 /**
- * Writes a frame an activity sent with task 100. Its reply goes back as task 2 (linkMode 1), or
- * as task 10 in pass-through (linkMode 2).
+ * Writes the frames activities sent with task 100, the oldest first, one each run: each frame's
+ * wait posts this once. A reply goes back as task 2 (linkMode 1), or as task 10 in pass-through
+ * (linkMode 2).
  */
 class AlertServiceBindSendTask implements Runnable {
     final AlertService_bind service;
-    final byte[] frame;
+    final Queue<byte[]> frames = new ConcurrentLinkedQueue<byte[]>();
 
-    AlertServiceBindSendTask(AlertService_bind service, byte[] frame) {
+    AlertServiceBindSendTask(AlertService_bind service) {
         this.service = service;
-        this.frame = frame;
     }
 
     public void run() {
+        byte[] frame = frames.poll();
+        if (frame == null) {
+            return;
+        }
         if (AlertService_bind.linkMode != 2) {
             AlertService_bind.linkMode = 1;
             AlertService_bind.started = true;
