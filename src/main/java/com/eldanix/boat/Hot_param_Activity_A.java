@@ -3,6 +3,7 @@ package com.eldanix.boat;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -601,6 +602,14 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 
     }
     
+    /** "Сбросить коды" under the fault-code list opened by ReadHandler. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            startClearTask();
+        }
+    }
+
     void startClearTask() {
         
         showDialog(1);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Reply to command 37: byte 3 is the code count, each code 4 bytes from byte 4 (first three low byte first). Codes and descriptions go to the lists, which open in ServiceListActivity_B1.
+ * Reply to command 37: byte 3 is the code count, each code 4 bytes from byte 4 (first three low byte first). Codes and descriptions go to the lists, which open in ServiceListActivity_B1; its "Сбросить коды" comes back as a result.
  */
 class ReadHandler extends Handler {
     final Hot_param_Activity_A activity;
@@ -35,6 +35,6 @@ class ReadHandler extends Handler {
         intent.putExtra("DTC_code", Hot_param_Activity_A.resultsList);
         intent.putExtra("DTC_descr", Hot_param_Activity_A.historyList);
         intent.putExtra("Protocol", Hot_param_Activity_A.currentProtocol);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 1);
     }
 }

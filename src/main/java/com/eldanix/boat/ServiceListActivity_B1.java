@@ -12,9 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fault codes read by ServiceListActivity_A: one row per code with its description, from the
- * "DTC_code" and "DTC_descr" extras. The button under the list clears the codes through the
- * diagnostics screen, which asks the unit first whether its protocol allows it.
+ * Fault codes read by ServiceListActivity_A or Hot_param_Activity_A: one row per code with its
+ * description, from the "DTC_code" and "DTC_descr" extras. The button under the list clears the
+ * codes through the screen that opened it: the diagnostics screen asks the unit first whether its
+ * protocol allows it; Hot_param_Activity_A, which opens the list for a result, clears them at once.
  */
 public class ServiceListActivity_B1 extends ListActivity {
 
@@ -36,8 +37,13 @@ public class ServiceListActivity_B1 extends ListActivity {
             clear.setText("Сбросить коды");
             clear.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ServiceListActivity_A.selectedIndex = 2;
-                    ServiceListActivity_A.instance.handler.post(new ServiceRunnableSelect(ServiceListActivity_A.instance));
+                    if (getCallingActivity() != null) {
+                        // opened for a result (Hot_param_Activity_A): that screen clears them
+                        setResult(RESULT_OK);
+                    } else {
+                        ServiceListActivity_A.selectedIndex = 2;
+                        ServiceListActivity_A.instance.handler.post(new ServiceRunnableSelect(ServiceListActivity_A.instance));
+                    }
                     finish();
                 }
             });
