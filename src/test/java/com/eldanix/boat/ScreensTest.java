@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldanix.stubs.ControllerStub;
 
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -128,13 +133,79 @@ public class ScreensTest {
     }
 
     @Test
-    public void graphScreenPlotsTheSentValues() {
-        ControllerStub.speed = 33;
+    public void graphsOpenedMidTripShowTheTripSoFarAndMoveOn() {
+        // chart 1 of page 0: fuel tank 1, status word 129
+        app.getSharedPreferences("Graf_multiscreen", 0).edit().putInt("graf_param0", 5).commit();
+        ControllerStub.engineOn = true;
+        ControllerStub.tanks[0] = 41;
+        waitFor(() -> AlertService_bind.historyData[0][129 - 56][Graf_multiscreen.SAMPLES - 1] == 41);
+        ControllerStub.tanks[0] = 300;
         open(Graf_multiscreen.class);
         waitFor(() -> Graf_multiscreen.charts[0][0] != null && Graf_multiscreen.charts[0][0].data.length == 120
-                && Graf_multiscreen.charts[0][0].data[119] == 33f);
-        ControllerStub.speed = 40;
-        waitFor(() -> Graf_multiscreen.charts[0][0].data[119] == 40f && Graf_multiscreen.charts[0][0].data[118] == 33f);
+                && Graf_multiscreen.charts[0][0].data[119] == 300f);
+        assertTrue(contains(Graf_multiscreen.charts[0][0].data, 41f));
+        ControllerStub.tanks[0] = 42;
+        waitFor(() -> Graf_multiscreen.charts[0][0].data[119] == 42f);
+        assertTrue(contains(Graf_multiscreen.charts[0][0].data, 41f));
+    }
+
+    static boolean contains(float[] data, float value) {
+        for (float v : data) {
+            if (v == value) return true;
+        }
+        return false;
+    }
+
+    /** Hot_param row: taps it and waits for its dialog's subject line to start with label. */
+    static String readRow(Hot_param_Activity_A hot, int row, String label) {
+        shadowOf(hot.getListView()).performItemClick(row);
+        TextView[] subject = new TextView[1];
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && (subject[0] = d.findViewById(R.id.ad_text2)) != null
+                    && subject[0].getText().toString().startsWith(label);
+        });
+        String text = subject[0].getText().toString();
+        ShadowDialog.getLatestDialog().dismiss();
+        return text;
+    }
+
+    @Test
+    public void hotCommandsOverTheDigitalScreenReadWhatTheControllerHolds() {
+        Agreement.startAndAccept();
+        ControllerStub.tankSize[0] = 57;
+        Params_multiscreen digital = open(Params_multiscreen.class);
+        waitFor(() -> Params_multiscreen.gaugeTrips[0][0] != null && "0".equals(Params_multiscreen.gaugeTrips[0][0].value));
+        digital.onOptionsItemSelected(new RoboMenuItem(6));
+        Intent next = shadowOf(digital).getNextStartedActivity();
+        screen.pause().stop();
+        Hot_param_Activity_A hot = Robolectric.buildActivity(Hot_param_Activity_A.class, next).setup().get();
+        // the tank reply (read 24) has the first tank's size in its first data word
+        assertEquals("Теперь в баке л 57", readRow(hot, 2, "Теперь в баке л "));
+        // status frames go on while Hot_param waits for nothing: none may pass for its reply
+        MainActivity.responseReady = false;
+        int polled = ControllerStub.frames(1, 8).size();
+        waitFor(() -> ControllerStub.frames(1, 8).size() > polled + 2);
+        assertFalse(MainActivity.responseReady);
+        screen.restart().resume();
+    }
+
+    @Test
+    public void clearingCodesFromTheHotListClearsTheControllersCodes() {
+        Agreement.startAndAccept();
+        ControllerStub.dtcs.add(0x0171);
+        Hot_param_Activity_A hot = Robolectric.buildActivity(Hot_param_Activity_A.class).setup().get();
+        shadowOf(hot.getListView()).performItemClick(9);
+        ShadowActivity.IntentForResult[] list = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (list[0] = shadowOf(hot).getNextStartedActivityForResult()) != null
+                && list[0].intent.getComponent() != null);
+        ServiceListActivity_B1 codes = Robolectric.buildActivity(ServiceListActivity_B1.class, list[0].intent).create().get();
+        shadowOf(codes).setCallingActivity(hot.getComponentName());
+        ListView lv = codes.getListView();
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+        assertTrue(codes.isFinishing());
+        shadowOf(hot).receiveResult(list[0].intent, shadowOf(codes).getResultCode(), shadowOf(codes).getResultIntent());
+        waitFor(() -> ControllerStub.dtcs.isEmpty() && !ControllerStub.frames(30, -1).isEmpty());
     }
 
     @Test
@@ -150,6 +221,19 @@ public class ScreensTest {
         trip.onOptionsItemSelected(new RoboMenuItem(2));
         waitFor(() -> "0.0".equals(Trip_multiscreen_nogaz.gauges[0][0].value), 5);
         assertFalse(ControllerStub.frames(5, 1).isEmpty());
+    }
+
+    @Test
+    public void eightPageResetsOnTheTripScreenGiveEightResetFrames() {
+        Trip_multiscreen_nogaz trip = open(Trip_multiscreen_nogaz.class);
+        waitFor(() -> Trip_multiscreen_nogaz.gauges[0][0] != null && Trip_multiscreen_nogaz.gauges[0][0].value != null);
+        for (int i = 0; i < 8; i++) {
+            trip.onOptionsItemSelected(new RoboMenuItem(2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        waitFor(() -> ControllerStub.frames(5, -1).size() >= 8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(8, ControllerStub.frames(5, -1).size());
     }
 
     @Test
