@@ -197,8 +197,9 @@ public class ScreensTest {
         Hot_param_Activity_A hot = Robolectric.buildActivity(Hot_param_Activity_A.class).setup().get();
         shadowOf(hot.getListView()).performItemClick(9);
         ShadowActivity.IntentForResult[] list = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (list[0] = shadowOf(hot).getNextStartedActivityForResult()) != null
-                && list[0].intent.getComponent() != null);
+        // small steps: the reply has to come within the 300 ms that ReadHandler waits
+        waitFor(() -> (list[0] = shadowOf(hot).getNextStartedActivityForResult()) != null && list[0].intent.getComponent() != null
+                && ServiceListActivity_B1.class.getName().equals(list[0].intent.getComponent().getClassName()), 1);
         ServiceListActivity_B1 codes = Robolectric.buildActivity(ServiceListActivity_B1.class, list[0].intent).create().get();
         shadowOf(codes).setCallingActivity(hot.getComponentName());
         ListView lv = codes.getListView();
