@@ -28,11 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
  * (the shadow {@link Link} is registered in robolectric.properties). It checks the checksum of
  * each frame the app sends ([length, target, code, sub, ..., checksum], all bytes summing to 0),
  * logs it, and answers: the version request (code 0xF1) with firmware/model, the status request
- * (code 1 sub 8) with a frame built from the live values below, the engine unit's protocol (45), fault
- * codes (37) and their clearing (30), trip counter resets (5), writes (frames longer than 7
- * bytes, PacketBuilder's layout) into a settings memory, and reads from that memory. Replies are
- * [length, byte 1, code, data..., checksum] where byte 1 is the subcode for code-1 replies and the
- * request's target otherwise.
+ * (code 1 sub 8) with a frame built from the live values below, its protocol names (21, 22), the
+ * engine unit's protocol (45), fault codes (37, 38, 40) and their clearing (30), engine profile (39)
+ * and service test (41), trip counter resets (5), writes (frames longer than 7 bytes, PacketBuilder's
+ * layout) into a settings memory, and reads from that memory at the lengths the app's readers take.
+ * Replies are [length, byte 1, code, data..., checksum] where byte 1 is the subcode for code-1
+ * replies and the request's target otherwise.
  */
 public class ControllerStub {
     // live values, set by tests
@@ -40,6 +41,14 @@ public class ControllerStub {
     /** engine control unit: fault codes it holds; flags of the protocol reply (byte 8: bit 0 need, bit 1 reset allowed). */
     public static final List<Integer> dtcs = Collections.synchronizedList(new ArrayList<Integer>());
     public static volatile int ecuFlags;
+    /** more flags of the protocol reply: byte 6 (bit 3: the service test is offered) and byte 10 (ECU_bak). */
+    public static volatile int ecuFeatures, ecuBak;
+    /** engine profile: 16 engine-speed counters, then 12 each for port, starboard and EMM temperatures. */
+    public static final int[] profile = new int[52];
+    /** the protocol names the controller holds (requests 21 and 22). */
+    public static final List<String> protocolNames = Collections.synchronizedList(new ArrayList<String>());
+    /** polls of the service test (41) that still answer "running" */
+    static int testPolls;
     public static volatile boolean ignition, engineOn, protocolSearch, silent;
     /** fuel tanks 1-2 (LE words at 129 and 131), water, grey water, septic (bytes 133, 135, 137). */
     public static final int[] tanks = new int[5];
@@ -63,7 +72,11 @@ public class ControllerStub {
         speed = rpm = protocol = badFrames = 0;
         ignition = engineOn = protocolSearch = silent = false;
         dtcs.clear();
-        ecuFlags = 0;
+        ecuFlags = ecuFeatures = ecuBak = testPolls = 0;
+        java.util.Arrays.fill(profile, 0);
+        protocolNames.clear();
+        protocolNames.add("J1939");
+        protocolNames.add("NMEA 2000");
         java.util.Arrays.fill(tanks, 0);
         java.util.Arrays.fill(faults, 0);
         resetTanks();
@@ -74,6 +87,11 @@ public class ControllerStub {
         synchronized (memory) {
             memory.clear();
             reads.clear();
+            // fuel and speed corrections start as the factor 1.0 (no correction)
+            for (int i = 0; i < 4; i++) {
+                put(17, 27 + i, Float.floatToIntBits(1f) >> (8 * i));
+                put(17, 31 + i, Float.floatToIntBits(1f) >> (8 * i));
+            }
         }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
@@ -98,6 +116,50 @@ public class ControllerStub {
         synchronized (memory) {
             bank(bank)[offset] = value & 0xFF;
         }
+    }
+
+    /**
+     * Where a setting that a write changes shows in the reads, as the app's screens write and read
+     * it: {write code, register (code 10: the address; code 6: the subcode), read (code 3: 3000 +
+     * sub), reply byte}. A read's memory holds its reply's data, so reply byte n is kept at n - 3
+     * (for code 1 and 3 reads at sub * 256 + n - 3). Trim points (code 6 sub 0x78) go to read 19 at
+     * 19 + 2 * channel.
+     */
+    static final int[][] places = {
+            // read 17: limits (SettingListActivity_B3), corrections (B5, B5_input), trim limits (B5_trim), outputs (B1)
+            {10, 0x602, 17, 5}, {10, 0x623, 17, 23}, {10, 0x624, 17, 27}, {10, 0x625, 17, 31},
+            {10, 0x641, 17, 39}, {10, 0x642, 17, 41}, {10, 0x643, 17, 43}, {10, 0x644, 17, 45},
+            {10, 0x645, 17, 47}, {10, 0x647, 17, 51}, {10, 0x649, 17, 55}, {10, 0x64A, 17, 59},
+            {10, 0x64B, 17, 63}, {10, 0x64C, 17, 65}, {10, 0x659, 17, 69}, {10, 0x65A, 17, 70},
+            {10, 0x680, 17, 80}, {10, 0x681, 17, 81}, {10, 0x685, 17, 87}, {10, 0x686, 17, 89},
+            {10, 0x687, 17, 91}, {10, 0x68A, 17, 95}, {10, 0x68B, 17, 97}, {6, 176, 17, 176},
+            // read 18: start mileage and hours (B5), auto-reset periods (B6)
+            {10, 0x101, 18, 103}, {10, 0x102, 18, 163}, {10, 0x103, 18, 107}, {10, 0x104, 18, 108},
+            // read 19: service intervals (B9, B9S) and the trim table (B4_trim), which its reader puts at the same bytes
+            {10, 0x501, 19, 3}, {10, 0x502, 19, 4}, {10, 0x503, 19, 5}, {10, 0x504, 19, 6},
+            {10, 0x505, 19, 7}, {10, 0x506, 19, 8}, {10, 0x507, 19, 9}, {10, 0x508, 19, 25},
+            {10, 0x310, 19, 3},
+            // read 2 (code 3 sub 2): trip costs (B6)
+            {10, 0x701, 3002, 3}, {10, 0x702, 3002, 5}, {10, 0x703, 3002, 7}, {10, 0x711, 3002, 12},
+            {10, 0x712, 3002, 13},
+            // read 20: protocol settings (B2)
+            {10, 0x921, 20, 11}, {10, 0x922, 20, 7}, {10, 0x923, 20, 15}, {10, 0x924, 20, 16},
+            {10, 0x925, 20, 17}, {10, 0x926, 20, 18}, {10, 0x927, 20, 55},
+    };
+
+    /** The memory cell of reply byte at of a read (see places). */
+    private static int[] cell(int read, int at) {
+        return new int[]{read > 1000 ? read / 1000 : read, (read > 1000 ? read % 1000 * 256 : 0) + at - 3};
+    }
+
+    private static void put(int read, int at, int value) {
+        int[] c = cell(read, at);
+        bank(c[0])[c[1]] = value & 0xFF;
+    }
+
+    private static int get(int read, int at) {
+        int[] c = cell(read, at);
+        return bank(c[0])[c[1]];
     }
 
     private static int[] bank(int code) {
@@ -244,11 +306,36 @@ public class ControllerStub {
         }
         if (f.length > 7) {
             // a write: [len, target, code, sub, address lo, address hi, size, data..., checksum]
-            int at = sub + f[4] + f[5] * 256;
+            int at = f[4] + f[5] * 256;
+            int[] p = null;
+            for (int[] q : places) {
+                if (q[0] == code && q[1] == (code == 6 ? sub : at)) {
+                    p = q;
+                }
+            }
             synchronized (memory) {
-                int[] b = bank(code);
-                for (int i = 7; i < f.length - 1; i++) {
-                    b[at + i - 7] = f[i];
+                if (code == 6 && sub == 0x78) {
+                    // a trim point: [9, target, 6, 0x78, 0, channel, word, checksum]
+                    put(19, 19 + 2 * f[5], f[6]);
+                    put(19, 20 + 2 * f[5], f[7]);
+                } else if (p == null) {
+                    int[] b = bank(code);
+                    for (int i = 7; i < f.length - 1; i++) {
+                        b[sub + at + i - 7] = f[i];
+                    }
+                } else if (code == 6) {
+                    // outputs: the high byte picks the outputs that the low byte switches
+                    put(17, 176, get(17, 176) & ~f[8] | f[7] & f[8]);
+                } else if (at == 0x624 || at == 0x625) {
+                    // fuel and speed corrections come in tenths of a percent and are kept as a factor
+                    int v = Float.floatToIntBits(1 + (short) (f[7] + f[8] * 256) / 1000f);
+                    for (int i = 0; i < 4; i++) {
+                        put(p[2], p[3] + i, v >> (8 * i));
+                    }
+                } else {
+                    for (int i = 7; i < f.length - 1; i++) {
+                        put(p[2], p[3] + i - 7, f[i]);
+                    }
                 }
             }
             return reply(head, code, new int[]{0});
@@ -270,7 +357,74 @@ public class ControllerStub {
         }
         if (code == 45) {
             // engine protocol (reply byte 5) and its flags (byte 8)
-            return reply(head, code, new int[]{0, 0, protocol, 0, 0, ecuFlags, 0, 0});
+            return reply(head, code, new int[]{0, 0, protocol, ecuFeatures, 0, ecuFlags, 0, ecuBak});
+        }
+        if (code == 21 || code == 22) {
+            // protocol names: their count (21), or name f[4] after its index, in Windows-1251 (22)
+            synchronized (protocolNames) {
+                if (code == 21) {
+                    return reply(head, code, new int[]{protocolNames.size()});
+                }
+                byte[] name = f[4] < protocolNames.size()
+                        ? protocolNames.get(f[4]).getBytes(java.nio.charset.Charset.forName("windows-1251")) : new byte[0];
+                int[] d = new int[1 + name.length];
+                d[0] = f[4];
+                for (int i = 0; i < name.length; i++) {
+                    d[1 + i] = name[i] & 0xFF;
+                }
+                return reply(head, code, d);
+            }
+        }
+        if (code == 38 || code == 40) {
+            // Evinrude fault codes (38): each code once, with how often it is held, in 16 records of
+            // 8 bytes then 16 of 4 for protocol 225, else 16 then 8 records of 4; 0xFF marks an empty
+            // record. Diagnosis (40): count, then the codes, two bytes each for protocol 223.
+            synchronized (dtcs) {
+                int step = protocol == 225 ? 8 : 4;
+                int[] d = code == 40 ? new int[1 + dtcs.size() * (protocol == 223 ? 2 : 1)]
+                        : new int[protocol == 225 ? 192 : 96];
+                if (code == 40) {
+                    d[0] = dtcs.size();
+                    for (int i = 0; i < dtcs.size(); i++) {
+                        if (protocol == 223) {
+                            d[1 + 2 * i] = dtcs.get(i) & 0xFF;
+                            d[2 + 2 * i] = (dtcs.get(i) >> 8) & 0xFF;
+                        } else {
+                            d[1 + i] = dtcs.get(i) & 0xFF;
+                        }
+                    }
+                    return reply(head, code, d);
+                }
+                for (int i = 0; i < 16 * step; i += step) {
+                    d[i] = 0xFF;
+                }
+                for (int i = 16 * step; i < d.length; i += 4) {
+                    d[i] = 0xFF;
+                }
+                List<Integer> held = new ArrayList<Integer>(new java.util.LinkedHashSet<Integer>(dtcs));
+                for (int i = 0; i < held.size() && i < 16; i++) {
+                    d[step * i] = held.get(i) & 0xFF;
+                    d[step * i + 1] = Collections.frequency(dtcs, held.get(i));
+                }
+                return reply(head, code, d);
+            }
+        }
+        if (code == 39) {
+            // engine profile: the counters as big-endian 32-bit words
+            int[] d = new int[4 * profile.length];
+            for (int i = 0; i < profile.length; i++) {
+                for (int k = 0; k < 4; k++) {
+                    d[4 * i + k] = (profile[i] >> (24 - 8 * k)) & 0xFF;
+                }
+            }
+            return reply(head, code, d);
+        }
+        if (code == 41) {
+            // service test, byte 3: 14 no engine unit, 2 ignition off, 4 engine not running; with
+            // the engine running it runs (1) for 3 polls, then 3 (stop the engine, ignition on)
+            int state = protocol == 0 ? 14 : !ignition ? 2 : !engineOn ? 4 : testPolls < 3 ? 1 : 3;
+            testPolls = state == 1 ? testPolls + 1 : 0;
+            return reply(head, code, new int[]{state});
         }
         if (code == 37) {
             // fault codes: count, then 4 bytes each, the code in the first three, low byte first
@@ -308,7 +462,8 @@ public class ControllerStub {
         }
         int length = r != null ? r[2] : code == 1 && sub == 3 ? 137 : code == 1 ? 64
                 : code == 3 ? (sub >= 3 && sub <= 6 ? 210 : sub == 7 ? 8 : sub >= 8 && sub <= 10 ? 218
-                : sub == 60 ? 4 : sub == 94 ? 5 : 16) : 1;
+                : sub == 60 ? 4 : sub == 94 ? 5 : 16) : code == 17 ? 175 : code == 18 ? 164 : code == 19 ? 24
+                : code == 20 ? 53 : code == 0x5F ? 12 : 1;
         int[] d = new int[length];
         synchronized (memory) {
             int[] b = bank(r != null ? r[0] : code);

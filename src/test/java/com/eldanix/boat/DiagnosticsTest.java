@@ -135,6 +135,35 @@ public class DiagnosticsTest {
         assertEquals(0, after.getListAdapter().getCount());
     }
 
+    @Test
+    public void serviceTestRunsOnlyWhenTheUnitOffersIt() {
+        ControllerStub.protocol = 224;
+        ServiceListActivity_A a = openDiagnostics();
+        shadowOf(a.getListView()).performItemClick(6);
+        waitFor(() -> "Недоступно для данного протокола".equals(toastText()));
+        assertEquals(0, ControllerStub.frames(41, -1).size());
+
+        // offered (bit 3 of byte 6), engine running: the test runs, then asks to stop the engine
+        ControllerStub.ecuFeatures = 8;
+        ControllerStub.ignition = ControllerStub.engineOn = true;
+        shadowOf(a.getListView()).performItemClick(6);
+        waitFor(() -> "Заглушите двигатель и включите зажигание".equals(toastText()));
+        assertEquals(4, ControllerStub.frames(41, -1).size());
+    }
+
+    @Test
+    public void serviceInfoShowsWhatTheControllerHolds() {
+        ControllerStub.poke(0x5F, 0, 52);
+        ControllerStub.poke(0x5F, 1, 18);
+        ControllerStub.poke(0x5F, 10, 94);
+        ControllerStub.poke(0x5F, 11, 1);
+        SettingListActivity_Serv serv = Robolectric.buildActivity(SettingListActivity_Serv.class).setup().get();
+        AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(serv.getListView()).performItemClick(2);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != agreement);
+        assertEquals(" П4660Д0Т0Н0К0В0ДЗ3.5", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     static void clickClear(ServiceListActivity_B1 b1) {
         ListView list = b1.getListView();
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();

@@ -120,7 +120,8 @@ public class ServiceTest {
         send.putExtra("broadcast_result", PacketBuilder.buildPacket(10, 0, 2, 1281, 300));
         app.sendBroadcast(send);
         waitFor(() -> lastBroadcast(2) != null);
-        assertEquals(300, ControllerStub.peek(10, 1281) + ControllerStub.peek(10, 1282) * 256);
+        // register 1281 shows at reply byte 3 of read 19
+        assertEquals(300, ControllerStub.peek(19, 0) + ControllerStub.peek(19, 1) * 256);
         int[] reply = lastBroadcast(2).getIntArrayExtra("broadcast_result");
         assertEquals(10, reply[2]);
         assertEquals(0, reply[3]);

@@ -49,8 +49,6 @@ public class SettingsTest {
         Agreement.startAndAccept();
         service = Robolectric.buildService(AlertService_bind.class).create();
         waitFor(() -> ControllerStub.frames(1, 8).size() > 0);
-        // Limits (read 17): B3 row 0 is parameter 0x602 written with sub 0x10, reply byte 5.
-        ControllerStub.serve(17, 10, 0x612 - 2, 200);
     }
 
     @After
@@ -115,21 +113,21 @@ public class SettingsTest {
 
     @Test
     public void valueReadFromTheControllerShowsInItsRow() {
-        ControllerStub.poke(10, 0x612, 95);
+        ControllerStub.poke(17, 5 - 3, 95);      // B3 row 0: reply byte 5 of read 17
         SettingListActivity_B3 b3 = openLimits();
         assertEquals("Т Вкл. Вент." + SettingListActivity_B0.separator + "95", rowText(b3, 0));
     }
 
     @Test
     public void editedValueReachesTheControllerAndTheRowAfterReRead() {
-        ControllerStub.poke(10, 0x612, 95);
+        ControllerStub.poke(17, 5 - 3, 95);      // B3 row 0: reply byte 5 of read 17
         SettingListActivity_B3 b3 = openLimits();
         tap(b3, 0);
         AlertDialog d = dialogSaying("Т Вкл. Вент. :95");
         assertEquals("95", DialogFactory.firstInput.getText().toString());
         ok(d, "102");
         waitFor(() -> rowText(b3, 0).endsWith("102"));
-        assertEquals(102, ControllerStub.peek(10, 0x612));
+        assertEquals(102, ControllerStub.peek(17, 5 - 3));
     }
 
     @Test
@@ -137,36 +135,44 @@ public class SettingsTest {
         SettingListActivity_B3 b3 = openLimits();
         tap(b3, 10);
         ok(dialogSaying("Нижний предел трима"), "-20");
-        // lower trim limit: below -9 is sent and kept as -9 (one byte at sub 0x20 + 0x659)
+        // lower trim limit: below -9 is sent and kept as -9 (register 0x659, reply byte 69 of read 17)
         waitFor(() -> ControllerStub.frames(10, 0x20).size() == 1);
-        assertEquals(0xF7, ControllerStub.peek(10, 0x20 + 0x659));
+        assertEquals(0xF7, ControllerStub.peek(17, 69 - 3));
         assertEquals(-9, b3.getSharedPreferences("multiscreens", 0).getInt("trim2", 0));
         reReadDone();
 
-        ControllerStub.poke(10, 0x612, 95);
+        ControllerStub.poke(17, 5 - 3, 95);      // B3 row 0: reply byte 5 of read 17
         b3.removeDialog(2);
         tap(b3, 0);
         ok(dialogSaying("Т Вкл. Вент. :95"), "");
         waitFor(() -> ControllerStub.frames(10, 0x10).size() == 1);
         reReadDone();
-        assertEquals(0, ControllerStub.peek(10, 0x612));
+        assertEquals(0, ControllerStub.peek(17, 5 - 3));
         assertEquals("Т Вкл. Вент." + SettingListActivity_B0.separator + "0", rowText(b3, 0));
     }
 
     @Test
     public void outputRowTogglesOnAndOff() {
-        // outputs: reply byte 176 of read 17 is the byte written by code 6 at offset 176
-        ControllerStub.serve(17, 6, 3, 200);
+        // outputs: bit 0 of reply byte 176 of read 17, switched by code 6 sub 176
         SettingListActivity_B1 b1 = Robolectric.buildActivity(SettingListActivity_B1.class).setup().get();
         tap(b1, 5);
         ok(dialogSaying("Выход 1: Включить"), null);
-        waitFor(() -> ControllerStub.peek(6, 176) == 1);
-        assertEquals(1, ControllerStub.peek(6, 177));
+        waitFor(() -> ControllerStub.peek(17, 176 - 3) == 1);
         reReadDone();
         b1.removeDialog(31);
         tap(b1, 5);
         ok(dialogSaying("Выход 1: Выключить"), null);
-        waitFor(() -> ControllerStub.peek(6, 176) == 0);
+        waitFor(() -> ControllerStub.peek(17, 176 - 3) == 0);
+    }
+
+    @Test
+    public void correctionWrittenOnTheInputsScreenReadsBackInItsRow() {
+        SettingListActivity_B5_input b5 = Robolectric.buildActivity(SettingListActivity_B5_input.class).setup().get();
+        tap(b5, 3);
+        // the controller starts with the factor 1.0: no correction
+        ok(dialogSaying("Поправка расхода % :0.0"), "5");
+        waitFor(() -> rowText(b5, 3).endsWith("5.0"));
+        assertEquals("Поправка расхода %" + SettingListActivity_B0.separator + "5.0", rowText(b5, 3));
     }
 
     @Test

@@ -121,7 +121,6 @@ public class StartTest {
     public void deviceSettingsButtonReadsTheControllerAndOpensItsSettings() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
         ControllerStub.attach();
-        ControllerStub.poke(21, 0, 2);      // the controller holds two protocol names
         app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
         MainActivity main = Agreement.startAndAccept();
         Intent service = shadowOf(app).getNextStartedService();
@@ -138,7 +137,9 @@ public class StartTest {
         }
         assertEquals(SettingListActivity_A.class.getName(), opened);
         assertEquals(70, MainActivity.packetTable[8][2]);      // the ninth table was read
+        // the names the controller holds, one request each
         assertEquals(2, app.getSharedPreferences("Protocols", 0).getInt("protocol_name0", 0));
+        assertEquals(ControllerStub.protocolNames.get(1), app.getSharedPreferences("Protocols", 0).getString("protocol_name2", "").trim());
         link.destroy();
     }
 

@@ -240,10 +240,9 @@ public class TanksTest {
 
     @Test
     public void trimEndPointsAreSavedFromTheTankMenu() {
-        // the trim read (code 0x13): lower and upper point, sensor values at bytes 5 and 9
-        ControllerStub.serve(0x13, 0x13, 0, 8);
-        ControllerStub.poke(0x13, 2, 120);
-        ControllerStub.poke(0x13, 6, 200);
+        // the trim read (code 0x13): lower and upper point, sensor values at reply bytes 5 and 9
+        ControllerStub.poke(0x13, 5 - 3, 120);
+        ControllerStub.poke(0x13, 9 - 3, 200);
         SettingListActivity_B4 tanks = tankMenu();
         tap(tanks, 5);
         SettingListActivity_B4_trim trim = next(tanks, SettingListActivity_B4_trim.class);
