@@ -3,17 +3,14 @@ package com.eldanix.boat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -42,12 +38,7 @@ public class DiagnosticsTest {
 
     @Before
     public void link() {
-        Application app = RuntimeEnvironment.getApplication();
-        ControllerStub.attach();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
-        Agreement.startAndAccept();
-        service = Robolectric.buildService(AlertService_bind.class).create();
+        service = Link.connect();
         waitFor(() -> ControllerStub.frames(1, 8).size() > 0);
     }
 
@@ -57,16 +48,7 @@ public class DiagnosticsTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out");
+        Link.waitFor(done, 1500, 10, 10);
     }
 
     /** Text of the last custom toast (the screens' showAlarmToast), or null. */

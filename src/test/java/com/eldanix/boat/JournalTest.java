@@ -81,15 +81,7 @@ public class JournalTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        Link.waitFor(done, 800, 25, 5);
     }
 
     /** Holds the phone still at 30 degrees roll and 60 degrees trim long enough for the filters. */

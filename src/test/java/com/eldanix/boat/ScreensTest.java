@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,18 +69,7 @@ public class ScreensTest {
 
     /** Runs the main looper in steps of stepMs; a small step leaves the service's threads more real time. */
     static void waitFor(BooleanSupplier done, int stepMs) {
-        for (int i = 0; i < 30000 / stepMs; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out");
+        Link.waitFor(done, 30000 / stepMs, stepMs, 5);
     }
 
     <T extends Activity> T open(Class<T> type) {

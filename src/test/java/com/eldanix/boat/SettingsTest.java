@@ -1,18 +1,13 @@
 package com.eldanix.boat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The controller settings lists against the stand-in controller, through the service. */
@@ -42,12 +35,7 @@ public class SettingsTest {
 
     @Before
     public void link() {
-        Application app = RuntimeEnvironment.getApplication();
-        ControllerStub.attach();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
-        Agreement.startAndAccept();
-        service = Robolectric.buildService(AlertService_bind.class).create();
+        service = Link.connect();
         waitFor(() -> ControllerStub.frames(1, 8).size() > 0);
     }
 
@@ -57,16 +45,7 @@ public class SettingsTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out");
+        Link.waitFor(done, 600, 10, 10);
     }
 
     /** Robolectric prepares a dialog only when it creates it: tests remove one to show it anew. */

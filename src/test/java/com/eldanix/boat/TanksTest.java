@@ -3,18 +3,14 @@ package com.eldanix.boat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,11 +41,7 @@ public class TanksTest {
     @Before
     public void link() {
         app = RuntimeEnvironment.getApplication();
-        ControllerStub.attach();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
-        Agreement.startAndAccept();
-        service = Robolectric.buildService(AlertService_bind.class).create();
+        service = Link.connect();
         waitFor(() -> ControllerStub.frames(1, 8).size() > 0);
         // tank 2 (fuel 2): 250 l, points 10 l at 100 units and 20 l at 300 units
         ControllerStub.tankSize[1] = 250;
@@ -71,16 +62,7 @@ public class TanksTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 800; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out");
+        Link.waitFor(done, 800, 10, 10);
     }
 
     static void tap(Activity a, int row) {
