@@ -16,10 +16,14 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+
 /**
- * Graphs: pages of two line charts, each showing the last 120 samples of one parameter. The
- * samples are the raw values the service keeps in AlertService_bind.historyData during a session
- * (level 0, one a status frame); on each task 330 they are copied here and drawn, and
+ * Graphs: pages of two line charts, each showing the last 120 samples of one parameter. A
+ * parameter at status byte 56 or above (and roll and trim) takes the raw values the service keeps
+ * in AlertService_bind.historyData during a session (level 0, one a status frame); one below 56
+ * has no history there and takes the value of each status frame as it comes, starting empty on a
+ * page change or a new pick. On each task 330 the samples are read here and drawn, and
  * SensorParameter converts them for drawing.
  */
 public class Graf_multiscreen extends FragmentActivity {
@@ -87,12 +91,18 @@ public class Graf_multiscreen extends FragmentActivity {
 
 		registerReceiver(receiver, new IntentFilter("com.magictronics"));
 		registerReceiver(shutdownReceiver, new IntentFilter(Intent.ACTION_SHUTDOWN));
+		showHistory(false);
 	}
 
-	/** Task 330: the service's history has a new sample; both charts of the page are redrawn from it. */
+	/** Task 330: a status frame has come; both charts of the page are redrawn. */
 	void showHistory() {
-		readHistory(primaryData, chartSensors[currentFragment * 2]);
-		readHistory(secondaryData, chartSensors[currentFragment * 2 + 1]);
+		showHistory(true);
+	}
+
+	/** next: a status frame has come, which charts without history add; else they start empty. */
+	void showHistory(boolean next) {
+		readHistory(primaryData, chartSensors[currentFragment * 2], next);
+		readHistory(secondaryData, chartSensors[currentFragment * 2 + 1], next);
 		firstUpdater.run();
 		secondUpdater.run();
 	}
@@ -100,14 +110,19 @@ public class Graf_multiscreen extends FragmentActivity {
 	/**
 	 * Channel z of the history holds status byte z + 56 (byte 10, which the chart's sensor id 10
 	 * reads, in channel 10; the roll and trim values of addresses 253 and 254 whole in channels
-	 * 197 and 198); a word is low + high * 256. Bytes below 56 have no channel.
+	 * 197 and 198); a word is low + high * 256. Bytes below 56 have no channel: their samples come
+	 * from the status frames through addSample.
 	 */
-	static void readHistory(int[] samples, int param) {
+	static void readHistory(int[] samples, int param, boolean next) {
 		int address = new SensorParam(param).address;
 		int[][] history = AlertService_bind.historyData[0];
+		if (address < 56) {
+			if (next) addSample(samples, param);
+			else Arrays.fill(samples, 0);
+			return;
+		}
 		for (int x = 0; x < SAMPLES; x++) {
 			samples[x] = chartSources[param].sensorId == 10 ? history[10][x]
-					: address < 56 ? 0
 					: address >= 253 ? history[address - 56][x]
 					: history[address - 56][x] + history[address - 55][x] * 256;
 		}
@@ -161,7 +176,7 @@ public class Graf_multiscreen extends FragmentActivity {
 		getPreferences(MODE_PRIVATE).edit().putInt("graf_param" + slot, chartSensors[slot]).commit();
 		SensorParameter s = chartSources[chartSensors[slot]];
 		if (charts[n][currentFragment] != null) charts[n][currentFragment].title = s.label + ", " + s.unit;
-		showHistory();
+		showHistory(false);
 	}
 
 	@Override
@@ -192,7 +207,7 @@ public class Graf_multiscreen extends FragmentActivity {
 		@Override
 		public void onPageSelected(int position) {
 			currentFragment = position;
-			showHistory();
+			showHistory(false);
 		}
 	}
 }

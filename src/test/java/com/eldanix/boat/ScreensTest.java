@@ -122,8 +122,9 @@ public class ScreensTest {
 
     @Test
     public void graphsOpenedMidTripShowTheTripSoFarAndMoveOn() {
-        // chart 1 of page 0: fuel tank 1, status word 129
-        app.getSharedPreferences("Graf_multiscreen", 0).edit().putInt("graf_param0", 5).commit();
+        // page 0: fuel tank 1 (status word 129, the service's history) over speed (word 11, no history)
+        app.getSharedPreferences("Graf_multiscreen", 0).edit().putInt("graf_param0", 5).putInt("graf_param1", 0).commit();
+        ControllerStub.speed = 57;
         ControllerStub.engineOn = true;
         ControllerStub.tanks[0] = 41;
         waitFor(() -> AlertService_bind.historyData[0][129 - 56][Graf_multiscreen.SAMPLES - 1] == 41);
@@ -132,9 +133,12 @@ public class ScreensTest {
         waitFor(() -> Graf_multiscreen.charts[0][0] != null && Graf_multiscreen.charts[0][0].data.length == 120
                 && Graf_multiscreen.charts[0][0].data[119] == 300f);
         assertTrue(contains(Graf_multiscreen.charts[0][0].data, 41f));
+        waitFor(() -> Graf_multiscreen.charts[1][0].data[119] == 57f);
         ControllerStub.tanks[0] = 42;
-        waitFor(() -> Graf_multiscreen.charts[0][0].data[119] == 42f);
+        ControllerStub.speed = 58;
+        waitFor(() -> Graf_multiscreen.charts[0][0].data[119] == 42f && Graf_multiscreen.charts[1][0].data[119] == 58f);
         assertTrue(contains(Graf_multiscreen.charts[0][0].data, 41f));
+        assertTrue(contains(Graf_multiscreen.charts[1][0].data, 57f));
     }
 
     static boolean contains(float[] data, float value) {
