@@ -212,7 +212,6 @@ public class AlertService_bind extends Service {
 		}
 	}
 
-	/** Slot 19: the service interval ("Время ТО") has run out. */
 	/** Slot 19 "Пора проходить ТО": the service date saved in "TO_date" (B9, B9S) has come. */
 	boolean readWarning19State() {
 		SharedPreferences date = getSharedPreferences("TO_date", 0);

@@ -94,12 +94,10 @@ public class Graf_multiscreen extends FragmentActivity {
 		showHistory(false);
 	}
 
-	/** Task 330: a status frame has come; both charts of the page are redrawn. */
-	void showHistory() {
-		showHistory(true);
-	}
-
-	/** next: a status frame has come, which charts without history add; else they start empty. */
+	/**
+	 * Redraws both charts of the page. next: a status frame has come (task 330), which charts
+	 * without history add; else they start empty.
+	 */
 	void showHistory(boolean next) {
 		readHistory(primaryData, chartSensors[currentFragment * 2], next);
 		readHistory(secondaryData, chartSensors[currentFragment * 2 + 1], next);
@@ -115,12 +113,12 @@ public class Graf_multiscreen extends FragmentActivity {
 	 */
 	static void readHistory(int[] samples, int param, boolean next) {
 		int address = new SensorParam(param).address;
-		int[][] history = AlertService_bind.historyData[0];
 		if (address < 56) {
 			if (next) addSample(samples, param);
 			else Arrays.fill(samples, 0);
 			return;
 		}
+		int[][] history = AlertService_bind.historyData[0];
 		for (int x = 0; x < SAMPLES; x++) {
 			samples[x] = chartSources[param].sensorId == 10 ? history[10][x]
 					: address >= 253 ? history[address - 56][x]

@@ -44,7 +44,7 @@ class TaskReceiver extends BroadcastReceiver {
 		// a screen opened over this one waits on the same buffer for its own replies
 		if (!((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
 		if (task == 330 && activity instanceof Graf_multiscreen) {
-			((Graf_multiscreen) activity).showHistory();
+			((Graf_multiscreen) activity).showHistory(true);
 			return;
 		}
 		int[] frame = intent.getIntArrayExtra("broadcast_result");
