@@ -333,7 +333,7 @@ public class FileexplorerActivity extends Activity {
 		currentBlock = currBlock;
 		romData = rom;
 		currentSubBlock = subBlock;
-		if (currentBlock >= totalBlocks) {
+		if (currentBlock > totalBlocks) {
 			uiHandler.post(advanceBlock(totalBlocks, currentBlock, romData));
 		} else if (currentSubBlock >= maxSubBlocks) {
 			uiHandler.post(advanceBlock(totalBlocks, currentBlock, romData));
@@ -528,7 +528,7 @@ public class FileexplorerActivity extends Activity {
 		int base = 0;
 		int offset = 0;
 		int subOffset = 0;
-		base = currentBlock * blockSize;
+		base = (currentBlock - 1) * blockSize;
 		if (currentSubBlock > 0) {
 			subOffset = (currentSubBlock - 1) * 128;
 			offset = currentSubBlock - 1;
@@ -557,7 +557,7 @@ public class FileexplorerActivity extends Activity {
 		int base = 0;
 		int offset = 0;
 		int subOffset = 0;
-		base = currentBlock * blockSize;
+		base = (currentBlock - 1) * blockSize;
 		if (currentSubBlock > 0) {
 			subOffset = (currentSubBlock - 1) * 32;
 			offset = currentSubBlock - 1;

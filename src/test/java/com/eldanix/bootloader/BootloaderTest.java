@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,7 @@ public class BootloaderTest {
 
     Application app;
     FileexplorerActivity loader;
+    ActivityController<FileexplorerActivity> screen;
     File folder;
 
     /** The program runs against the controller stand-in; the loader screen shows the picked folder. */
@@ -79,7 +81,8 @@ public class BootloaderTest {
         shadowOf(menu).clickMenuItem(3);
         Intent open = shadowOf(menu).getNextStartedActivity();
         assertEquals(FileexplorerActivity.class.getName(), open.getComponent().getClassName());
-        loader = Robolectric.buildActivity(FileexplorerActivity.class, open).setup().get();
+        screen = Robolectric.buildActivity(FileexplorerActivity.class, open).setup();
+        loader = screen.get();
         loader.findViewById(R.id.loader_Button1).performClick();
         Intent pick = shadowOf(loader).getNextStartedActivityForResult().intent;
         FileChooser chooser = Robolectric.buildActivity(FileChooser.class, pick).setup().get();
@@ -145,12 +148,16 @@ public class BootloaderTest {
         assertArrayEquals(new int[] {0x14, 0x80008000}, frames.get(0));
         for (int s = 1; s <= 32; s++) assertArrayEquals(new int[] {0x0A}, frames.get(s));
         assertArrayEquals(new int[] {0x14, 0x80009000}, frames.get(33));
-        assertArrayEquals(new int[] {0x04}, frames.get(34));
-        assertArrayEquals(new int[] {0x07}, frames.get(35));
-        assertArrayEquals(new int[] {0x06}, frames.get(36));
-        assertEquals(37, frames.size());
-        for (int j = 0; j < 4096; j++)
-            assertEquals(rom[4096 + j] & 0xFF, (int) ControllerStub.flash.get(0x80008000 + j));
+        for (int s = 34; s <= 65; s++) assertArrayEquals(new int[] {0x0A}, frames.get(s));
+        assertArrayEquals(new int[] {0x04}, frames.get(66));
+        assertArrayEquals(new int[] {0x07}, frames.get(67));
+        assertArrayEquals(new int[] {0x06}, frames.get(68));
+        assertEquals(69, frames.size());
+        for (int j = 0; j < 2 * 4096; j++)
+            assertEquals(rom[j] & 0xFF, (int) ControllerStub.flash.get(0x80008000 + j));
+
+        screen.destroy();
+        assertFalse(loader.wakeLock.isHeld());
     }
 
     @Test
