@@ -165,7 +165,8 @@ public class DialogFactory {
 						public void onClick(View v) {
 							String s = ((EditText) dialog.getWindow().findViewById(R.id.ad_edit_text)).getText().toString();
 							if (s.length() == 0) s = "0";
-							float val = Float.parseFloat(s);
+							float val;
+							try { val = Float.parseFloat(s); } catch (NumberFormatException e) { return; }
 							dialog.dismiss();
 							if (activity instanceof Journal_setting_B8) {
 								((Journal_setting_B8) activity).toggleSchema();
@@ -193,8 +194,13 @@ public class DialogFactory {
 				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						SettingListActivity_B0_tank screen = (SettingListActivity_B0_tank) activity;
-						float first = number(dialog, R.id.ad_edit_text);
-						float second = id == 42 ? screen.alertValue : number(dialog, R.id.ad_edit_text2);
+						float first, second;
+						try {
+							first = number(dialog, R.id.ad_edit_text);
+							second = id == 42 ? screen.alertValue : number(dialog, R.id.ad_edit_text2);
+						} catch (NumberFormatException e) {
+							return;
+						}
 						dialog.dismiss();
 						if (id == 39) {
 							screen.onSampleReceived(screen.numberPosition, first, second);

@@ -66,8 +66,8 @@ class ListLabelUpdater implements Runnable {
                     SettingListActivity_B2.listLabels[index] = "" + SettingListActivity_B2.optionLabels[index] + this.activity.separator;
                 }
                 else {
-                    // currentValue must be a valid index into typeValues here.
-                    SettingListActivity_B2.listLabels[index] = "" + SettingListActivity_B2.optionLabels[index] + this.activity.separator + typeValues[this.activity.currentValue];
+                    // A value past the end shows the last entry, as for the rows below.
+                    SettingListActivity_B2.listLabels[index] = "" + SettingListActivity_B2.optionLabels[index] + this.activity.separator + typeValues[Math.min(this.activity.currentValue, typeValues.length - 1)];
                 }
             }
 

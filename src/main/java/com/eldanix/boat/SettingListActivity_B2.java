@@ -110,7 +110,7 @@ void appendDecodedString (ByteBuffer inBuf)	{
 		// were received.
 		chBuf = decoder.decode(inBuf);
 		String resultString = chBuf.toString();
-	    resultString.trim();
+	    resultString = resultString.trim();
 	    decodedStrings.add(resultString);
 	    }catch (CharacterCodingException ex) {
 			

@@ -130,6 +130,9 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 			if ((int) value == 7)
 				newValue = 30;
 			
+		} else if (position == 4) {
+			// Minutes as shown are stored in 5-minute steps: 30 is sent as 6.
+			newValue = (int) (value / 5);
 		} else {
 			newValue = (int) value;
 		}

@@ -115,6 +115,11 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	
 	Runnable loader= new Runnable(){
 		public void run(){
+				// The reply to the row's read is its block as the controller holds it now: the rows
+				// are decoded anew from it.
+				int[] block = MainActivity.packetTable[blockIndices[selectedItem]];
+				if (MainActivity.responseReady) System.arraycopy(MainActivity.responseBuffer, 0, block, 0, Math.min(MainActivity.responseBuffer[0], block.length));
+				loadItemValues();
 	        	if((selectedItem==7)) loadTechDate();
 	        	if((selectedItem==8)) loadOsagoDate();
 		}

@@ -122,6 +122,11 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 	
 	Runnable loader= new Runnable(){
 		public void run(){
+				// The reply to the row's read is its block as the controller holds it now: the rows
+				// are decoded anew from it.
+				int[] block = MainActivity.packetTable[blockIndices[selectedItem]];
+				if (MainActivity.responseReady) System.arraycopy(MainActivity.responseBuffer, 0, block, 0, Math.min(MainActivity.responseBuffer[0], block.length));
+				loadItemValues();
 	        	if((selectedItem==2)) loadTechDate();
 	        	if((selectedItem==3)) loadOsagoDate();
 		}

@@ -22,12 +22,14 @@ class ValueDialogConfirmListener implements View.OnClickListener {
 	
 			 String s=edtxt_tmp.getText().toString(); 
 			 
-			 // An empty field counts as 0. Other text that is not a number makes parseFloat throw.
+			 // An empty field counts as 0. Other text that is not a number, such as a lone sign or
+			 // point, leaves the dialog open.
 			 if(s.length()==0) s="0";
 			 
 			 // The context must be a SettingListActivity_B0_tank. The value reaches resetMainFlag
 			 // before the dialog closes.
-			 float val = Float.parseFloat(s);  	
+			 float val;
+			 try { val = Float.parseFloat(s); } catch (NumberFormatException e) { return; }
 	 		
 			((SettingListActivity_B0_tank)context).resetMainFlag(val);			
 			

@@ -1,9 +1,13 @@
 package com.eldanix.boat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,15 +84,20 @@ public class SettingsTest {
     }
 
     static SettingListActivity_B3 openLimits() {
-        SettingListActivity_A menu = Robolectric.buildActivity(SettingListActivity_A.class).setup().get();
+        return open(SettingListActivity_A.class, 2, SettingListActivity_B3.class);
+    }
+
+    /** Taps a row of a menu screen, then opens the screen it starts (after reading the controller's settings). */
+    static <T extends Activity> T open(Class<? extends android.app.ListActivity> menuScreen, int row, Class<T> screen) {
+        android.app.ListActivity menu = Robolectric.buildActivity(menuScreen).setup().get();
         while (shadowOf(menu).getNextStartedActivity() != null) {
             // screens the main screen started
         }
-        shadowOf(menu.getListView()).performItemClick(2);
+        shadowOf(menu.getListView()).performItemClick(row);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null);
-        assertEquals(SettingListActivity_B3.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(SettingListActivity_B3.class, next[0]).setup().get();
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
     @Test
@@ -128,6 +138,72 @@ public class SettingsTest {
         reReadDone();
         assertEquals(0, ControllerStub.peek(17, 5 - 3));
         assertEquals("Т Вкл. Вент." + SettingListActivity_B0.separator + "0", rowText(b3, 0));
+    }
+
+    @Test
+    public void entryThatIsNoNumberLeavesTheDialogOpen() {
+        SettingListActivity_B3 b3 = openLimits();
+        tap(b3, 0);
+        AlertDialog d = dialogSaying("Т Вкл. Вент.");
+        ok(d, "-");
+        assertTrue(d.isShowing());
+        assertEquals(0, ControllerStub.frames(10, -1).size());
+    }
+
+    @Test
+    public void continuousTripIntervalIsEnteredInMinutesAndKeptInFiveMinuteSteps() {
+        ControllerStub.poke(3, 2 * 256 + 13 - 3, 6);       // B6 row 4: reply byte 13 of read 2 (code 3 sub 2)
+        SettingListActivity_B6 b6 = open(SettingListActivity_A.class, 5, SettingListActivity_B6.class);
+        assertEquals("Непрер. поездки" + SettingListActivity_B0.separator + "30.0 мин", rowText(b6, 4));
+        tap(b6, 4);
+        ok(dialogSaying("Непрер. поездки :30 мин"), "60");
+        waitFor(() -> rowText(b6, 4).endsWith("60.0 мин"));
+        assertEquals(12, ControllerStub.peek(3, 2 * 256 + 13 - 3));
+    }
+
+    @Test
+    public void maintenanceRowTappedShowsTheCountTheControllerHoldsNow() {
+        SettingListActivity_B9 b9 = open(SettingListActivity_A.class, 6, SettingListActivity_B9.class);
+        assertEquals("Масло КПП" + SettingListActivity_B0.separator + "0 тыс.км", rowText(b9, 1));
+        // the controller counts down its intervals (registers 1281, 1282: reply bytes 3, 4 of read 19)
+        ControllerStub.poke(19, 3 - 3, 14);
+        ControllerStub.poke(19, 4 - 3, 9);
+        tap(b9, 0);
+        dialogSaying("Воздушный фильтр :14");
+        assertEquals("Воздушный фильтр" + SettingListActivity_B0.separator + "14 тыс.км", rowText(b9, 0));
+        assertEquals("Масло КПП" + SettingListActivity_B0.separator + "9 тыс.км", rowText(b9, 1));
+    }
+
+    @Test
+    public void serviceIntervalsShowTheControllerCountAndKeepTheServiceDate() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("TO_date", 0).edit().putInt("Year_item", 2030).putInt("Month_item", 4).putInt("Day_item", 9).commit();
+        app.getSharedPreferences("OSAGO_date", 0).edit().putInt("Year_item", 2031).commit();
+        SettingListActivity_B9S b9s = open(ServiceListActivity_A.class, 7, SettingListActivity_B9S.class);
+        assertEquals("Дата ТО" + SettingListActivity_B0.separator + "9/5/2030", rowText(b9s, 2));
+        ControllerStub.poke(19, 3 - 3, 14);      // row 0: register 1281, reply byte 3 of read 19
+        tap(b9s, 0);
+        dialogSaying("Осталось до ТО :14");
+        assertEquals("Осталось до ТО" + SettingListActivity_B0.separator + "14 x100 км", rowText(b9s, 0));
+
+        tap(b9s, 2);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Дата ТО", shadowOf(picker).getTitle().toString());
+        assertEquals(2030, picker.getDatePicker().getYear());
+        picker.updateDate(2032, 6, 11);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.getSharedPreferences("TO_date", 0).getInt("Year_item", 0) == 2032);
+        assertEquals(2031, app.getSharedPreferences("OSAGO_date", 0).getInt("Year_item", 0));
+    }
+
+    @Test
+    public void activeProtocolPastTheKnownNamesShowsTheLastName() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Protocols", 0).edit().putInt("protocol_name0", 2)
+                .putString("protocol_name1", "J1939").putString("protocol_name2", "NMEA 2000").commit();
+        ControllerStub.poke(20, 7 - 3, 2);       // active protocol: reply byte 7 of read 20
+        ControllerStub.statusBytes.put(4, 8);    // status byte 4 bit 3: the protocol rows show values
+        SettingListActivity_B2 b2 = open(SettingListActivity_A.class, 1, SettingListActivity_B2.class);
+        waitFor(() -> rowText(b2, 1).endsWith("NMEA 2000"));
     }
 
     @Test

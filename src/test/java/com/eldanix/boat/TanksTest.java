@@ -199,13 +199,17 @@ public class TanksTest {
         return next(settings, SettingListActivity_B4.class);
     }
 
-    @Test
-    public void taredTableIsUploadedPointByPointFromTheOldMenu() {
+    SettingListActivity_B4_tank68 taredTable() {
         SettingListActivity_B4 tanks = tankMenu();
         tap(tanks, 6);
         SettingListActivity_Tank_A_old old = next(tanks, SettingListActivity_Tank_A_old.class);
         tap(old, 2);
-        SettingListActivity_B4_tank68 table = next(old, SettingListActivity_B4_tank68.class);
+        return next(old, SettingListActivity_B4_tank68.class);
+    }
+
+    @Test
+    public void taredTableIsUploadedPointByPointFromTheOldMenu() {
+        SettingListActivity_B4_tank68 table = taredTable();
         tap(table, 1);
         ok(dialog(R.id.ad_text2, ""), "1");
         tap(table, 2);
@@ -218,6 +222,20 @@ public class TanksTest {
         assertArrayEquals(new int[] { 0, 4, 5, 0, 0, 1, 0, 1 }, java.util.Arrays.copyOfRange(sent.get(0), 4, 12));
         assertArrayEquals(new int[] { 1, 4, 5, 0, 12, 0, 84, 1 }, java.util.Arrays.copyOfRange(sent.get(1), 4, 12));
         assertArrayEquals(new int[] { 0, 4, 5, 0, 1, 3, 0, 1 }, java.util.Arrays.copyOfRange(sent.get(2), 4, 12));
+    }
+
+    @Test
+    public void entryThatIsNoNumberLeavesTheTableDialogsOpen() {
+        SettingListActivity_B4_tank68 table = taredTable();
+        tap(table, 1);
+        AlertDialog count = dialog(R.id.ad_text2, "");
+        ok(count, "-");
+        assertTrue(count.isShowing());
+        ok(count, "1");
+        tap(table, 2);
+        AlertDialog point = dialog(R.id.ad_text2, "");
+        ok(point, ".", "340");
+        assertTrue(point.isShowing());
     }
 
     @Test
