@@ -52,9 +52,12 @@ class DragTouchListener implements View.OnTouchListener {
 			}
 			case MotionEvent.ACTION_UP:
 			{
+				// A lift with no move before it has no offset yet and leaves the view where it is.
+				if (owner.dragging) {
+					params.leftMargin = (int) (x - Params_soft_multiscreen2.dragOffsetX) / 5 * 5;
+					params.topMargin = (int) (y - Params_soft_multiscreen2.dragOffsetY) / 5 * 5;
+				}
 				owner.dragging = false;
-				params.leftMargin = (int) (x - Params_soft_multiscreen2.dragOffsetX) / 5 * 5;
-				params.topMargin = (int) (y - Params_soft_multiscreen2.dragOffsetY) / 5 * 5;
 
 				v.setLayoutParams(params);
 				v.getParent().requestDisallowInterceptTouchEvent(false); // 允许父控件拦截事件

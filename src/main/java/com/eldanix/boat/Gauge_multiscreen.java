@@ -240,9 +240,8 @@ public class Gauge_multiscreen extends FragmentActivity {
 					hodIcon.setVisibility(View.VISIBLE);
 				else
 					hodIcon.setVisibility(View.INVISIBLE);
-
-				MainActivity.responseReady = false;
 			}
+			MainActivity.responseReady = false;
 		}
 		else {
 			zad_delay=2100;

@@ -338,11 +338,8 @@ public class Params_multiscreen extends FragmentActivity {
 					img = (ImageView) findViewById(R.id.icon_hod);
 					if (icon==1) img.setVisibility(View.VISIBLE);
 					else img.setVisibility(View.INVISIBLE);	
-						
-				// Cleared only for frames whose byte 2 is 1. Any other frame leaves the flag set,
-				// so later calls keep resetting idleTicks without drawing.
-				MainActivity.responseReady = false;
 			}						
+			MainActivity.responseReady = false;
 		}
 		else 	{
 			refreshDelay = 2100;

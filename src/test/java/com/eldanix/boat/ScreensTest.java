@@ -12,6 +12,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The live-data screens on frames of the stand-in controller, through the service. */
@@ -89,6 +93,28 @@ public class ScreensTest {
     }
 
     @Test
+    public void gaugeScreensLetTheScreenGoOffWhenDataStopAfterAFrameOfAnotherKind() {
+        ControllerStub.silent = true;
+        // a status frame (byte 1 = 8) that is not a status reply (byte 2 = 2), as the service passes it on
+        int[] frame = new int[146];
+        frame[0] = 146;
+        frame[1] = 8;
+        frame[2] = 2;
+        Intent other = new Intent("com.magictronics");
+        other.putExtra("broadcast_task", 21);
+        other.putExtra("broadcast_result", frame);
+        for (Class<? extends Activity> type : Arrays.asList(Params_multiscreen.class, Gauge_multiscreen.class)) {
+            Activity gauges = open(type);
+            app.sendBroadcast(other);
+            // 540 ticks of 2.1 s without data release the screen-on flag
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+            assertEquals(type.getSimpleName(), 0, gauges.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            screen.pause().stop().destroy();
+            screen = null;
+        }
+    }
+
+    @Test
     public void parameterPickedInTheListIsSavedAndRelabelsItsTile() {
         Params_multiscreen digital = open(Params_multiscreen.class);
         waitFor(() -> Params_multiscreen.gaugeTrips[1][0] != null);
@@ -110,6 +136,22 @@ public class ScreensTest {
         waitFor(() -> Params_multiscreen.gaugeTrips[1][0] != null);
         digital.onLongClick(Params_multiscreen.gaugeTrips[1][0]);
         assertNull(shadowOf(digital).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aTileLiftedAfterALongPressWithoutAMoveStaysWhereItWas() {
+        open(Params_soft_multiscreen2.class);
+        SoftScreenItem item = Params_soft_multiscreen2.paramList.get(1);
+        waitFor(() -> item.view instanceof Gauge_trip && item.view.getParent() != null);
+        int top = item.portraitTop;
+        int left = item.portraitLeft;
+        item.view.performLongClick();
+        item.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 400, 0));
+        FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) item.view.getLayoutParams();
+        assertEquals(top, placed.topMargin);
+        assertEquals(left, placed.leftMargin);
+        assertEquals(top, item.portraitTop);
+        assertEquals(left, item.portraitLeft);
     }
 
     @Test
