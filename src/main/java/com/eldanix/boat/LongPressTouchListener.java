@@ -43,6 +43,9 @@ class LongPressTouchListener implements View.OnTouchListener {
                 }
 
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressTask);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 return true;
         }

@@ -33,6 +33,9 @@ class MenuButtonTouchListener implements View.OnTouchListener {
 				activity.openOptionsMenu();
 			}
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			handler.removeCallbacks(longPressTask);
+			return true;
 		case MotionEvent.ACTION_MOVE:
 			return true;
 		}

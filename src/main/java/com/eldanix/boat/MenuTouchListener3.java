@@ -31,6 +31,9 @@ class MenuTouchListener3 implements View.OnTouchListener {
 				activity.openOptionsMenu();
 			}
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			handler.removeCallbacks(longPressTask);
+			return true;
 		case MotionEvent.ACTION_MOVE:
 			return true;
 		}

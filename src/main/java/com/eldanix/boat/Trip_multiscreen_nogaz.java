@@ -527,6 +527,7 @@ import java.util.Random;
 	    	super.onDestroy();
 	    	updateHandler.removeCallbacks(updateTask);
 	    	periodicHandler.removeCallbacks(periodicTask);
+	    	delayHandler.removeCallbacks(delayedStartTask);
 			
 			for (int i = 0; i < gauges.length; i++) { 
 				gauges[i][0] = null;
@@ -542,7 +543,7 @@ import java.util.Random;
 			
 			SharedPreferences prefs = getSharedPreferences("multiscreens", MODE_PRIVATE); 
 			SharedPreferences.Editor ed = prefs.edit(); 
-            ed.putInt("fragment_number4", currentScreen);      
+            if (format20sec == 0) ed.putInt("fragment_number4", currentScreen);
             ed.commit();
 	    	
             saveState(); // сохранение времени и путевых в настроечный файл

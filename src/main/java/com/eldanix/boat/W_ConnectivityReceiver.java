@@ -28,7 +28,7 @@ import android.widget.RemoteViews;
 		kCoefficient = intent.getIntExtra("k_value", 0);
 		dCoefficient = intent.getIntExtra("d_value", 0);
 	
-		int count = Math.min(255, receivedTable.length);
+		int count = Math.min(256, receivedTable.length);
 		for (int i = 0; i < count; i++) {
 			cacheTable[i] = receivedTable[i];
 		}
