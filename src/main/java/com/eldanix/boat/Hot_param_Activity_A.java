@@ -103,7 +103,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 	    	// The entered litres are sent scaled by ten, so 12.5 becomes 125.
 	    	if(selectedItem==1){value=value*10;}
 	    	
-	    	if(selectedItem==4){value=value*10;}
+	    	if(selectedItem==2){value=value*10;}
 	    	// Fan rows ignore the entered number and always send 1 (on) or 0 (off).
 	    	if(selectedItem==5){value=1;}
 	    	if(selectedItem==6){value=0;}

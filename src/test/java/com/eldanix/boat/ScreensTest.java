@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,7 +152,7 @@ public class ScreensTest {
     }
 
     /** Hot_param row: taps it and waits for its dialog's subject line to start with label. */
-    static String readRow(Hot_param_Activity_A hot, int row, String label) {
+    static AlertDialog rowDialog(Hot_param_Activity_A hot, int row, String label) {
         shadowOf(hot.getListView()).performItemClick(row);
         TextView[] subject = new TextView[1];
         waitFor(() -> {
@@ -157,8 +160,13 @@ public class ScreensTest {
             return d != null && d.isShowing() && (subject[0] = d.findViewById(R.id.ad_text2)) != null
                     && subject[0].getText().toString().startsWith(label);
         });
-        String text = subject[0].getText().toString();
-        ShadowDialog.getLatestDialog().dismiss();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String readRow(Hot_param_Activity_A hot, int row, String label) {
+        AlertDialog d = rowDialog(hot, row, label);
+        String text = ((TextView) d.findViewById(R.id.ad_text2)).getText().toString();
+        d.dismiss();
         return text;
     }
 
@@ -180,6 +188,18 @@ public class ScreensTest {
         waitFor(() -> ControllerStub.frames(1, 8).size() > polled + 2);
         assertFalse(MainActivity.responseReady);
         screen.restart().resume();
+    }
+
+    @Test
+    public void newTankLevelFromTheHotListGoesOutInTenthsOfALitre() {
+        Agreement.startAndAccept();
+        Hot_param_Activity_A hot = Robolectric.buildActivity(Hot_param_Activity_A.class).setup().get();
+        AlertDialog d = rowDialog(hot, 2, "Теперь в баке л ");
+        ((EditText) d.findViewById(R.id.ad_edit_text)).setText("40");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !ControllerStub.frames(6, 33).isEmpty());
+        int[] f = ControllerStub.frames(6, 33).get(0);
+        assertEquals(400, f[7] + f[8] * 256);
     }
 
     @Test
