@@ -22,7 +22,7 @@ public class SettingListActivity_B4_tank7_1
   static final int[] dialogIds = { 38, 39, 39, 39, 39, 39, 39, 39 };
   private static final int[] commandIds = { 24, 24, 24, 24, 24, 24, 24, 24 };
   private static final int[] packetTargets = { 10, 10, 10, 10, 10, 10, 10, 10 };
-  private static final int[] packetModes = { 16, 16, 48, 16, 48, 16, 48, 16 };
+  private static final int[] packetModes = { 16, 16, 16, 16, 16, 16, 16, 16 };
   private static final int[] packetAddresses = { 832, 832, 832, 832, 832, 832, 832, 832 };
   private static final int[] packetCommands = { 29, 29, 29, 29, 29, 29, 29, 29 };
   // 1 - one-byte value, 2 - two-byte value
@@ -162,7 +162,7 @@ public class SettingListActivity_B4_tank7_1
     }
     for (int i = 0; i < count + 1; i++)
     {
-      // Row 0 is one byte and goes into alertValue, so updateItem(0) shows the count. Point rows
+      // Row 0 is one byte and goes into alertValue; updateItem(0) shows pointCount. Point rows
       // are two bytes.
       if (valueSizes[i] == 1)
       {
@@ -301,7 +301,7 @@ public class SettingListActivity_B4_tank7_1
   {
     if (index == 0)
     {
-      items[index] = (pointLabels[index] + ": " + blankLine + alertValue);
+      items[index] = (pointLabels[index] + ": " + blankLine + pointCount);
     }
     else
     {

@@ -38,7 +38,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 	private static final int[] commandIds 		= {   24,   24,   24,   24,   24,   24,   24,   24};
 	private static final int[] addresses 	= {  833,  833,  833,  833,  833,  833,  833,  833};
 	private static final int[] fieldCodes 		= {   29,   29,   29,   29,   29,   29,   29,   29};
-	private static final int[] flags 		= {   16,   16,   48,   16,   48,   16,   48,   16};
+	private static final int[] flags 		= {   16,   16,   16,   16,   16,   16,   16,   16};
 	static final int[] dialogIds 		={	 38,    39,    39,    39,    39,    39,   39,   39};
 
 	Runnable updateTask = new PointUpdateTask(this);
@@ -338,7 +338,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
  
 	void updateListItem(int number) {
 		if (number == 0) {
-			items[number] = labels[number] + ": " + blankLine + alertValue;
+			items[number] = labels[number] + ": " + blankLine + pointCount;
 		}
 		else {
 			String point = "---";

@@ -13,7 +13,7 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 	static final int[] dialogIds = {38, 39, 39, 39, 39, 39, 39, 39};
 	private static final int[] commandCodes = {24, 24, 24, 24, 24, 24, 24, 24};
 	private static final int[] classCodes = {10, 10, 10,10, 10, 10,10, 10};
-	private static final int[] subCodes = {16,16, 48, 16, 48, 16, 48, 16};
+	private static final int[] subCodes = {16,16, 16, 16, 16, 16, 16, 16};
 	static final int[] modes = {1,2, 2, 2, 2, 2, 2, 2};
     private static final int[] lengths = {834, 834, 834, 834, 834, 834, 834, 834};
     private static final int[] offsets = {29, 29,29,29,29, 29,29,29};
@@ -281,8 +281,8 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 	    }
 	void updateLabel(int num) {
 		String strFuel = "---";String strUrea = "---";String label = "";
-		// For row 0, alertValue holds the point count read in onTaskFinished.
-		if (num == 0) {label = labels[num]+": "+blankLine+alertValue;} else{
+		// Row 0 shows the point count as onTaskFinished set it, 0 for a stored count above 7.
+		if (num == 0) {label = labels[num]+": "+blankLine+pointCount;} else{
 		if ( alertValue <= 2040 ) strFuel = ""+alertValue;
 		if ( phase <= 32000 ) strUrea = ""+phase;
 		label = labels[num]+": "+strFuel+" л"+blankLine+strUrea;

@@ -40,7 +40,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	{    10, 10, 10, 10, 10, 10, 10, 10	};
 
 	private static final int block_offset  [] = 
-	{ 16,  16,  48, 16, 48, 16, 48, 16 };
+	{ 16,  16,  16, 16, 16, 16, 16, 16 };
 
 
 	private static final int block_count   [] =
@@ -432,8 +432,8 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		   int point6 = pointValues[0][6];
 		   int value6 = pointValues[1][6];
 		  
-		   		// lParam, block_offset, sourceID and block_count are read at the selected row, so
-		   		// the header can differ by row.
+		   		// lParam, block_offset, sourceID and block_count are read at the selected row; every
+		   		// row holds the same values, so the header is the same whichever row was tapped.
 		   		sendBroadcastResult(PacketBuilder.buildLongPacket(lParam[numberPosition], block_offset[numberPosition], sourceID[numberPosition], block_count[numberPosition], pointCount0,
 	 	    		point0, value0, point1, value1, point2, value2, point3, value3,
 	 	    		point4, value4, point5, value5, point6, value6));
@@ -444,8 +444,8 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 
 	 void updateListItem(int n)
 		{
-			// Row 0 shows the count byte held in alertValue.
-			if (  n == 0) {items[n] = items_dummy [n] + ": " + blankLine + alertValue;
+			// Row 0 shows the point count, 0 for a stored count above 7.
+			if (  n == 0) {items[n] = items_dummy [n] + ": " + blankLine + pointCount;
 		}
 			else {
 					String Units = "---";

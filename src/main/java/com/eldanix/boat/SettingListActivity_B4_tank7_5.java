@@ -41,12 +41,11 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 		0x0A };
 
 	/**
-	 * This is the only table whose entries differ by row, so the row that triggered a send changes
-	 * the mode byte.
+	 * The same for every row: the whole table goes out with one mode byte, whichever row was tapped.
 	 */
 	private static final int[] modeCodes = { 0x10, 
-		0x10, 0x30, 
-		0x10, 0x30, 0x10, 0x30,
+		0x10, 0x10, 
+		0x10, 0x10, 0x10, 0x10,
 		0x10 };
 
 	private static final int[] rangeMax = { 0x0344, 0x0344, 0x0344,
@@ -213,8 +212,8 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 
 		for (int i = 0; i < pn + 1; i++) {
 
-			// Row 0 is the one-byte count (valueKinds[0] is 1), and alertValue gets the count so
-			// updateListItem(0) prints it. Rows 1 to 7 are two-byte points: alertValue gets litres
+			// Row 0 is the one-byte count (valueKinds[0] is 1), and alertValue gets the count;
+			// updateListItem(0) prints pointCount. Rows 1 to 7 are two-byte points: alertValue gets litres
 			// and phase gets units.
 			switch (valueKinds[i]) {
 			case 1: // Один байт
@@ -424,7 +423,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 
 		if (number == 0) {
 			items[number] = pointLabels[number] + ": " + blankLine
-					+ alertValue;
+					+ pointCount;
 		} else {
 
 			String razmer2 = "---";

@@ -188,9 +188,31 @@ public class TanksTest {
         List<int[]> sent = ControllerStub.frames(10, -1);
         assertEquals(1, sent.size());
         assertEquals(834, sent.get(0)[4] + sent.get(0)[5] * 256);
+        // the whole table's sub-code, though point row 2 was the last one tapped
+        assertEquals(16, sent.get(0)[3]);
         assertEquals(3, ControllerStub.tankPoints[2]);
         assertArrayEquals(new int[] { 10, 15, 30, 0, 0, 0, 0 }, ControllerStub.tankLitres[2]);
         assertArrayEquals(new int[] { 100, 250, 300, 0, 0, 0, 0 }, ControllerStub.tankUnits[2]);
+    }
+
+    @Test
+    public void theOtherTanksTablesGoOutWithTheWholeTablesSubcodeAfterAnEvenPointRow() {
+        Class<?>[] lists = { SettingListActivity_B4_tank7_1.class, SettingListActivity_B4_tank7_2.class, null,
+                SettingListActivity_B4_tank7_4.class, SettingListActivity_B4_tank7_5.class };
+        for (int t : new int[] { 0, 1, 3, 4 }) {
+            table(t, 2, 10, 100, 20, 300);
+            SettingListActivity_Tank_A menu = tank(t);
+            tap(menu, 0);
+            Activity list = next(menu, lists[t].asSubclass(Activity.class));
+            tap(list, 2);
+            ok(dialog(R.id.ad_text1, "Введите значение точки"), "15", "250");
+            list.findViewById(R.id.button1).performClick();
+            waitFor(list::isFinishing);
+            int[] f = ControllerStub.frames(10, -1).get(ControllerStub.frames(10, -1).size() - 1);
+            assertEquals(832 + t, f[4] + f[5] * 256);
+            assertEquals(16, f[3]);
+            assertArrayEquals(new int[] { 10, 15, 0, 0, 0, 0, 0 }, ControllerStub.tankLitres[t]);
+        }
     }
 
     SettingListActivity_B4 tankMenu() {
