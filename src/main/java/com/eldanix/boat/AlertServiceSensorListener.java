@@ -24,15 +24,24 @@ class AlertServiceSensorListener implements SensorEventListener {
 				// Low-pass filter: each axis keeps 90% of its old value and takes 10% of the new
 				// reading.
 				service.smoothedAcceleration[i] = (float) (0.1 * event.values[i] + 0.9 * service.smoothedAcceleration[i]);
-				// Caps each axis at 9.806 so the asin argument is at most 1.
+				// Caps each axis at +-9.806 so the asin argument stays within -1..1.
 				if ((service.smoothedAcceleration[0] / 9.806) > 1.0) {
 					service.smoothedAcceleration[0] = 9.806F;
+				}
+				if ((service.smoothedAcceleration[0] / 9.806) < -1.0) {
+					service.smoothedAcceleration[0] = -9.806F;
 				}
 				if ((service.smoothedAcceleration[1] / 9.806) > 1.0) {
 					service.smoothedAcceleration[1] = 9.806F;
 				}
+				if ((service.smoothedAcceleration[1] / 9.806) < -1.0) {
+					service.smoothedAcceleration[1] = -9.806F;
+				}
 				if ((service.smoothedAcceleration[2] / 9.806) > 1.0) {
 					service.smoothedAcceleration[2] = 9.806F;
+				}
+				if ((service.smoothedAcceleration[2] / 9.806) < -1.0) {
+					service.smoothedAcceleration[2] = -9.806F;
 				}
 				/** Угол наклона в градусах */
 				service.portraitK = (int) (Math.asin(service.smoothedAcceleration[0] / 9.806) * 180.0 / 3.14159265);

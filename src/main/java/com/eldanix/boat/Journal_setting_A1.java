@@ -95,13 +95,10 @@ public class Journal_setting_A1 extends ListActivity {
 
         for(int index = 0; index < files.length; ++index) {
             if (files[index].equalsIgnoreCase("mpc_800_b.pdf")) {
-                try {
-                    InputStream input = assets.open(files[index]);
-                    OutputStream output = new FileOutputStream(this.getFilesDir() + "/mpc_800_b.pdf");
+                try (InputStream input = assets.open(files[index]);
+                     OutputStream output = new FileOutputStream(this.getFilesDir() + "/mpc_800_b.pdf")) {
                     this.copyStream(input, output);
-                    input.close();
                     output.flush();
-                    output.close();
                     return;
                 } catch (Exception e) {
                     Log.e("tag", e.getMessage());
@@ -353,10 +350,10 @@ public class Journal_setting_A1 extends ListActivity {
             byte[] padded = new byte[]{32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32};
             ByteBuffer buffer = ByteBuffer.wrap(padded);
 
-            // Each byte lands at position - 3, so slot 0 stays a space and trim() strips it along
-            // with the padding. Slots 1..15 hold at most 15 name bytes.
-            for(int position = 4; position < textLength + 4 && MainActivity.responseBuffer[position] != 0; ++position) {
-                int target = position - 3;
+            // Each byte lands at position - 4, so slots 0..15 hold at most 16 name bytes and trim()
+            // strips the padding.
+            for(int position = 4; position < textLength + 4 && position - 4 < buffer.capacity() && MainActivity.responseBuffer[position] != 0; ++position) {
+                int target = position - 4;
                 byte value = (byte)MainActivity.responseBuffer[position];
                 buffer.put(target, value);
             }

@@ -163,9 +163,9 @@ public class Journal_setting_A_USB extends ListActivity
         try
         {
             ByteBuffer inBuffer = ByteBuffer.wrap("                ".getBytes());
-            for (int i = 4; i < nameLength + 4 && MainActivity.responseBuffer[i] != 0; i++)
+            for (int i = 4; i < nameLength + 4 && i - 4 < inBuffer.capacity() && MainActivity.responseBuffer[i] != 0; i++)
             {
-                inBuffer.put(i - 3, (byte) MainActivity.responseBuffer[i]);
+                inBuffer.put(i - 4, (byte) MainActivity.responseBuffer[i]);
             }
             deviceName = Charset.forName("Windows-1251").newDecoder().decode(inBuffer).toString().trim();
         }

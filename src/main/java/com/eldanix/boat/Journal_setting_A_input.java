@@ -382,16 +382,15 @@ public class Journal_setting_A_input extends ListActivity
             { (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20,
                 (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20 });
 
-            for (int i = 4; i < nameLength + 4; i++)
+            for (int i = 4; i < nameLength + 4 && i - 4 < inBuffer.capacity(); i++)
             {
                 // A zero byte ends the name early, and the padding spaces after it stay in place.
                 if (MainActivity.responseBuffer[i] == 0)
                 {
                     break;
                 }
-                // Byte i is written at offset i - 3, so index 4 lands at offset 1 and offset 0
-                // always stays a space.
-                inBuffer.put(i - 3, (byte) MainActivity.responseBuffer[i]);
+                // Byte i is written at offset i - 4, so the 16 offsets hold at most 16 name bytes.
+                inBuffer.put(i - 4, (byte) MainActivity.responseBuffer[i]);
             }
             // If decoding fails, the exception is ignored and the method returns an empty string.
             deviceName = decoder.decode(inBuffer).toString();
@@ -446,7 +445,8 @@ public class Journal_setting_A_input extends ListActivity
                         else
                         {
                             stopService(new Intent(getApplicationContext(), AlertService_bind.class));
-                            new Timer().schedule(new JournalSettingAInputServiceTimerTask(this), 1500);
+                            Timer timer = new Timer();
+                            timer.schedule(new JournalSettingAInputServiceTimerTask(this, timer), 1500);
                         }
                     }
                 }

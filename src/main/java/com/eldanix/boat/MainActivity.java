@@ -474,7 +474,8 @@ public class MainActivity extends Activity {
     
     }
    
-    if ((eulaAccepted==false)&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    // Without the permission requestOverlayPermission() above has already opened this screen.
+    if ((eulaAccepted==false)&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
         startActivityForResult(intent, 124);
     }        
@@ -947,9 +948,11 @@ public class MainActivity extends Activity {
 							 stopService(new Intent(getApplicationContext(), AlertService_bind.class));
 					
 							 // restart the service with the new device after a delay
-  							new Timer().schedule(new TimerTask() {     
+  							final Timer restartTimer = new Timer();
+  							restartTimer.schedule(new TimerTask() {     
   								@Override    
   								public void run() {    
+  									restartTimer.cancel();
   									try {
   										Thread.sleep(500);
   									} catch (InterruptedException e) {
@@ -1035,11 +1038,11 @@ public class MainActivity extends Activity {
 			ByteBuffer cyrillicText = ByteBuffer.wrap(new byte[] { 0x20, 0x20,
 					0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20,
 					0x20, 0x20, 0x20, 0x20 });
-			for (i = 4; i < n + 4; i++) {
+			for (i = 4; i < n + 4 && i - 4 < cyrillicText.capacity(); i++) {
 				if (MainActivity.responseBuffer[i] == 0)
 					break;
 
-				cyrillicText.put(i - 3,
+				cyrillicText.put(i - 4,
 						(byte) MainActivity.responseBuffer[i]);
 			}
 			

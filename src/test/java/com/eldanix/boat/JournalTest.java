@@ -86,9 +86,13 @@ public class JournalTest {
 
     /** Holds the phone still at 30 degrees roll and 60 degrees trim long enough for the filters. */
     static void tiltPhone(SensorManager sensors, Sensor accelerometer) {
+        tiltPhone(sensors, accelerometer, 4.903f, 0f, 8.492f);
+    }
+
+    static void tiltPhone(SensorManager sensors, Sensor accelerometer, float... g) {
         for (int i = 0; i < 150; i++) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(new float[] { 4.903f, 0f, 8.492f }).setTimestamp(i).build());
+                    .setValues(g).setTimestamp(i).build());
         }
     }
 
@@ -211,6 +215,37 @@ public class JournalTest {
         waitFor(() -> tilt != null);
         assertEquals(0, tilt.getIntExtra("k_value", -1));
         assertEquals(0, tilt.getIntExtra("d_value", -1));
+    }
+
+    @Test
+    public void phoneFaceDownPastOneGReadsMinusNinetyDegrees() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        startService(accelerometer);
+        tiltPhone((SensorManager) service.get().getSystemService(Context.SENSOR_SERVICE), accelerometer, 0f, 0f, -10.3f);
+        tilt = null;
+        waitFor(() -> tilt != null);
+        assertTrue(tilt.getIntExtra("d_value", -1) >= 89);
+
+        ActivityController<Journal_setting_B11> screen = Robolectric.buildActivity(Journal_setting_B11.class).create();
+        SensorManager sensors = (SensorManager) screen.get().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(accelerometer);
+        Journal_setting_B11 calibration = screen.start().resume().get();
+        tiltPhone(sensors, accelerometer, 0f, 0f, -10.3f);
+        calibration.findViewById(R.id.button1).performClick();
+        assertTrue(app.getSharedPreferences("acceler_corr", 0).getInt("corr_d", 0) >= 89);
+    }
+
+    @Test
+    public void inputCorrectionsRowReadsANameThatFillsItsField() {
+        Agreement.startAndAccept();
+        startService(null);
+        ControllerStub.protocolNames.set(1, "NMEA 2000 motor2");
+        Journal_setting_A_input inputs = Robolectric.buildActivity(Journal_setting_A_input.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        tap(inputs, 6);
+        waitFor(() -> shadowOf(inputs).peekNextStartedActivity() != null);
+        assertEquals(SettingListActivity_A.class.getName(), shadowOf(inputs).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("NMEA 2000 motor2", app.getSharedPreferences("Protocols", 0).getString("protocol_name2", ""));
     }
 
     @Test

@@ -130,6 +130,7 @@ public class StartTest {
     public void deviceSettingsButtonReadsTheControllerAndOpensItsSettings() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
         ControllerStub.attach();
+        ControllerStub.protocolNames.set(1, "NMEA 2000 motor2");       // fills the 16-byte name field
         app.getSharedPreferences("bt_file", 0).edit().putString("BT_MAC", "00:11:22:33:44:55").commit();
         MainActivity main = Agreement.startAndAccept();
         Intent service = shadowOf(app).getNextStartedService();
