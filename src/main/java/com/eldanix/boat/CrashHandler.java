@@ -21,7 +21,7 @@ public class CrashHandler {
                 StringWriter trace = new StringWriter();
                 e.printStackTrace(new PrintWriter(trace));
                 Log.e("MyLogs", "crash in " + thread.getName(), e);
-                String date = new SimpleDateFormat("dd_MM_yy_hh_mm").format(new Date());
+                String date = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
                 DataLogger.writeLog("crash_" + date, thread.getName(), trace.toString());
                 if (previous != null) {
                     previous.uncaughtException(thread, e);

@@ -681,7 +681,7 @@ class DeviceMessageHandler extends Handler{
 		                   
 		                   if (AlertService_bind.logLevel>0)
 		                   {
-			                   String date_v1 = new SimpleDateFormat("dd_MM_yy_hh_mm").format(new Date());
+			                   String date_v1 = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
 			                   DataLogger.writeLog("log_"+date_v1, "fE="+at1+"fD="+as1+"fPtstate="+al1, "--------OFF----------");
 		                   }
                    }
@@ -707,7 +707,7 @@ class DeviceMessageHandler extends Handler{
 
                		if (AlertService_bind.logLevel>0)
 	                {
-                		String date_v1 = new SimpleDateFormat("dd_MM_yy_hh_mm").format(new Date());
+                		String date_v1 = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
 	                	DataLogger.writeLog("log_"+date_v1, "fE="+at1+" fD="+as1+" fPtstate="+al1, "--------On----------");
 	                }
                    }
@@ -738,8 +738,8 @@ class DeviceMessageHandler extends Handler{
 	                	   }
 	                	   
 	                	   // The special warning has its own pending flag but is gated by
-	                	   // warningEnabled[3].
-	                	   if ( service.specialWarningPending && AlertService_bind.warningEnabled[3]==true)
+	                	   // warningEnabled[3], and waits while the slot above is showing.
+	                	   if ( service.specialWarningPending && AlertService_bind.warningEnabled[3]==true && AlertService_bind.warningShowing==false)
 	                	   {
 	                		   service.specialWarningPending=false;
 	                           service.warningHandler.post(launchWarningOne(3));
@@ -1243,7 +1243,7 @@ class DeviceMessageHandler extends Handler{
                 	        
                     if (AlertService_bind.logLevel>0)
                     {
-	                    String date_v = new SimpleDateFormat("dd_MM_yy_hh_mm").format(new Date());
+	                    String date_v = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
 	                    DataLogger.writeLog("log_"+date_v, "MESSAGE_STATE_CHANGE", " STATE_CONNECTED");
                     }
                     break;
@@ -1251,7 +1251,7 @@ class DeviceMessageHandler extends Handler{
                 	
                 	if (AlertService_bind.logLevel>0)
                     {
-	                    String date_v = new SimpleDateFormat("dd_MM_yy_hh_mm").format(new Date());
+	                    String date_v = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
 	                    DataLogger.writeLog("log_"+date_v, "MESSAGE_STATE_CHANGE", " STATE_CONNECTING");
                     }
                     break;
@@ -1259,7 +1259,7 @@ class DeviceMessageHandler extends Handler{
                 	
                 	if (AlertService_bind.logLevel>0)
                     {
-                	 	String date_v = new SimpleDateFormat("dd_MM_yy_hh_mm").format(new Date());
+                	 	String date_v = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
                     	DataLogger.writeLog("log_"+date_v, "MESSAGE_STATE_CHANGE", " STATE_LISTEN");
                     }
                     break;
@@ -1267,7 +1267,7 @@ class DeviceMessageHandler extends Handler{
                 	
                 	if (AlertService_bind.logLevel>0)
                     {
-                	 	String date_v = new SimpleDateFormat("dd_MM_yy_hh_mm").format(new Date());
+                	 	String date_v = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
                     	DataLogger.writeLog("log_"+date_v, "MESSAGE_STATE_CHANGE", " STATE_NONE");
                     }
                     break;
@@ -1298,7 +1298,7 @@ class DeviceMessageHandler extends Handler{
 
                 if (AlertService_bind.logLevel>0)
 				{
-                String date_v1 = new SimpleDateFormat("dd_MM_yy_hh_mm").format(new Date());
+                String date_v1 = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
                 	DataLogger.writeLog("log_"+date_v1, "W", toHexString(writeBuf));
 				}
                 break;
@@ -1320,7 +1320,7 @@ class DeviceMessageHandler extends Handler{
                 }
                 if (AlertService_bind.logLevel>0)
    				{
-                String date_v1 = new SimpleDateFormat("dd_MM_yy_hh_mm").format(new Date());
+                String date_v1 = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
                 	DataLogger.writeLog("log_"+date_v1, ""+AlertService_bind.linkMode, toHexString(readBuf));
    				}
 	       		

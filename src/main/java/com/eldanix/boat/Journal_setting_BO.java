@@ -39,10 +39,8 @@ public class Journal_setting_BO extends SettingListActivity_B0
     }
 
     /**
-     * This writes "multiscreens", yet it also sets ColorPickerActivity.spareValue3, the same
-     * static Journal_setting_B9 uses for mode. A nonzero output therefore also makes
-     * Journal_setting_B8 send scheme switches through dialog 131, until another write sets that
-     * static back to 0.
+     * This writes "multiscreens" and ColorPickerActivity.spareValue3. The colour-switch mode that
+     * Journal_setting_B8 checks is ColorPickerActivity.mode, which this leaves alone.
      */
     void saveOutput(final int spareValue3) {
         ColorPickerActivity.spareValue3 = spareValue3;

@@ -681,7 +681,7 @@ private final String units[] = new String[]{"В",//0
    	  
    	  soundtext = warningMessages[warningIndex] + " ";
    		 
-   		 soundtext = formatValue(warnValues[2]) + " ";
+   		 soundtext += formatValue(warnValues[2]) + " ";
             
             soundtext += getDescription(warnValues[2]);
       

@@ -143,6 +143,19 @@ public class ServiceTest {
     }
 
     @Test
+    public void twoPendingWarningsAreShownOneAfterTheOther() {
+        ControllerStub.engineOn = true;
+        ControllerStub.faults[0] = 1;       // slot 0
+        ControllerStub.faults[1] = 4;       // the special warning, shown as 3
+        start();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(0, shadowOf(app).getNextStartedActivity().getIntExtra("nomer_warn", -1));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(3, shadowOf(app).getNextStartedActivity().getIntExtra("nomer_warn", -1));
+    }
+
+    @Test
     public void serviceDateThatHasComeWarnsAtTripStart() {
         app.getSharedPreferences("TO_date", 0).edit().putInt("Year_item", 2020).putInt("Month_item", 0).putInt("Day_item", 1).commit();
         ControllerStub.engineOn = true;
