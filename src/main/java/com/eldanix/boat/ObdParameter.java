@@ -554,8 +554,8 @@ public class ObdParameter {
 		
 		float fvalue = readValue(pid);
 		
-		// For every format with its own branch, the fraction is truncated toward zero before
-		// display. Formats 2, 3, 4 and 104 fall to the last branch and keep their decimals.
+		// For every format with its own branch but 6, the fraction is truncated toward zero before
+		// display. Format 6 and formats 2, 3, 4 and 104 (the last branch) keep their decimals.
 		int value = (int)fvalue;
 		
 		if (this.format == 0) {//просто число
@@ -569,7 +569,7 @@ public class ObdParameter {
 			formattedValue = String.valueOf(value);		
 		}
 		else if (this.format == 6) {//знаковое число/10 (1 знак после запятой)
-			formattedValue = String.valueOf(value);
+			formattedValue = String.valueOf(fvalue);
 		}
 		else if (this.format == 7) {//знаковое число/2
 			formattedValue = String.valueOf(value);
