@@ -89,11 +89,9 @@ public class SettingsTest {
 
     /** Taps a row of a menu screen, then opens the screen it starts (after reading the controller's settings). */
     static <T extends Activity> T open(Class<? extends android.app.ListActivity> menuScreen, int row, Class<T> screen) {
-        android.app.ListActivity menu = Robolectric.buildActivity(menuScreen).setup().get();
-        if (menu instanceof ServiceListActivity_A) {
-            // it learns the protocol as it opens, and a reply that comes later would be taken for the row's
-            waitFor(() -> DiagnosticsTest.toastText() != null);
-        }
+        // the diagnostics menu learns the protocol as it opens, and a reply that comes later would be taken for the row's
+        android.app.ListActivity menu = menuScreen == ServiceListActivity_A.class ? DiagnosticsTest.openDiagnostics()
+                : Robolectric.buildActivity(menuScreen).setup().get();
         while (shadowOf(menu).getNextStartedActivity() != null) {
             // screens the main screen started
         }
