@@ -51,17 +51,13 @@ public class BluetoothConnectionManager {
     /**
      * Maps a signed byte to 0..255. For example, -1 gives 255 and -128 gives 128.
      */
-    private int toUnsigned(byte value) {
+    int toUnsigned(byte value) {
         int result = value;
         if(result < 0) {
             result = (result & 127) + 128;
         }
 
         return result;
-    }
-
-    static int access$1600(BluetoothConnectionManager manager, byte value) {
-        return manager.toUnsigned(value);
     }
 
     final BluetoothSocket createSocket(BluetoothDevice device) {

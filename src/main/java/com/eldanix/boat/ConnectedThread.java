@@ -48,7 +48,7 @@ class ConnectedThread extends ConnectionThread {
             }
             for (int i = 0; i < n; i++) {
                 frame[have++] = chunk[i];
-                int length = BluetoothConnectionManager.access$1600(manager, frame[0]);
+                int length = manager.toUnsigned(frame[0]);
                 if (length == 0) {
                     have = 0;
                 } else if (have >= length) {
