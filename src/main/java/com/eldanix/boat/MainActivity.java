@@ -114,13 +114,13 @@ public class MainActivity extends Activity {
 	private int loggingEnabled = 0;
 
 	public MainActivity() {
-		backButtonListener = new BackButtonListener(this);
-		backButton1Listener = new BackButton1Listener(this);
-		backButton2Listener = new BackButton2Listener(this);
-		backButton3Listener = new BackButton3Listener(this);
-		backButton4Listener = new BackButton4Listener(this);
-		backButton5Listener = new BackButton5Listener(this);
-		backButton3LongListener = new BackButton3LongClickListener(this);
+		backButtonListener = new LiveDataButtonListener(this);
+		backButton1Listener = new TripButtonListener(this);
+		backButton2Listener = new AppSettingsButtonListener(this);
+		backButton3Listener = new DeviceSettingsButtonListener(this);
+		backButton4Listener = new InputsButtonListener(this);
+		backButton5Listener = new ServiceButtonListener(this);
+		backButton3LongListener = new DeviceSelectLongClickListener(this);
 		loggingEnabled = 0;
 	}
 

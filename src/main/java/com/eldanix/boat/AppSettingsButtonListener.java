@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Fifth main button: inputs, tanks and trim.
+ * Third main button: the application settings menu.
  */
-class BackButton4Listener implements View.OnClickListener {
+class AppSettingsButtonListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	BackButton4Listener(MainActivity act) {
+	AppSettingsButtonListener(MainActivity act) {
 		activity = act;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setClass(activity, Journal_setting_A_input.class);
+		intent.setClass(activity, Journal_setting_A1.class);
 		activity.startActivity(intent);
 	}
 }

@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Sixth main button: service and diagnostics.
+ * Second main button: the trip computer.
  */
-class BackButton5Listener implements View.OnClickListener {
+class TripButtonListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	BackButton5Listener(MainActivity act) {
+	TripButtonListener(MainActivity act) {
 		activity = act;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setClass(activity, ServiceListActivity_A.class);
+		intent.setClass(activity, Trip_multiscreen_nogaz.class);
 		activity.startActivity(intent);
 	}
 }

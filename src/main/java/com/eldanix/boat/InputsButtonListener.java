@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Third main button: the application settings menu.
+ * Fifth main button: inputs, tanks and trim.
  */
-class BackButton2Listener implements View.OnClickListener {
+class InputsButtonListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	BackButton2Listener(MainActivity act) {
+	InputsButtonListener(MainActivity act) {
 		activity = act;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setClass(activity, Journal_setting_A1.class);
+		intent.setClass(activity, Journal_setting_A_input.class);
 		activity.startActivity(intent);
 	}
 }

@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Second main button: the trip computer.
+ * Sixth main button: service and diagnostics.
  */
-class BackButton1Listener implements View.OnClickListener {
+class ServiceButtonListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	BackButton1Listener(MainActivity act) {
+	ServiceButtonListener(MainActivity act) {
 		activity = act;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setClass(activity, Trip_multiscreen_nogaz.class);
+		intent.setClass(activity, ServiceListActivity_A.class);
 		activity.startActivity(intent);
 	}
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Fourth main button: device settings. Reads the nine settings tables into packetTable, then
  * checks the protocol names (showCheckDialog) and opens SettingListActivity_A.
  */
-class BackButton3Listener implements View.OnClickListener {
+class DeviceSettingsButtonListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	BackButton3Listener(MainActivity act) {
+	DeviceSettingsButtonListener(MainActivity act) {
 		activity = act;
 	}
 

@@ -7,11 +7,11 @@ import android.view.View;
  * First main button: live data. Opens the digital multiscreen, whose menu leads to the gauge,
  * graph and user screens.
  */
-class BackButtonListener implements View.OnClickListener {
+class LiveDataButtonListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	BackButtonListener(MainActivity act) {
+	LiveDataButtonListener(MainActivity act) {
 		activity = act;
 	}
 

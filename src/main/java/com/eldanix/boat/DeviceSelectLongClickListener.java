@@ -8,11 +8,11 @@ import android.view.View;
  * Long press on the device settings button: choose another controller. Like startDeviceSelection
  * it stays behind the accepted agreement; the result comes back as request 1.
  */
-class BackButton3LongClickListener implements View.OnLongClickListener {
+class DeviceSelectLongClickListener implements View.OnLongClickListener {
 
 	final MainActivity activity;
 
-	BackButton3LongClickListener(MainActivity act) {
+	DeviceSelectLongClickListener(MainActivity act) {
 		activity = act;
 	}
 
