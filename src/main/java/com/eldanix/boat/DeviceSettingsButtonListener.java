@@ -16,6 +16,6 @@ class DeviceSettingsButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new Thread(activity.pollRunnable).start();
+		new Thread(activity.settingsReadRunnable).start();
 	}
 }

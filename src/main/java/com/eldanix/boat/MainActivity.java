@@ -972,11 +972,11 @@ public class MainActivity extends Activity {
 	  }
 	}
 
-	Runnable pollRunnable = new PollRunnable(this);
+	Runnable settingsReadRunnable = new SettingsReadRunnable(this);
 
-	Runnable retryRunnable = new RetryRunnable(this);
+	Runnable noReplyRunnable = new NoReplyRunnable(this);
 	
-	Runnable timeoutRunnable = new TimeoutRunnable(this);
+	Runnable protocolCheckRunnable = new ProtocolCheckRunnable(this);
 	
 	public void sendDataRequest() {
 		responseReady=false;

@@ -2,13 +2,13 @@ package com.eldanix.boat;
 
 /**
  * Sends the nine settings requests (commandCodes) in turn and copies each reply into packetTable.
- * Posts timeoutRunnable when all replied, retryRunnable after 2 s without a reply.
+ * Posts protocolCheckRunnable when all replied, noReplyRunnable after 2 s without a reply.
  */
-class PollRunnable implements Runnable {
+class SettingsReadRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	PollRunnable(MainActivity act) {
+	SettingsReadRunnable(MainActivity act) {
 		activity = act;
 	}
 
@@ -27,7 +27,7 @@ class PollRunnable implements Runnable {
 				}
 			} while (!MainActivity.responseReady && time < 40);
 			if (!MainActivity.responseReady) {
-				activity.handler.post(activity.retryRunnable);
+				activity.handler.post(activity.noReplyRunnable);
 				return;
 			}
 			MainActivity.responseReady = false;
@@ -36,6 +36,6 @@ class PollRunnable implements Runnable {
 				MainActivity.packetTable[iter][j] = MainActivity.responseBuffer[j];
 			}
 		}
-		activity.handler.post(activity.timeoutRunnable);
+		activity.handler.post(activity.protocolCheckRunnable);
 	}
 }

@@ -1,13 +1,13 @@
 package com.eldanix.boat;
 
 /**
- * No-reply path of PollRunnable, run on the UI thread.
+ * No-reply path of SettingsReadRunnable, run on the UI thread.
  */
-class RetryRunnable implements Runnable {
+class NoReplyRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	RetryRunnable(MainActivity act) {
+	NoReplyRunnable(MainActivity act) {
 		activity = act;
 	}
 

@@ -3,11 +3,11 @@ package com.eldanix.boat;
 /**
  * Posted after a complete settings read: goes on to the protocol-name check.
  */
-class TimeoutRunnable implements Runnable {
+class ProtocolCheckRunnable implements Runnable {
 
 	MainActivity activity;
 
-	TimeoutRunnable(MainActivity act) {
+	ProtocolCheckRunnable(MainActivity act) {
 		activity = act;
 	}
 
