@@ -55,7 +55,7 @@ public class Journal_setting_A1 extends ListActivity {
     SettingItemAdapter menuAdapter;
     boolean busy = false;
     public static Journal_setting_A1 instance;
-    Runnable startupTask = new StartupTask2(this);
+    Runnable dataCheckTask = new JournalSettingA1DataCheckTask(this);
     Runnable retryTask = new RetryTask(this);
 
     public Journal_setting_A1() {

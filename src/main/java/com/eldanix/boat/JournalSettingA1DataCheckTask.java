@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * Lets the settings menu's startDataCheck run as a posted task.
  */
-class StartupTask2 implements Runnable {
+class JournalSettingA1DataCheckTask implements Runnable {
     final Journal_setting_A1 activity;
 
-    StartupTask2(Journal_setting_A1 journalSettingA1) {
+    JournalSettingA1DataCheckTask(Journal_setting_A1 journalSettingA1) {
         this.activity = journalSettingA1;
     }
 
