@@ -26,13 +26,13 @@ class CheckDataHandler extends Handler {
 		}
 		activity.checkProgressDialog.dismiss();
 		if (MainActivity.responseReady) {
-			MainActivity.reserved = MainActivity.responseBuffer[3];
+			MainActivity.protocolCount = MainActivity.responseBuffer[3];
 			MainActivity.responseReady = false;
 			String[] protocols = activity.getProtocolNames();
-			if (MainActivity.reserved < 1) {
+			if (MainActivity.protocolCount < 1) {
 				activity.showAlarmToast("Нет ответа");
-			} else if (protocols.length != MainActivity.reserved) {
-				activity.showInitDialog(MainActivity.reserved);
+			} else if (protocols.length != MainActivity.protocolCount) {
+				activity.showInitDialog(MainActivity.protocolCount);
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(activity.getApplicationContext(), SettingListActivity_A.class);

@@ -23,13 +23,13 @@ class DataCheckHandler extends Handler {
         }
         this.activity.checkDialog.dismiss();
         if (MainActivity.responseReady) {
-            MainActivity.reserved = MainActivity.responseBuffer[3];
+            MainActivity.protocolCount = MainActivity.responseBuffer[3];
             MainActivity.responseReady = false;
             String[] protocols = this.activity.loadProtocols();
-            if (MainActivity.reserved < 1) {
+            if (MainActivity.protocolCount < 1) {
                 this.activity.showCustomToast("Нет ответа");
-            } else if (protocols.length != MainActivity.reserved) {
-                this.activity.startDataInit(MainActivity.reserved);
+            } else if (protocols.length != MainActivity.protocolCount) {
+                this.activity.startDataInit(MainActivity.protocolCount);
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this.activity.getApplicationContext(), SettingListActivity_A.class);

@@ -25,13 +25,13 @@ class JournalSettingAUsbProgressHandler extends Handler {
         this.activity.checkDialog.dismiss();
         if (MainActivity.responseReady) {
             // Byte 3 of the reply is the entry count; a count below 1 is treated as no reply.
-            MainActivity.reserved = MainActivity.responseBuffer[3];
+            MainActivity.protocolCount = MainActivity.responseBuffer[3];
             MainActivity.responseReady = false;
             protocols = this.activity.getProtocolNames();
-            if (MainActivity.reserved < 1) {
+            if (MainActivity.protocolCount < 1) {
                 this.activity.showCustomToast("Нет ответа");
-            } else if (protocols.length == 0 || protocols.length != MainActivity.reserved) {
-                this.activity.initializeData(MainActivity.reserved);
+            } else if (protocols.length == 0 || protocols.length != MainActivity.protocolCount) {
+                this.activity.initializeData(MainActivity.protocolCount);
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this.activity.getApplicationContext(), SettingListActivity_A.class);

@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 	public static int pointIndex = 0;
 	public static int pointCount = 0;
 	public static int screenIndex = 0;
-	public static int reserved = 0;
+	public static int protocolCount = 0;
 	public static int frameFlag = 0;
 	public static int frameOffset = 0;
 	public static int frameCount = 0;
