@@ -31,7 +31,7 @@ class ConfigReceiver extends BroadcastReceiver {
 			MainActivity.firstExtraValue = intent.getIntExtra("k_value", MainActivity.firstExtraValue);
 			MainActivity.secondExtraValue = intent.getIntExtra("d_value", MainActivity.secondExtraValue);
 		} else if (task == 1010) {
-			MainActivity.frameFlag = intent.getIntExtra("broadcast_WrongVersion", 0);
+			MainActivity.wrongVersion = intent.getIntExtra("broadcast_WrongVersion", 0);
 		} else if (task == 672) {
 			activity.refreshMenuButtons();
 		} else if (task == 673 && intent.getIntExtra("broadcast_result", 0) != ColorPickerActivity.currentSchema) {

@@ -59,12 +59,12 @@ public class Journal_setting_A_USB extends ListActivity
     void selectItem(int position)
     {
         // The same firmware/device lock as the inputs menu.
-        if (MainActivity.frameFlag == 1)
+        if (MainActivity.wrongVersion == 1)
         {
             showCustomToast("Прошивка МК не соответствует версии программы \n"
                     + "Связь заблокирована\n" + "Переустановите ПО МК \n (Настройки > Обновление ПО)");
         }
-        else if (MainActivity.frameFlag == 2)
+        else if (MainActivity.wrongVersion == 2)
         {
             showCustomToast("Приложение не соответствует устройству!\n" + "Связь заблокирована");
         }

@@ -132,15 +132,15 @@ public class Journal_setting_A_input extends ListActivity
                 break;
 
             case 6:
-                // The chosen item is recorded even when the read is then blocked by frameFlag.
+                // The chosen item is recorded even when the read is then blocked by wrongVersion.
                 selectedMenuItem = 6;
-                // A frameFlag of 1 or 2 blocks the read and shows only a message.
-                if (MainActivity.frameFlag == 1)
+                // A wrongVersion of 1 or 2 blocks the read and shows only a message.
+                if (MainActivity.wrongVersion == 1)
                 {
                     showCustomToast("Прошивка МК не соответствует версии программы \n"
                             + "Связь заблокирована\n" + "Переустановите ПО МК \n (Настройки > Обновление ПО)");
                 }
-                else if (MainActivity.frameFlag == 2)
+                else if (MainActivity.wrongVersion == 2)
                 {
                     showCustomToast("Приложение не соответствует устройству!\n" + "Связь заблокирована");
                 }
@@ -157,12 +157,12 @@ public class Journal_setting_A_input extends ListActivity
             case 8:
 
                 selectedMenuItem = 8;
-                if (MainActivity.frameFlag == 1)
+                if (MainActivity.wrongVersion == 1)
                 {
                     showCustomToast("Прошивка МК не соответствует версии программы \n"
                             + "Связь заблокирована\n" + "Переустановите ПО МК \n (Настройки > Обновление ПО)");
                 }
-                else if (MainActivity.frameFlag == 2)
+                else if (MainActivity.wrongVersion == 2)
                 {
                     showCustomToast("Приложение не соответствует устройству!\n" + "Связь заблокирована");
                 }

@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 	public static int pointCount = 0;
 	public static int screenIndex = 0;
 	public static int protocolCount = 0;
-	public static int frameFlag = 0;
+	public static int wrongVersion = 0;
 	public static int frameOffset = 0;
 	public static int frameCount = 0;
 	public static int frameIndex = 0;

@@ -311,7 +311,7 @@ public class FileexplorerActivity extends Activity {
 		romData = rom;
 		if (currentBlock >= totalBlocks) {
 			progressDialog.dismiss();
-			MainActivity.frameFlag = 0;
+			MainActivity.wrongVersion = 0;
 			uiHandler.post(runHandshake());
 		} else if (currentBlock == -1) {
 			progressDialog.dismiss();
