@@ -28,8 +28,8 @@ class ConfigReceiver extends BroadcastReceiver {
 					Math.min(result.length, MainActivity.responseBuffer.length));
 			MainActivity.responseReady = true;
 		} else if (task == 21) {
-			MainActivity.firstExtraValue = intent.getIntExtra("k_value", MainActivity.firstExtraValue);
-			MainActivity.secondExtraValue = intent.getIntExtra("d_value", MainActivity.secondExtraValue);
+			MainActivity.kValue = intent.getIntExtra("k_value", MainActivity.kValue);
+			MainActivity.dValue = intent.getIntExtra("d_value", MainActivity.dValue);
 		} else if (task == 1010) {
 			MainActivity.wrongVersion = intent.getIntExtra("broadcast_WrongVersion", 0);
 		} else if (task == 672) {

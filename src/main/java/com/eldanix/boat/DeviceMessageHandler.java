@@ -1044,11 +1044,11 @@ class DeviceMessageHandler extends Handler{
                     // These apply only when the channel loop reaches those indexes.
                     if ((z == 197))
                     {
-                        AlertService_bind.historyData[first_data_points][z][k] = MainActivity.firstExtraValue;
+                        AlertService_bind.historyData[first_data_points][z][k] = MainActivity.kValue;
                     }
                     if ((z == 198))
                     {
-                        AlertService_bind.historyData[first_data_points][z][k] = MainActivity.secondExtraValue;
+                        AlertService_bind.historyData[first_data_points][z][k] = MainActivity.dValue;
                     }
                     if ((z==126))
                     {

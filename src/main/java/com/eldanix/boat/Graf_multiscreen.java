@@ -129,8 +129,8 @@ public class Graf_multiscreen extends FragmentActivity {
 	static void addSample(int[] samples, int param) {
 		int address = new SensorParam(param).address;
 		int raw = MainActivity.responseBuffer[address] + MainActivity.responseBuffer[address + 1] * 256;
-		if (address == 253) raw = MainActivity.firstExtraValue;
-		if (address == 254) raw = MainActivity.secondExtraValue;
+		if (address == 253) raw = MainActivity.kValue;
+		if (address == 254) raw = MainActivity.dValue;
 		System.arraycopy(samples, 1, samples, 0, samples.length - 1);
 		samples[samples.length - 1] = raw;
 	}

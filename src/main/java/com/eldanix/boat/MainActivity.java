@@ -106,8 +106,8 @@ public class MainActivity extends Activity {
 	public static int frameOffset = 0;
 	public static int frameCount = 0;
 	public static int frameIndex = 0;
-	public static int firstExtraValue = 0;
-	public static int secondExtraValue = 0;
+	public static int kValue = 0;
+	public static int dValue = 0;
 
 	public static int overlayRequestCode = 5469;
 

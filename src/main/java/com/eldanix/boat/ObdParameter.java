@@ -724,10 +724,10 @@ public class ObdParameter {
 		// Addresses 253 and 254 are sentinels that lie outside cacheTable, used by indexes 23 and
 		// 24. The value comes from the receiver's coefficient fields instead of the table.
 		if (this.address == 253) { // коэф. К
-			value = W_ConnectivityReceiver.kCoefficient;
+			value = W_ConnectivityReceiver.kValue;
 		}
 		else if (this.address == 254) { // коэф. D
-			value = W_ConnectivityReceiver.dCoefficient;
+			value = W_ConnectivityReceiver.dValue;
 		}		
 		else { // Обычные данные
 			// Each value is a little-endian 16-bit word read from cacheTable at address + 56. For

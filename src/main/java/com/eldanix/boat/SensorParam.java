@@ -328,8 +328,8 @@ public class SensorParam  {
         // Addresses 253 and 254 are not read from the buffer; their raw value is replaced by the
         // checksum and expected length. The two buffer reads above still run first, so
         // responseBuffer must have at least 256 entries.
-        if (this.address == 253) rawValue = MainActivity.firstExtraValue;
-        if (this.address == 254) rawValue = MainActivity.secondExtraValue;
+        if (this.address == 253) rawValue = MainActivity.kValue;
+        if (this.address == 254) rawValue = MainActivity.dValue;
 
         // Each branch sets value at most once. A type with no branch leaves value at 0.
         if (this.type == UNSIGNED) value = rawValue;

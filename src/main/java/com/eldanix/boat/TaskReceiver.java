@@ -52,8 +52,8 @@ class TaskReceiver extends BroadcastReceiver {
 		System.arraycopy(frame, 0, MainActivity.responseBuffer, 0,
 				Math.min(frame.length, MainActivity.responseBuffer.length));
 		if (task == 21) {
-			MainActivity.firstExtraValue = intent.getIntExtra("k_value", 0);
-			MainActivity.secondExtraValue = intent.getIntExtra("d_value", 0);
+			MainActivity.kValue = intent.getIntExtra("k_value", 0);
+			MainActivity.dValue = intent.getIntExtra("d_value", 0);
 		}
 		MainActivity.responseReady = true;
 	}

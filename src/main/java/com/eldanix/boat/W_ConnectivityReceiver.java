@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 	public static int[] receivedTable = new int[256];
 	
 	static ObdParameter[] labels = new ObdParameter[ObdParameter.namesRu.length]; 
-	public static int kCoefficient = 0, dCoefficient = 0;
+	public static int kValue = 0, dValue = 0;
 	
 	SharedPreferences widgetPref; 
 	
@@ -25,8 +25,8 @@ import android.widget.RemoteViews;
 		int[] result = intent.getIntArrayExtra("broadcast_result");
 		if (result == null) return;
 		receivedTable = result;
-		kCoefficient = intent.getIntExtra("k_value", 0);
-		dCoefficient = intent.getIntExtra("d_value", 0);
+		kValue = intent.getIntExtra("k_value", 0);
+		dValue = intent.getIntExtra("d_value", 0);
 	
 		int count = Math.min(256, receivedTable.length);
 		for (int i = 0; i < count; i++) {
