@@ -15,7 +15,7 @@ import android.widget.Button;
  */
 public class ColorPickerActivity extends Activity {
 
-	public static String deviceAddressKey = "device_address";
+	public static String colorResultKey = "device_address";
 
 	static int colorNumber = 0;
 
@@ -232,8 +232,8 @@ public class ColorPickerActivity extends Activity {
 		saveColor(c1);
 
 		Intent returnIntent = new Intent();
-		// The caller reads the picked colour under deviceAddressKey.
-		returnIntent.putExtra(deviceAddressKey, c1);
+		// The caller reads the picked colour under colorResultKey.
+		returnIntent.putExtra(colorResultKey, c1);
 
 		setResult(RESULT_OK, returnIntent);
 		Log.e("----", "GetColor " + c1);

@@ -13,7 +13,7 @@ import android.widget.Button;
  */
 public class ColorPickerActivity_soft extends Activity {
 
-	public static String deviceAddressKey = "device_address";
+	public static String colorResultKey = "device_address";
 
 	static int colorNumber = 0;
 
@@ -92,7 +92,7 @@ public class ColorPickerActivity_soft extends Activity {
 		int c1 = mCp.getColor();
 
 		Intent returnIntent = new Intent();
-		returnIntent.putExtra(deviceAddressKey, c1);
+		returnIntent.putExtra(colorResultKey, c1);
 
 		setResult(RESULT_OK, returnIntent);
 		finish();

@@ -15,7 +15,7 @@ import android.widget.Button;
  */
 public class ColorPickerActivity_widget extends Activity {
 
-	public static String deviceAddressKey = "device_address";
+	public static String colorResultKey = "device_address";
 
 	// last status frame, kept by W_ConnectivityReceiver
 	public static int[] broadcastValue = W_ConnectivityReceiver.cacheTable;
@@ -65,7 +65,7 @@ public class ColorPickerActivity_widget extends Activity {
 		sendBroadcast(intent);
 
 		Intent returnIntent = new Intent();
-		returnIntent.putExtra(deviceAddressKey, c1);
+		returnIntent.putExtra(colorResultKey, c1);
 		setResult(RESULT_OK, returnIntent);
 		finish();
 	}
