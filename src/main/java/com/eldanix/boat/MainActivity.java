@@ -545,7 +545,7 @@ public class MainActivity extends Activity {
 			
 			final Handler handler1 = new Handler();
 
-	        MenuLongPressTask gestureDetector = new MenuLongPressTask(this);
+	        MenuLongPressTask menuAction = new MenuLongPressTask(this);
 	        
 		    windowManager=(WindowManager) getSystemService(WINDOW_SERVICE);
 	        Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -578,7 +578,7 @@ public class MainActivity extends Activity {
 			menuParams.y=0;
 			windowManager.addView(menuImage,menuParams);
 			
-			menuImage.setOnTouchListener(new MenuTouchListener(this, handler1, gestureDetector));
+			menuImage.setOnTouchListener(new MenuTouchListener(this, handler1, menuAction));
 			
 			Intent intent1 = new Intent();
 			
