@@ -90,25 +90,25 @@ public class AlertService_upd extends Service {
 		SharedPreferences settings2;
 		settings2 = getSharedPreferences("check_date",
 				MainActivity.MODE_PRIVATE);
-		int paramVid123;
-		paramVid123 = settings2.getInt("Year_item", -1);
-		if (paramVid123 == -1)
-			paramVid123 = 2014;
-		if (paramVid123 > currentYear)
+		int stored;
+		stored = settings2.getInt("Year_item", -1);
+		if (stored == -1)
+			stored = 2014;
+		if (stored > currentYear)
 			return false;
-		if (paramVid123 < currentYear)
+		if (stored < currentYear)
 			return true;
-		paramVid123 = settings2.getInt("Month_item", -1);
-		if (paramVid123 == -1)
-			paramVid123 = 0;
-		if (paramVid123 > currentMonth)
+		stored = settings2.getInt("Month_item", -1);
+		if (stored == -1)
+			stored = 0;
+		if (stored > currentMonth)
 			return false;
-		if (paramVid123 < currentMonth)
+		if (stored < currentMonth)
 			return true;
-		paramVid123 = settings2.getInt("Day_item", -1);
-		if (paramVid123 == -1)
-			paramVid123 = 1;
-		if (paramVid123 > currentDayOfMonth)
+		stored = settings2.getInt("Day_item", -1);
+		if (stored == -1)
+			stored = 1;
+		if (stored > currentDayOfMonth)
 			return false;
 		return true;
 	}
