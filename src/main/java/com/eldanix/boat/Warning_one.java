@@ -518,8 +518,8 @@ private final String units[] = new String[]{"В",//0
     	String timeText = "Время: " + str + " сек" + "\n";
     	// Index 17 carries the distance in metres in bytes [2] and [3] in addition to the time in
     	// tenths of a second, e.g. [2]=10, [3]=1 gives 266 m.
-    	int pech = warnValues[2]+warnValues[3]*256;
-    	text1.setText(timeText + "Путь:  " + String.valueOf(pech) + " " + "м");
+    	int distance = warnValues[2]+warnValues[3]*256;
+    	text1.setText(timeText + "Путь:  " + String.valueOf(distance) + " " + "м");
     }
     
     if (warningIndex == 3 && value0byte > 0) {
@@ -704,8 +704,8 @@ private final String units[] = new String[]{"В",//0
  }
       if(warningIndex == 17) {
     	  soundtext = warningMessages[warningIndex] + " " + ttsWord + " Тормозной путь ";
-    	  int pech = warnValues[2]+warnValues[3]*256;
-    	  soundtext += String.valueOf(pech);
+    	  int distance = warnValues[2]+warnValues[3]*256;
+    	  soundtext += String.valueOf(distance);
       }
       
       
