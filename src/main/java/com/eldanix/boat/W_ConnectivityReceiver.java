@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 	public static int[] cacheTable = new int[256];
 	public static int[] receivedTable = new int[256];
 	
-	static ObdParameter[] labels = new ObdParameter[ObdParameter.namesRu.length]; 
+	static ObdParameter[] parameters = new ObdParameter[ObdParameter.namesRu.length]; 
 	public static int kValue = 0, dValue = 0;
 	
 	SharedPreferences widgetPref; 
@@ -32,8 +32,8 @@ import android.widget.RemoteViews;
 		for (int i = 0; i < count; i++) {
 			cacheTable[i] = receivedTable[i];
 		}
-		for(int i = 0; i<labels.length; i++){
-			labels[i]= new ObdParameter(i);
+		for(int i = 0; i<parameters.length; i++){
+			parameters[i]= new ObdParameter(i);
 		} 
 		
 		// Loop through each widget and update the text.
@@ -53,7 +53,7 @@ import android.widget.RemoteViews;
 	        // Set the text
 	 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 	 		
-	 		remoteViews.setTextViewText(R.id.BtEnableDisable, "" + labels[tableCounter].formatValue(tableCounter));
+	 		remoteViews.setTextViewText(R.id.BtEnableDisable, "" + parameters[tableCounter].formatValue(tableCounter));
 	 	   	remoteViews.setTextViewText(R.id.textEd, ObdParameter.shortNamesRuAll[tableCounter] + " " + ObdParameter.unitsRu[tableCounter]);
 	 		
 	 		// Set the color
