@@ -24,16 +24,16 @@ public class BootUpReceiver extends BroadcastReceiver {
 				"bt_file", Context.MODE_PRIVATE);
 		String macBT = dtBlt.getString("BT_MAC", "00:00:00:00:00:00");
 			if(!macBT.equals("00:00:00:00:00:00")) { //если устройство уже определено - вернем его в сервис
-				Intent bt_rfcomm_chat = new Intent(context, AlertService_bind.class);
-				context.startService(bt_rfcomm_chat);
+				Intent serviceIntent = new Intent(context, AlertService_bind.class);
+				context.startService(serviceIntent);
 			}
 
 			SharedPreferences dtBlt2 = context.getSharedPreferences(
 					"bt_file", Context.MODE_PRIVATE);
 				// Only the value 1 starts the activity. A missing entry reads as 0 and does
 				// nothing.
-				int rs = dtBlt2.getInt("auto_run", 0);
-				if(rs == 1){ //если режим автозагрузки записан - стартуем
+				int autoRun = dtBlt2.getInt("auto_run", 0);
+				if(autoRun == 1){ //если режим автозагрузки записан - стартуем
 					    Intent mainActIntent = new Intent(context, MainActivity.class);
 					    // Starting an activity from a receiver context requires NEW_TASK.
 					    // CLEAR_TOP drops anything above an existing MainActivity.
