@@ -1336,10 +1336,10 @@ class DeviceMessageHandler extends Handler{
 	        	for (int u=0; u<9;u++) {service.responseTimes[u]=service.responseTimes[u+1];}
 	        	service.responseTimes[9]=AlertService_bind.responseTime;
 	        	
-	        	int omol=0;
+	        	int nonZero=0;
 	        	int summ=0;
-	        	for (int u=0; u<10;u++) {summ+=service.responseTimes[u]; if (service.responseTimes[u]>0) omol++;}
-	        	if (omol>0) { AlertService_bind.responseTime=summ/omol; }
+	        	for (int u=0; u<10;u++) {summ+=service.responseTimes[u]; if (service.responseTimes[u]>0) nonZero++;}
+	        	if (nonZero>0) { AlertService_bind.responseTime=summ/nonZero; }
                
 	        	// Only the first n entries are replaced; entries past n keep whatever an earlier,
 	        	// longer reply left there.
