@@ -1082,14 +1082,14 @@ class DeviceMessageHandler extends Handler{
      * SINGLE_TOP reuses the screen if it is already on top.
      */
     private Runnable launchWarningOne(final int warn_number) {
-        final Intent activity = new Intent(service.getBaseContext(), Warning_one.class);
-        activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.putExtra("nomer_warn", warn_number);
-        activity.putExtra("value_warn", service.warningValues[warn_number]);
-        activity.putExtra("name_warn", service.warningNames[warn_number]);
-        activity.putExtra("sound_warn",AlertService_bind.warningSounds[warn_number]);
-        service.getApplication().startActivity(activity);
+        final Intent intent = new Intent(service.getBaseContext(), Warning_one.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("nomer_warn", warn_number);
+        intent.putExtra("value_warn", service.warningValues[warn_number]);
+        intent.putExtra("name_warn", service.warningNames[warn_number]);
+        intent.putExtra("sound_warn",AlertService_bind.warningSounds[warn_number]);
+        service.getApplication().startActivity(intent);
         return null;
     }
     
@@ -1111,10 +1111,10 @@ class DeviceMessageHandler extends Handler{
 	   }
 
     private Runnable launchWarningTwo() {
-        final Intent activity = new Intent(service.getBaseContext(), Warning_two.class);
-        activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        service.getApplication().startActivity(activity);
+        final Intent intent = new Intent(service.getBaseContext(), Warning_two.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        service.getApplication().startActivity(intent);
         
         return null;
     }
@@ -1123,14 +1123,14 @@ class DeviceMessageHandler extends Handler{
      * The protocol search screen uses warning slot 22 for its values, name and sound.
      */
     private Runnable launchWarningThree() {
-        final Intent activity = new Intent(service.getBaseContext(), Warning_three.class);
-        activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.putExtra("nomer_warn", 22);
-        activity.putExtra("value_warn", service.warningValues[22]);
-        activity.putExtra("name_warn", service.warningNames[22]);
-        activity.putExtra("sound_warn",AlertService_bind.warningSounds[22]);
-        service.getApplication().startActivity(activity);
+        final Intent intent = new Intent(service.getBaseContext(), Warning_three.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("nomer_warn", 22);
+        intent.putExtra("value_warn", service.warningValues[22]);
+        intent.putExtra("name_warn", service.warningNames[22]);
+        intent.putExtra("sound_warn",AlertService_bind.warningSounds[22]);
+        service.getApplication().startActivity(intent);
         return null;
     }
     /**
