@@ -665,9 +665,9 @@ class DeviceMessageHandler extends Handler{
                    // triggered the power-off handling.
                    if (service.pendingOff && service.powerState==false)
                    {
-                	   boolean at1=service.pendingOff;
-                	   boolean as1=service.pendingOn;
-                	   boolean al1=service.powerState;
+                	   boolean wasPendingOff=service.pendingOff;
+                	   boolean wasPendingOn=service.pendingOn;
+                	   boolean wasPowerOn=service.powerState;
                 	   
                 	   service.pendingOff=false;
                 	   service.pendingOn=false;
@@ -682,16 +682,16 @@ class DeviceMessageHandler extends Handler{
 		                   if (AlertService_bind.logLevel>0)
 		                   {
 			                   String date_v1 = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
-			                   DataLogger.writeLog("log_"+date_v1, "fE="+at1+"fD="+as1+"fPtstate="+al1, "--------OFF----------");
+			                   DataLogger.writeLog("log_"+date_v1, "fE="+wasPendingOff+"fD="+wasPendingOn+"fPtstate="+wasPowerOn, "--------OFF----------");
 		                   }
                    }
                    // Power-on drops every pending warning and sets unitActive. The display blocks
                    // below show nothing while unitActive is true.
                    if (service.pendingOn==true && service.powerState==true)
                    {
-                	   boolean at1=service.pendingOff;
-                	   boolean as1=service.pendingOn;
-                	   boolean al1=service.powerState;
+                	   boolean wasPendingOff=service.pendingOff;
+                	   boolean wasPendingOn=service.pendingOn;
+                	   boolean wasPowerOn=service.powerState;
                 	   
                 	   service.pendingOn=false;
                 	   service.pendingOff=false;
@@ -708,7 +708,7 @@ class DeviceMessageHandler extends Handler{
                		if (AlertService_bind.logLevel>0)
 	                {
                 		String date_v1 = new SimpleDateFormat("dd_MM_yy_HH_mm").format(new Date());
-	                	DataLogger.writeLog("log_"+date_v1, "fE="+at1+" fD="+as1+" fPtstate="+al1, "--------On----------");
+	                	DataLogger.writeLog("log_"+date_v1, "fE="+wasPendingOff+" fD="+wasPendingOn+" fPtstate="+wasPowerOn, "--------On----------");
 	                }
                    }
                    
