@@ -56,7 +56,7 @@ public class Journal_setting_A1 extends ListActivity {
     boolean busy = false;
     public static Journal_setting_A1 instance;
     Runnable startupTask = new StartupTask2(this);
-    Runnable retryTask = new RetryTask(this);
+    Runnable noReplyTask = new JournalSettingA1NoReplyRunnable(this);
 
     public Journal_setting_A1() {
     }

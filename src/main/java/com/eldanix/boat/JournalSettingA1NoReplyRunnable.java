@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * Shows the no-reply toast of the settings menu; it is posted to the UI thread.
  */
-class RetryTask implements Runnable {
+class JournalSettingA1NoReplyRunnable implements Runnable {
     final Journal_setting_A1 activity;
 
-    RetryTask(Journal_setting_A1 journalSettingA1) {
+    JournalSettingA1NoReplyRunnable(Journal_setting_A1 journalSettingA1) {
         this.activity = journalSettingA1;
     }
 
