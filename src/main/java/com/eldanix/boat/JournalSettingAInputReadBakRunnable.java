@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * Reads one frame and stores five 16-bit values from it in the multiscreens preferences, then
- * posts syncTask.
+ * posts openTankSettingsTask.
  */
 class JournalSettingAInputReadBakRunnable implements Runnable {
     final Journal_setting_A_input activity;
@@ -32,8 +32,8 @@ class JournalSettingAInputReadBakRunnable implements Runnable {
             } while (!MainActivity.responseReady && time < 40);
             if (!MainActivity.responseReady) {
                 this.activity.progressDialog.dismiss();
-                // On timeout connectTask is posted instead, and nothing is stored.
-                this.activity.uiHandler.post(this.activity.connectTask);
+                // On timeout noReplyTask is posted instead, and nothing is stored.
+                this.activity.uiHandler.post(this.activity.noReplyTask);
                 return;
             }
             MainActivity.responseReady = false;
@@ -51,10 +51,10 @@ class JournalSettingAInputReadBakRunnable implements Runnable {
             editor.putInt("bak39", MainActivity.responseBuffer[7] + (MainActivity.responseBuffer[8] * 256));
             editor.putInt("bak40", MainActivity.responseBuffer[9] + (MainActivity.responseBuffer[10] * 256));
             editor.putInt("bak41", MainActivity.responseBuffer[11] + (MainActivity.responseBuffer[12] * 256));
-            // commit returns after writing, so syncTask follows the stored values.
+            // commit returns after writing, so openTankSettingsTask follows the stored values.
             editor.commit();
         }
         this.activity.progressDialog.dismiss();
-        this.activity.uiHandler.post(this.activity.syncTask);
+        this.activity.uiHandler.post(this.activity.openTankSettingsTask);
     }
 }

@@ -1,8 +1,8 @@
 package com.eldanix.boat;
 
 /**
- * Sends the nine command codes in order and copies each reply into packetTable. timeoutTask is
- * posted on success and connectTask on a 2 s timeout.
+ * Sends the nine command codes in order and copies each reply into packetTable. readDoneTask is
+ * posted on success and noReplyTask on a 2 s timeout.
  */
 class JournalSettingAInputReadRunnable implements Runnable {
     final Journal_setting_A_input activity;
@@ -31,7 +31,7 @@ class JournalSettingAInputReadRunnable implements Runnable {
             } while (!MainActivity.responseReady && time < 40);
             if (!MainActivity.responseReady) {
                 this.activity.progressDialog.dismiss();
-                this.activity.uiHandler.post(this.activity.connectTask);
+                this.activity.uiHandler.post(this.activity.noReplyTask);
                 return;
             }
             MainActivity.responseReady = false;
@@ -45,6 +45,6 @@ class JournalSettingAInputReadRunnable implements Runnable {
             this.activity.progressDialog.incrementProgressBy(1);
         }
         this.activity.progressDialog.dismiss();
-        this.activity.uiHandler.post(this.activity.timeoutTask);
+        this.activity.uiHandler.post(this.activity.readDoneTask);
     }
 }

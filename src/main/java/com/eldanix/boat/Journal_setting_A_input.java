@@ -365,7 +365,7 @@ public class Journal_setting_A_input extends ListActivity
         editor.commit();
     }
 
-    Runnable connectTask = new JournalSettingAInputNoReplyRunnable(this);
+    Runnable noReplyTask = new JournalSettingAInputNoReplyRunnable(this);
 
     String getDeviceName()
     {
@@ -402,8 +402,8 @@ public class Journal_setting_A_input extends ListActivity
         return deviceName;
     }
 
-    Runnable syncTask = new JournalSettingAInputOpenTankSettingsRunnable(this);
-    Runnable timeoutTask = new JournalSettingAInputCheckDataRunnable(this);
+    Runnable openTankSettingsTask = new JournalSettingAInputOpenTankSettingsRunnable(this);
+    Runnable readDoneTask = new JournalSettingAInputCheckDataRunnable(this);
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
