@@ -25,7 +25,7 @@ class JournalSettingAInputHandler extends Handler {
             if (MainActivity.responseReady) {
                 this.activity.busy = false;
                 this.activity.progressDialog.incrementProgressBy(1);
-                MainActivity.protocolList.add(this.activity.getDeviceName());
+                MainActivity.protocolList.add(this.activity.readProtocolName());
                 // The flag is cleared before the next request so this reply is not counted twice.
                 // busy stays false here, so a missed reply gets one resend through the last
                 // branch.

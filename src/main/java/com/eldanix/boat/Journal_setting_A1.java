@@ -339,7 +339,7 @@ public class Journal_setting_A1 extends ListActivity {
      * responseBuffer[0] is the packet length, and the text runs from index 4 for length - 5 bytes
      * or until a zero byte. For example, a length of 10 copies indexes 4..8.
      */
-    String readDeviceName() {
+    String readProtocolName() {
         String name = "";
         int packetLength = MainActivity.responseBuffer[0];
 

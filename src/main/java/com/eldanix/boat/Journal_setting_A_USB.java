@@ -156,9 +156,9 @@ public class Journal_setting_A_USB extends ListActivity
     /**
      * The name runs from byte 4 for length - 5 bytes or up to a zero byte, Windows-1251 coded.
      */
-    String getDeviceName()
+    String readProtocolName()
     {
-        String deviceName = "";
+        String protocolName = "";
         int nameLength = MainActivity.responseBuffer[0] - 5;
         try
         {
@@ -167,12 +167,12 @@ public class Journal_setting_A_USB extends ListActivity
             {
                 inBuffer.put(i - 4, (byte) MainActivity.responseBuffer[i]);
             }
-            deviceName = Charset.forName("Windows-1251").newDecoder().decode(inBuffer).toString().trim();
+            protocolName = Charset.forName("Windows-1251").newDecoder().decode(inBuffer).toString().trim();
         }
         catch (CharacterCodingException ignored)
         {
         }
-        return deviceName;
+        return protocolName;
     }
 
     public void showCustomToast(String message)

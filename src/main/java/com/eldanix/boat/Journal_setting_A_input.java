@@ -367,9 +367,9 @@ public class Journal_setting_A_input extends ListActivity
 
     Runnable noReplyTask = new JournalSettingAInputNoReplyRunnable(this);
 
-    String getDeviceName()
+    String readProtocolName()
     {
-        String deviceName = "";
+        String protocolName = "";
         // The name length is the length byte at index 0 minus 5. For example, responseBuffer[0] =
         // 10 gives 5 name bytes, read from indices 4 to 8.
         int nameLength = MainActivity.responseBuffer[0] - 5;
@@ -393,13 +393,13 @@ public class Journal_setting_A_input extends ListActivity
                 inBuffer.put(i - 4, (byte) MainActivity.responseBuffer[i]);
             }
             // If decoding fails, the exception is ignored and the method returns an empty string.
-            deviceName = decoder.decode(inBuffer).toString();
-            deviceName = deviceName.trim();
+            protocolName = decoder.decode(inBuffer).toString();
+            protocolName = protocolName.trim();
         }
         catch (CharacterCodingException ignored)
         {
         }
-        return deviceName;
+        return protocolName;
     }
 
     Runnable openTankSettingsTask = new JournalSettingAInputOpenTankSettingsRunnable(this);
