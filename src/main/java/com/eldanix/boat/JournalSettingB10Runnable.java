@@ -11,6 +11,6 @@ class JournalSettingB10Runnable implements Runnable {
      * sendCode is read when this runs, not when it is posted.
      */
     public void run() {
-        this.activity.sendCommand(Journal_setting_B10.sendCode);
+        this.activity.saveSoundEnabled(Journal_setting_B10.sendCode);
     }
 }

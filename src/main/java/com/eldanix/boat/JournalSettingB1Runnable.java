@@ -11,6 +11,6 @@ class JournalSettingB1Runnable implements Runnable {
      * sendCode is read when this runs, not when it is posted.
      */
     public void run() {
-        this.activity.sendCommand(Journal_setting_B1.sendCode);
+        this.activity.openMenuItem(Journal_setting_B1.sendCode);
     }
 }

@@ -11,6 +11,6 @@ class JournalSettingB3Runnable implements Runnable {
      * sendCode is read when this runs, not when it is posted.
      */
     public void run() {
-        this.activity.sendCommand(Journal_setting_B3.sendCode);
+        this.activity.saveAutoRun(Journal_setting_B3.sendCode);
     }
 }

@@ -16,8 +16,8 @@ class JournalSettingB4WidgetItemClickListener implements AdapterView.OnItemClick
 			long id) {
 		activity.adapter.setSelectedPosition(position);
 		activity.adapter.notifyDataSetChanged();
-		// The clicked row is highlighted first; the saved value is the clicked list position.
-		activity.saveValue(position);
+		// The clicked row is highlighted first, then the screen of its position opens.
+		activity.openMenuItem(position);
 
 		/** Задержка для подсветки выбранного значения */
 		Handler handler = new Handler();

@@ -15,7 +15,7 @@ public class Journal_setting_B1 extends SettingListActivity_B0
 	Handler handler;
 
 	/** Opens the screen of item n. */
-	void sendCommand(int n){
+	void openMenuItem(int n){
 		Intent intent = new Intent();
 		if (n == 0)
 			intent.setClass(getApplicationContext(), SettingListActivity_P3.class);
@@ -28,7 +28,7 @@ public class Journal_setting_B1 extends SettingListActivity_B0
 	protected void handleItemClick(int n){
 		super.handleItemClick(n);
 		currentPosition = n;
-		sendCommand(currentPosition);
+		openMenuItem(currentPosition);
 	}
 
 	@Override

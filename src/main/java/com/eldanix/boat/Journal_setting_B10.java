@@ -28,7 +28,7 @@ public class Journal_setting_B10 extends SettingListActivity_B0
 		editor.commit();
 	}
 
-	void sendCommand(int newvalue){
+	void saveSoundEnabled(int newvalue){
 		saveSoundValue(0, newvalue);
 	}
 
@@ -44,7 +44,7 @@ public class Journal_setting_B10 extends SettingListActivity_B0
 		super.handleItemClick(n);
 		currentPosition = n;
 		if (currentPosition == 0){
-			sendCommand(1 - getSoundValue(0));
+			saveSoundEnabled(1 - getSoundValue(0));
 		}
 		else if (currentPosition == 1){
 			saveSoundValue(1, 1 - getSoundValue(1));

@@ -20,7 +20,7 @@ public class Journal_setting_B3 extends SettingListActivity_B0
 		return getSharedPreferences("bt_file", MODE_PRIVATE).getInt("auto_run", 0);
 	}
 
-	void sendCommand(int newvalue){
+	void saveAutoRun(int newvalue){
 		SharedPreferences.Editor editor = getSharedPreferences("bt_file", MODE_PRIVATE).edit();
 		editor.putInt("auto_run", newvalue);
 		editor.commit();
@@ -38,7 +38,7 @@ public class Journal_setting_B3 extends SettingListActivity_B0
 		super.handleItemClick(n);
 		currentPosition = n;
 		if (currentPosition == 0){
-			sendCommand(1 - getAutoRun());
+			saveAutoRun(1 - getAutoRun());
 			updateItemLabel(0);
 		}
 	}

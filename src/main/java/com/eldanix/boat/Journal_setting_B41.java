@@ -32,7 +32,7 @@ public class Journal_setting_B41 extends ListActivity {
 		setListAdapter(adapter);
 	}
 
-	void saveValue(int position) {
+	void openMenuItem(int position) {
 		SharedPreferences settings = getSharedPreferences("Setting_color", MODE_PRIVATE);
 		Intent intent = new Intent();
 		if (position == 0) {

@@ -28,7 +28,7 @@ public class Journal_setting_B41_input extends ListActivity {
 		setListAdapter(adapter);
 	}
 
-	void saveValue(int position) {
+	void openMenuItem(int position) {
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), screens[position]);
 		startActivity(intent);

@@ -28,7 +28,7 @@ public class Journal_setting_B4_widget extends ListActivity {
 		setListAdapter(adapter);
 	}
 
-	void saveValue(int position) {
+	void openMenuItem(int position) {
 		// Rows 0-2 are colours 0-2 of scheme 1, rows 3-5 those of scheme 2.
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), ColorPickerActivity_widget.class);
