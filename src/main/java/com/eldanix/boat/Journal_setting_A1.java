@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -122,23 +123,22 @@ public class Journal_setting_A1 extends ListActivity {
                 ? FileProvider.getUriForFile(this, "com.eldanix.boat.fileprovider", file)
                 : FileProvider.getUriForFile(this, "com.eldanix.boat.fileprovider", file);
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
-        // Flag 1 lets the viewer read the private file through the content URI. Flag 1073741824
-        // (0x40000000) keeps the viewer activity out of history.
-        intent.addFlags(1);
-        intent.addFlags(1073741824);
+        // The first flag lets the viewer read the private file through the content URI. The
+        // second keeps the viewer activity out of history.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         try {
             this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Can't read pdf file", 0).show();
+            Toast.makeText(this, "Can't read pdf file", Toast.LENGTH_SHORT).show();
         }
 
     }
 
     void openMenuItem(int position) {
-        new Intent();
         switch(position) {
             case 0: {
                 Intent intent = new Intent();
@@ -211,9 +211,8 @@ public class Journal_setting_A1 extends ListActivity {
         ((ImageView)layout.findViewById(R.id.imageView1)).setImageResource(R.drawable.alarm);
         TextView text = (TextView)layout.findViewById(R.id.textView1);
         text.setText(message);
-        // OR-ing with -16777216 (0xFF000000) forces full alpha, so a stored color with zero alpha
-        // still shows.
-        int color = ColorPickerActivity.currentColor2 | -16777216;
+        // OR-ing with 0xFF000000 forces full alpha, so a stored color with zero alpha still shows.
+        int color = ColorPickerActivity.currentColor2 | 0xFF000000;
         text.setTextColor(color);
         layout.setBackgroundResource(R.drawable.backrepeat_l);
         Drawable background = layout.getBackground();
@@ -226,9 +225,8 @@ public class Journal_setting_A1 extends ListActivity {
         }
 
         Toast toast = new Toast(this.getApplicationContext());
-        // Gravity 16 centers the toast vertically. Duration 0 is the short length.
-        toast.setGravity(16, 0, 0);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);
         toast.show();
     }
@@ -239,7 +237,7 @@ public class Journal_setting_A1 extends ListActivity {
      * depends on this layout.
      */
     void saveProtocols(ArrayList names) {
-        SharedPreferences.Editor editor = this.getSharedPreferences("Protocols", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("Protocols", MODE_PRIVATE).edit();
         editor.putInt("protocol_name0", names.size());
 
         for(int index = 1; index <= names.size(); ++index) {
@@ -261,11 +259,11 @@ public class Journal_setting_A1 extends ListActivity {
      * "bt_file" under "BT_MAC".
      */
     void saveMacAddress() {
-        this.preferences = this.getPreferences(0);
+        this.preferences = this.getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = this.preferences.edit();
-        editor.putString("mac", MainActivity.macAddress);
+        editor.putString(MAC_ADDRESS_KEY, MainActivity.macAddress);
         editor.commit();
-        SharedPreferences.Editor btEditor = this.getSharedPreferences("bt_file", 0).edit();
+        SharedPreferences.Editor btEditor = this.getSharedPreferences("bt_file", MODE_PRIVATE).edit();
         btEditor.putString("BT_MAC", MainActivity.macAddress);
         btEditor.commit();
     }
@@ -277,7 +275,7 @@ public class Journal_setting_A1 extends ListActivity {
         this.initDialog = new ProgressDialog(this);
         this.initDialog.setMessage("Инициализация данных");
         this.initDialog.setMax(max);
-        this.initDialog.setProgressStyle(1);
+        this.initDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.initDialog.setProgressDrawable(this.getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
         this.initDialog.setCancelable(false);
         this.initDialog.show();
@@ -312,7 +310,7 @@ public class Journal_setting_A1 extends ListActivity {
         this.checkDialog = new ProgressDialog(this);
         this.checkDialog.setMessage("Проверка данных");
         this.checkDialog.setMax(200);
-        this.checkDialog.setProgressStyle(1);
+        this.checkDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.checkDialog.setProgressDrawable(this.getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
         this.checkDialog.show();
         this.checkHandler = new DataCheckHandler(this);
@@ -320,7 +318,7 @@ public class Journal_setting_A1 extends ListActivity {
     }
 
     String[] loadProtocols() {
-        SharedPreferences prefs = this.getSharedPreferences("Protocols", 0);
+        SharedPreferences prefs = this.getSharedPreferences("Protocols", MODE_PRIVATE);
         // A missing count yields -1 and an empty array. A missing name yields "".
         int count = prefs.getInt("protocol_name0", -1);
         String[] names = new String[0];
@@ -370,9 +368,8 @@ public class Journal_setting_A1 extends ListActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
             case 1:
-                // Request 1 returns the picked device. -1 is RESULT_OK. Nothing happens if the
-                // address is unchanged.
-                if (resultCode == -1 && !MainActivity.macAddress.equals(data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS))) {
+                // Request 1 returns the picked device. Nothing happens if the address is unchanged.
+                if (resultCode == RESULT_OK && !MainActivity.macAddress.equals(data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS))) {
                     MainActivity.macAddress = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
                     this.saveMacAddress();
                     // The all-zero address only stops the service. Any other address stops it and
