@@ -1,5 +1,6 @@
 package com.eldanix.boat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -44,7 +45,7 @@ class JournalSettingAInputReadBakRunnable implements Runnable {
                 MainActivity.historyBuffers[iter][j] = MainActivity.responseBuffer[j];
             }
             this.activity.progressDialog.incrementProgressBy(1);
-            SharedPreferences.Editor editor = this.activity.getSharedPreferences("multiscreens", 0).edit();
+            SharedPreferences.Editor editor = this.activity.getSharedPreferences("multiscreens", Context.MODE_PRIVATE).edit();
             // Low byte first: bytes 16 and 2 give 16 + 2 * 256 = 528.
             editor.putInt("bak5", MainActivity.responseBuffer[3] + (MainActivity.responseBuffer[4] * 256));
             editor.putInt("bak38", MainActivity.responseBuffer[5] + (MainActivity.responseBuffer[6] * 256));

@@ -20,11 +20,11 @@ public class Journal_setting_B5 extends SettingListActivity_B0
     }
 
     int getLock() {
-        return this.getSharedPreferences("Log_data_params", 0).getInt("disable_change_params", -1);
+        return this.getSharedPreferences("Log_data_params", MODE_PRIVATE).getInt("disable_change_params", -1);
     }
 
     void saveLock(final int value) {
-        final SharedPreferences.Editor edit = this.getSharedPreferences("Log_data_params", 0).edit();
+        final SharedPreferences.Editor edit = this.getSharedPreferences("Log_data_params", MODE_PRIVATE).edit();
         edit.putInt("disable_change_params", value);
         edit.commit();
     }

@@ -53,8 +53,8 @@ public class Journal_setting_B6 extends SettingListActivity_B0
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            // -1 is RESULT_OK: the user let the system turn Bluetooth on.
-            Journal_setting_B6.deferredMessage = resultCode == -1 ? "Bluetooth включен" : "Bluetooth не включен";
+            // RESULT_OK: the user let the system turn Bluetooth on.
+            Journal_setting_B6.deferredMessage = resultCode == RESULT_OK ? "Bluetooth включен" : "Bluetooth не включен";
             this.updateLabel(0);
             this.listAdapter.notifyDataSetChanged();
             this.handler.post(this.uiUpdateTask);

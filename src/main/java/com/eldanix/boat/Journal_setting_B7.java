@@ -20,11 +20,11 @@ public class Journal_setting_B7 extends SettingListActivity_B0
     }
 
     int getShowTrip() {
-        return this.getSharedPreferences("multiscreens", 0).getInt("show_trip", 1);
+        return this.getSharedPreferences("multiscreens", MODE_PRIVATE).getInt("show_trip", 1);
     }
 
     void saveShowTrip(final int value) {
-        final SharedPreferences.Editor edit = this.getSharedPreferences("multiscreens", 0).edit();
+        final SharedPreferences.Editor edit = this.getSharedPreferences("multiscreens", MODE_PRIVATE).edit();
         edit.putInt("show_trip", value);
         edit.commit();
     }
