@@ -33,8 +33,8 @@ class JournalSettingAInputHandler extends Handler {
                 tempPacket = CommandBuilder.build(22);
                 // Byte 4 carries the index to read; progress 3 asks for entry 3.
                 tempPacket[4] = (byte) this.activity.progressDialog.getProgress();
-                tempPacket[tempPacket.length - 1] = (byte) 0;
-                checksum = (byte) 0;
+                tempPacket[tempPacket.length - 1] = 0;
+                checksum = 0;
                 for (i = 0; i < tempPacket.length - 1; i++) {
                     checksum = (byte) (tempPacket[i] + checksum);
                 }
@@ -50,8 +50,8 @@ class JournalSettingAInputHandler extends Handler {
                 MainActivity.responseReady = false;
                 tempPacket = CommandBuilder.build(22);
                 tempPacket[4] = (byte) this.activity.progressDialog.getProgress();
-                tempPacket[tempPacket.length - 1] = (byte) 0;
-                checksum = (byte) 0;
+                tempPacket[tempPacket.length - 1] = 0;
+                checksum = 0;
                 for (i = 0; i < tempPacket.length - 1; i++) {
                     checksum = (byte) (tempPacket[i] + checksum);
                 }

@@ -174,10 +174,8 @@ public class Journal_setting_A_input extends ListActivity
         }
     }
 
-    public void showCustomToast(String myStrMessage_String)
+    public void showCustomToast(String myStrMessage)
     {
-        String myStrMessage;
-        myStrMessage = myStrMessage_String;
         // get your custom_toast.xml layout
         LayoutInflater inflater = getLayoutInflater();
 
@@ -310,7 +308,7 @@ public class Journal_setting_A_input extends ListActivity
         packet[4] = (byte) (progressDialog.getProgress());
         // Progress is always 0 on a freshly created dialog, so this first request carries 0 in
         // byte 4.
-        packet[packet.length - 1] = (byte) 0;
+        packet[packet.length - 1] = 0;
         // last byte is the two's complement checksum of the preceding bytes
         int sum = 0;
         for (int i = 0; i < packet.length - 1; i++)
@@ -379,8 +377,8 @@ public class Journal_setting_A_input extends ListActivity
             // The buffer starts as 16 spaces, so any position the name does not fill decodes as a
             // space, which trim() then removes.
             ByteBuffer inBuffer = ByteBuffer.wrap(new byte[]
-            { (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20,
-                (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20 });
+            { 0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20,
+                0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20 });
 
             for (int i = 4; i < nameLength + 4 && i - 4 < inBuffer.capacity(); i++)
             {

@@ -41,9 +41,8 @@ import android.widget.TextView;
                  .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
              // 2. Get rowView from inflater
 
-             View rowView = null;
              // A new row is inflated on every call; convertView is not used.
-             rowView= inflater.inflate(R.layout.setting_item_01, parent, false);
+             View rowView = inflater.inflate(R.layout.setting_item_01, parent, false);
                          
              // 3. Get icon and text views from the rowView
              TextView label = (TextView) rowView.findViewById(R.id.label);
