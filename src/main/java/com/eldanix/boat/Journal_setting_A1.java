@@ -351,9 +351,7 @@ public class Journal_setting_A1 extends ListActivity {
             // Each byte lands at position - 4, so slots 0..15 hold at most 16 name bytes and trim()
             // strips the padding.
             for(int position = 4; position < textLength + 4 && position - 4 < buffer.capacity() && MainActivity.responseBuffer[position] != 0; ++position) {
-                int target = position - 4;
-                byte value = (byte)MainActivity.responseBuffer[position];
-                buffer.put(target, value);
+                buffer.put(position - 4, (byte)MainActivity.responseBuffer[position]);
             }
 
             name = decoder.decode(buffer).toString();
@@ -443,10 +441,7 @@ public class Journal_setting_A1 extends ListActivity {
             // The same text goes to the AlertDialog message and to both text views of the dialog
             // window.
             case 33:
-                String version = "Версия : 26.08.2026 (82)";
-                String header = version + "\n";
-                String target = "Для МК: MPC881";
-                String message = header + target;
+                String message = "Версия : 26.08.2026 (82)" + "\n" + "Для МК: MPC881";
                 AlertDialog alert = (AlertDialog)dialog;
                 alert.setMessage(message);
                 ((TextView)dialog.getWindow().findViewById(R.id.ad_text1)).setText("О программе");

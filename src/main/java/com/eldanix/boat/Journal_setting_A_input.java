@@ -95,7 +95,7 @@ public class Journal_setting_A_input extends ListActivity
     void handleMenuItem(int position)
     {
 
-        Intent openActivity = new Intent();
+        Intent openActivity;
         // Positions 0 to 4 set numberSystem to the same index, so this mapping depends on the
         // order of menuTitles.
         switch (position)
@@ -229,8 +229,7 @@ public class Journal_setting_A_input extends ListActivity
 
     void openTankSettings()
     {
-        Intent openActivity;
-        openActivity = new Intent();
+        Intent openActivity = new Intent();
         openActivity.setClass(getApplicationContext(), SettingListActivity_Tank_A.class);
         openActivity.putExtra("number_system", numberSystem);
         startActivity(openActivity);
@@ -268,8 +267,7 @@ public class Journal_setting_A_input extends ListActivity
         // The flag is cleared before sending, so a response left over from an earlier command is
         // not taken as the reply.
         MainActivity.responseReady = false;
-        byte[] packet = CommandBuilder.buildCommand(21);
-        sendPacket(packet);
+        sendPacket(CommandBuilder.buildCommand(21));
 
         checkDialog = new ProgressDialog(this);
         checkDialog.setMessage("Проверка данных");
