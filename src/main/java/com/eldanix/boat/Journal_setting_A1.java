@@ -119,7 +119,7 @@ public class Journal_setting_A1 extends ListActivity {
         File file = new File(this.getFilesDir(), "mpc_800_b.pdf");
         // The authority string must match the FileProvider declared for this package, or
         // getUriForFile throws.
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(this, "com.eldanix.boat.fileprovider", file)
                 : FileProvider.getUriForFile(this, "com.eldanix.boat.fileprovider", file);
 
