@@ -95,7 +95,7 @@ public class Journal_setting_A_input extends ListActivity
     void handleMenuItem(int position)
     {
 
-        Intent openActivity = new Intent();
+        Intent openActivity;
         // Positions 0 to 4 set numberSystem to the same index, so this mapping depends on the
         // order of menuTitles.
         switch (position)
@@ -174,10 +174,8 @@ public class Journal_setting_A_input extends ListActivity
         }
     }
 
-    public void showCustomToast(String myStrMessage_String)
+    public void showCustomToast(String myStrMessage)
     {
-        String myStrMessage;
-        myStrMessage = myStrMessage_String;
         // get your custom_toast.xml layout
         LayoutInflater inflater = getLayoutInflater();
 
@@ -231,8 +229,7 @@ public class Journal_setting_A_input extends ListActivity
 
     void openTankSettings()
     {
-        Intent openActivity;
-        openActivity = new Intent();
+        Intent openActivity = new Intent();
         openActivity.setClass(getApplicationContext(), SettingListActivity_Tank_A.class);
         openActivity.putExtra("number_system", numberSystem);
         startActivity(openActivity);
@@ -270,8 +267,7 @@ public class Journal_setting_A_input extends ListActivity
         // The flag is cleared before sending, so a response left over from an earlier command is
         // not taken as the reply.
         MainActivity.responseReady = false;
-        byte[] packet = CommandBuilder.buildCommand(21);
-        sendPacket(packet);
+        sendPacket(CommandBuilder.buildCommand(21));
 
         checkDialog = new ProgressDialog(this);
         checkDialog.setMessage("Проверка данных");
@@ -310,7 +306,7 @@ public class Journal_setting_A_input extends ListActivity
         packet[4] = (byte) (progressDialog.getProgress());
         // Progress is always 0 on a freshly created dialog, so this first request carries 0 in
         // byte 4.
-        packet[packet.length - 1] = (byte) 0;
+        packet[packet.length - 1] = 0;
         // last byte is the two's complement checksum of the preceding bytes
         int sum = 0;
         for (int i = 0; i < packet.length - 1; i++)
@@ -365,11 +361,11 @@ public class Journal_setting_A_input extends ListActivity
         editor.commit();
     }
 
-    Runnable connectTask = new JournalSettingAInputNoReplyRunnable(this);
+    Runnable noReplyTask = new JournalSettingAInputNoReplyRunnable(this);
 
-    String getDeviceName()
+    String readProtocolName()
     {
-        String deviceName = "";
+        String protocolName = "";
         // The name length is the length byte at index 0 minus 5. For example, responseBuffer[0] =
         // 10 gives 5 name bytes, read from indices 4 to 8.
         int nameLength = MainActivity.responseBuffer[0] - 5;
@@ -379,8 +375,8 @@ public class Journal_setting_A_input extends ListActivity
             // The buffer starts as 16 spaces, so any position the name does not fill decodes as a
             // space, which trim() then removes.
             ByteBuffer inBuffer = ByteBuffer.wrap(new byte[]
-            { (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20,
-                (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20, (byte) 0x20 });
+            { 0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20,
+                0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20, 0x20 });
 
             for (int i = 4; i < nameLength + 4 && i - 4 < inBuffer.capacity(); i++)
             {
@@ -393,17 +389,17 @@ public class Journal_setting_A_input extends ListActivity
                 inBuffer.put(i - 4, (byte) MainActivity.responseBuffer[i]);
             }
             // If decoding fails, the exception is ignored and the method returns an empty string.
-            deviceName = decoder.decode(inBuffer).toString();
-            deviceName = deviceName.trim();
+            protocolName = decoder.decode(inBuffer).toString();
+            protocolName = protocolName.trim();
         }
         catch (CharacterCodingException ignored)
         {
         }
-        return deviceName;
+        return protocolName;
     }
 
-    Runnable syncTask = new JournalSettingAInputOpenTankSettingsRunnable(this);
-    Runnable timeoutTask = new JournalSettingAInputCheckDataRunnable(this);
+    Runnable openTankSettingsTask = new JournalSettingAInputOpenTankSettingsRunnable(this);
+    Runnable readDoneTask = new JournalSettingAInputCheckDataRunnable(this);
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
