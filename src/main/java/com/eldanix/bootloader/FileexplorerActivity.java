@@ -134,11 +134,11 @@ public class FileexplorerActivity extends Activity {
 	String basePath = "/";
 	final Handler uiHandler = new Handler();
 	boolean busy = false;
-	Runnable dismissTask = new updateReceiver(this);
-	Runnable prepareTask = new paramBases(this);
-	Runnable errorTask = new paramFormats(this);
-	Runnable readyTask = new modeLabels(this);
-	Runnable finishTask = new lookupTable(this);
+	Runnable dismissTask = new DismissTask(this);
+	Runnable prepareTask = new ProgressStepTask(this);
+	Runnable errorTask = new ErrorTask(this);
+	Runnable readyTask = new DoneTask(this);
+	Runnable finishTask = new FirmwareLoadedTask(this);
 	Runnable verifyTask = new VerifyTask(this);
 	Runnable reconnectTask = new ReconnectTask(this);
 	Runnable wakeTask = new WakeTask(this);

@@ -1,11 +1,11 @@
 package com.eldanix.bootloader;
 
 //успешное окончание операции
-class modeLabels implements Runnable {
+class DoneTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	modeLabels(FileexplorerActivity owner) {
+	DoneTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

@@ -1,11 +1,11 @@
 package com.eldanix.bootloader;
 
 //закрытие окна хода операции
-class updateReceiver implements Runnable {
+class DismissTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	updateReceiver(FileexplorerActivity owner) {
+	DismissTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

@@ -1,11 +1,11 @@
 package com.eldanix.bootloader;
 
 //сообщение об ошибке
-class paramFormats implements Runnable {
+class ErrorTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	paramFormats(FileexplorerActivity owner) {
+	ErrorTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

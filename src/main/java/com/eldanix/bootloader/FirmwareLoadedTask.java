@@ -1,11 +1,11 @@
 package com.eldanix.bootloader;
 
 //прошивка загружена
-class lookupTable implements Runnable {
+class FirmwareLoadedTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	lookupTable(FileexplorerActivity owner) {
+	FirmwareLoadedTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

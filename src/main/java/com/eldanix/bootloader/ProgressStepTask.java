@@ -1,11 +1,11 @@
 package com.eldanix.bootloader;
 
 //шаг хода операции
-class paramBases implements Runnable {
+class ProgressStepTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	paramBases(FileexplorerActivity owner) {
+	ProgressStepTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 
