@@ -259,7 +259,7 @@ public class FileexplorerActivity extends Activity {
 		cmdRestart[cmdRestart.length - 1] = (byte) (~checksum + 1);
 		MainActivity.responseReady = false;
 		sendFrame(cmdRestart);
-		new Thread(new uiUpdateTask(this)).start();
+		new Thread(new GeneralResetTask(this)).start();
 		return null;
 	}
 
@@ -267,7 +267,7 @@ public class FileexplorerActivity extends Activity {
 		pendingFrame = cmdStatus;
 		MainActivity.responseReady = false;
 		sendFrame(pendingFrame);
-		new Thread(new paramIds(this)).start();
+		new Thread(new WriteStatusWaitTask(this)).start();
 		return null;
 	}
 
@@ -280,7 +280,7 @@ public class FileexplorerActivity extends Activity {
 		romData = romBytes;
 		MainActivity.responseReady = false;
 		sendFrame(cmdPrepare);
-		new Thread(new sendDelays(this)).start();
+		new Thread(new FlashStartTask(this)).start();
 	}
 
 	public void showToast(String message) {
@@ -460,7 +460,7 @@ public class FileexplorerActivity extends Activity {
 		sendBroadcast(intent);
 		MainActivity.responseReady = false;
 		sendFrame(cmdPrepare);
-	    new Thread(new optionLabels(this)).start();
+	    new Thread(new StartProgramTask(this)).start();
 	}
 
 	public void onRestartResult(int result) {
@@ -472,7 +472,7 @@ public class FileexplorerActivity extends Activity {
 		pendingFrame = cmdStatus;
 		MainActivity.responseReady = false;
 		sendFrame(pendingFrame);
-	    new Thread(new listLabels(this)).start();
+	    new Thread(new FinalStatusWaitTask(this)).start();
 		return null;
 	}
 
@@ -492,7 +492,7 @@ public class FileexplorerActivity extends Activity {
 		cmdRestart[cmdRestart.length - 1] = (byte) (~checksum + 1);
 		MainActivity.responseReady = false;
 		sendFrame(cmdRestart);
-	    new Thread(new uiUpdateTask(this)).start();
+	    new Thread(new GeneralResetTask(this)).start();
 		return null;
 	}
 
@@ -544,7 +544,7 @@ public class FileexplorerActivity extends Activity {
 		MainActivity.responseReady = false;
 		pendingFrame = cmd;
 		sendFrame(pendingFrame);
-	    new Thread(new paramSizes(this)).start();
+	    new Thread(new DataFrameReplyTask(this)).start();
 		return null;
 	}
 
@@ -573,7 +573,7 @@ public class FileexplorerActivity extends Activity {
 		MainActivity.responseReady = false;
 		pendingFrame = cmd;
 		sendFrame(pendingFrame);
-	    new Thread(new paramSizes(this)).start();
+	    new Thread(new DataFrameReplyTask(this)).start();
 		return null;
 	}
 

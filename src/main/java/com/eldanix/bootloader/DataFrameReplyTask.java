@@ -3,11 +3,11 @@ package com.eldanix.bootloader;
 import com.eldanix.boat.MainActivity;
 
 //ожидание ответа МК на кадр данных (128 или 32 байта), затем следующий кадр
-class paramSizes implements Runnable {
+class DataFrameReplyTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	paramSizes(FileexplorerActivity owner) {
+	DataFrameReplyTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package com.eldanix.bootloader;
 import com.eldanix.boat.MainActivity;
 
 //ожидание статуса МК во время записи: готов - следующий кадр, иначе ошибка
-class paramIds implements Runnable {
+class WriteStatusWaitTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	paramIds(FileexplorerActivity owner) {
+	WriteStatusWaitTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package com.eldanix.bootloader;
 import com.eldanix.boat.MainActivity;
 
 //ожидание ответа на команду предподготовки, пауза на переход МК в загрузчик, затем первый блок
-class sendDelays implements Runnable {
+class FlashStartTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	sendDelays(FileexplorerActivity owner) {
+	FlashStartTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

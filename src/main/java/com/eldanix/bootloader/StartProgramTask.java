@@ -3,11 +3,11 @@ package com.eldanix.bootloader;
 import com.eldanix.boat.MainActivity;
 
 //после finishFlash: МК в загрузчике - проверка связи и запуск программы МК
-class optionLabels implements Runnable {
+class StartProgramTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	optionLabels(FileexplorerActivity owner) {
+	StartProgramTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

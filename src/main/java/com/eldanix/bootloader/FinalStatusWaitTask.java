@@ -3,11 +3,11 @@ package com.eldanix.bootloader;
 import com.eldanix.boat.MainActivity;
 
 //ожидание итогового статуса МК
-class listLabels implements Runnable {
+class FinalStatusWaitTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	listLabels(FileexplorerActivity owner) {
+	FinalStatusWaitTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package com.eldanix.bootloader;
 import com.eldanix.boat.MainActivity;
 
 //ожидание ответа на команду общего сброса (байт 2 = 2)
-class uiUpdateTask implements Runnable {
+class GeneralResetTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	uiUpdateTask(FileexplorerActivity owner) {
+	GeneralResetTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 
