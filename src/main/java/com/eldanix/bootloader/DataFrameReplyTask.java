@@ -13,7 +13,7 @@ class DataFrameReplyTask implements Runnable {
 
 	public void run() {
 		int subBlock = FileexplorerActivity.currentSubBlock;
-		if (!paramTypes.waitReplyOrResend(owner))
+		if (!FrameExchangeTask.waitReplyOrResend(owner))
 			subBlock = -1;
 		else if (MainActivity.responseBuffer[5] != 0) {
 			//МК занят записью - опрос статуса

@@ -605,7 +605,7 @@ public class FileexplorerActivity extends Activity {
 		MainActivity.responseReady = false;
 		pendingFrame = cmd;
 		sendFrame(pendingFrame);
-	    new Thread(new paramTypes(this)).start();
+	    new Thread(new FrameExchangeTask(this)).start();
 		return null;
 	}
 

@@ -12,7 +12,7 @@ class FinalStatusWaitTask implements Runnable {
 	}
 
 	public void run() {
-		if (paramTypes.waitReply() && MainActivity.responseBuffer[5] == 0)
+		if (FrameExchangeTask.waitReply() && MainActivity.responseBuffer[5] == 0)
 			owner.uiHandler.post(owner.readyTask);
 		else
 			owner.uiHandler.post(owner.errorTask);

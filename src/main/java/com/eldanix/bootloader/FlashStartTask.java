@@ -12,7 +12,7 @@ class FlashStartTask implements Runnable {
 	}
 
 	public void run() {
-		if (paramTypes.waitReply() && MainActivity.responseBuffer[2] == 0xEE) {
+		if (FrameExchangeTask.waitReply() && MainActivity.responseBuffer[2] == 0xEE) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {

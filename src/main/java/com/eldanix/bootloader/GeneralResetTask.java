@@ -12,7 +12,7 @@ class GeneralResetTask implements Runnable {
 	}
 
 	public void run() {
-		if (paramTypes.waitReply() && MainActivity.responseBuffer[2] == 2) {
+		if (FrameExchangeTask.waitReply() && MainActivity.responseBuffer[2] == 2) {
 			owner.uiHandler.post(owner.prepareTask);
 			owner.uiHandler.post(owner.readyTask);
 		} else

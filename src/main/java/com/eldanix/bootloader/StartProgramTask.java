@@ -12,7 +12,7 @@ class StartProgramTask implements Runnable {
 	}
 
 	public void run() {
-		if (paramTypes.waitReply() && MainActivity.responseBuffer[2] == 0xEE)
+		if (FrameExchangeTask.waitReply() && MainActivity.responseBuffer[2] == 0xEE)
 			owner.runHandshake();
 		else
 			owner.uiHandler.post(owner.abortTask);

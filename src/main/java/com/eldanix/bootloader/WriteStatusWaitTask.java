@@ -13,7 +13,7 @@ class WriteStatusWaitTask implements Runnable {
 
 	public void run() {
 		int subBlock = FileexplorerActivity.currentSubBlock;
-		if (!paramTypes.waitReply() || MainActivity.responseBuffer[5] != 0)
+		if (!FrameExchangeTask.waitReply() || MainActivity.responseBuffer[5] != 0)
 			subBlock = -1;
 		owner.advanceSubBlock(FileexplorerActivity.totalBlocks, FileexplorerActivity.currentBlock, FileexplorerActivity.romData, subBlock);
 	}

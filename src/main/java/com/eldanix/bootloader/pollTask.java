@@ -15,7 +15,7 @@ class pollTask implements Runnable {
 	}
 
 	public void run() {
-		if (!paramTypes.waitReply() || MainActivity.responseBuffer[2] != 0xEE) {
+		if (!FrameExchangeTask.waitReply() || MainActivity.responseBuffer[2] != 0xEE) {
 			owner.uiHandler.post(owner.abortTask);
 			return;
 		}
@@ -28,8 +28,8 @@ class pollTask implements Runnable {
 			addressCmd[4] = 0x14;
 			for (int i = 0; i < 4; i++)
 				addressCmd[5 + i] = (byte) (address >> (8 * i));
-			paramTypes.send(owner, addressCmd);
-			if (!paramTypes.waitReplyOrResend(owner)) {
+			FrameExchangeTask.send(owner, addressCmd);
+			if (!FrameExchangeTask.waitReplyOrResend(owner)) {
 				owner.uiHandler.post(owner.abortTask);
 				return;
 			}
@@ -42,16 +42,16 @@ class pollTask implements Runnable {
 				cmd[5] = (byte) page;
 				for (int i = 0; i < owner.pageSize; i++)
 					cmd[6 + i] = (byte) FileexplorerActivity.ramBuffer[address + page * owner.pageSize + i];
-				paramTypes.send(owner, cmd);
-				if (!paramTypes.waitReplyOrResend(owner)) {
+				FrameExchangeTask.send(owner, cmd);
+				if (!FrameExchangeTask.waitReplyOrResend(owner)) {
 					owner.uiHandler.post(owner.abortTask);
 					return;
 				}
 			}
 			owner.uiHandler.post(owner.prepareTask);
 		}
-		paramTypes.send(owner, FileexplorerActivity.cmdEnd);
-		paramTypes.waitReply();
+		FrameExchangeTask.send(owner, FileexplorerActivity.cmdEnd);
+		FrameExchangeTask.waitReply();
 		Intent intent = new Intent("com.magictronics");
 		intent.putExtra("broadcast_task", 103);
 		owner.sendBroadcast(intent);

@@ -23,8 +23,8 @@ class resetTask implements Runnable {
 			int address = owner.startOffset + page * owner.pageSize;
 			for (int i = 0; i < 4; i++)
 				cmd[5 + i] = (byte) (address >> (8 * i));
-			paramTypes.send(owner, cmd);
-			if (!paramTypes.waitReplyOrResend(owner)) {
+			FrameExchangeTask.send(owner, cmd);
+			if (!FrameExchangeTask.waitReplyOrResend(owner)) {
 				owner.uiHandler.post(owner.abortTask);
 				return;
 			}

@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.eldanix.boat.MainActivity;
 
 //ожидание ответа МК на кадр адреса блока, затем передача данных блока
-class paramTypes implements Runnable {
+class FrameExchangeTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	paramTypes(FileexplorerActivity owner) {
+	FrameExchangeTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 
