@@ -446,7 +446,7 @@ public class FileexplorerActivity extends Activity {
 		progressDialog.show();
 		MainActivity.responseReady = false;
 		sendFrame(cmdPrepare);
-	    new Thread(new pollTask(this)).start();
+	    new Thread(new RestoreSettingsTask(this)).start();
 	}
 
 	public void onGeneralResetResult(int result) {
@@ -810,7 +810,7 @@ public class FileexplorerActivity extends Activity {
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new Thread(new resetTask(this)).start();
+		new Thread(new SaveSettingsTask(this)).start();
 	}
 
 	public void global_reset(View v) {

@@ -6,11 +6,11 @@ import com.eldanix.boat.MainActivity;
 
 //восстановление настроек МК: после перехода в загрузчик запись 4096 байт ramBuffer
 //двумя половинами по 2048 байт (кадр адреса и 64 кадра по 32 байта), затем выход из загрузчика
-class pollTask implements Runnable {
+class RestoreSettingsTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	pollTask(FileexplorerActivity owner) {
+	RestoreSettingsTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 

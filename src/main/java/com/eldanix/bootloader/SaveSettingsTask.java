@@ -9,11 +9,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 //сохранение настроек МК: чтение 128 страниц по 32 байта в pageTable и запись mult_settings.sav
-class resetTask implements Runnable {
+class SaveSettingsTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	resetTask(FileexplorerActivity owner) {
+	SaveSettingsTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 
