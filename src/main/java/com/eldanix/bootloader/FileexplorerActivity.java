@@ -135,7 +135,7 @@ public class FileexplorerActivity extends Activity {
 	final Handler uiHandler = new Handler();
 	boolean busy = false;
 	Runnable dismissTask = new DismissTask(this);
-	Runnable prepareTask = new ProgressStepTask(this);
+	Runnable stepTask = new ProgressStepTask(this);
 	Runnable errorTask = new ErrorTask(this);
 	Runnable readyTask = new DoneTask(this);
 	Runnable finishTask = new FirmwareLoadedTask(this);

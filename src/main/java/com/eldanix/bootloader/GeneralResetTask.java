@@ -13,7 +13,7 @@ class GeneralResetTask implements Runnable {
 
 	public void run() {
 		if (FrameExchangeTask.waitReply() && MainActivity.responseBuffer[2] == 2) {
-			owner.uiHandler.post(owner.prepareTask);
+			owner.uiHandler.post(owner.stepTask);
 			owner.uiHandler.post(owner.readyTask);
 		} else
 			owner.uiHandler.post(owner.abortTask);

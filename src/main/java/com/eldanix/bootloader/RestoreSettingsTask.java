@@ -48,7 +48,7 @@ class RestoreSettingsTask implements Runnable {
 					return;
 				}
 			}
-			owner.uiHandler.post(owner.prepareTask);
+			owner.uiHandler.post(owner.stepTask);
 		}
 		FrameExchangeTask.send(owner, FileexplorerActivity.cmdEnd);
 		FrameExchangeTask.waitReply();

@@ -30,7 +30,7 @@ class SaveSettingsTask implements Runnable {
 			}
 			for (int i = 0; i < owner.pageSize; i++)
 				FileexplorerActivity.pageTable[page][i] = (byte) MainActivity.responseBuffer[6 + i];
-			owner.uiHandler.post(owner.prepareTask);
+			owner.uiHandler.post(owner.stepTask);
 		}
 		Runnable result = owner.readyTask;
 		try {
