@@ -247,7 +247,7 @@ public class FileexplorerActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Общий сброс");
 		progressDialog.setMax(1);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -423,7 +423,7 @@ public class FileexplorerActivity extends Activity {
 			ok1 = false;
 			System.out.println("Error io");
 		}
-		if (!ok1 || size != 4096) {
+		if (!ok1 || size != sectorSize) {
 			showToast("Нет сохраненных настроек МК");
 			return;
 		}
@@ -440,7 +440,7 @@ public class FileexplorerActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Восстановление настроек");
 		progressDialog.setMax(2);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -480,7 +480,7 @@ public class FileexplorerActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Общий сброс");
 		progressDialog.setMax(1);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -524,7 +524,6 @@ public class FileexplorerActivity extends Activity {
 		currentSubBlock = subBlock;
 		byte cmd[] = cmdWriteBlock128;
 		CommandBuilder.setTarget(0x26);
-		byte statusCmd[] = cmdStatus;
 		int base = 0;
 		int offset = 0;
 		int subOffset = 0;
@@ -583,7 +582,6 @@ public class FileexplorerActivity extends Activity {
 		romData = rom;
 		byte cmd[] = cmdWriteConfig;
 		CommandBuilder.setTarget(0x26);
-		byte statusCmd[] = cmdStatus;
 		int lastByte = rom.length - 4;
 		int blockBase = rom[lastByte] & 0xFF;
 		blockBase += (rom[lastByte + 1] & 0xFF) * 256;
@@ -619,7 +617,7 @@ public class FileexplorerActivity extends Activity {
 		if (source == 0)
 			progressDialog.setMessage("Загрузка прошивки из файла\nНе отключайте питание МК, не разрывайте ВТ соединение до окончания загрузки!");
 		progressDialog.setMax(blockCount);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -715,7 +713,7 @@ public class FileexplorerActivity extends Activity {
 		setContentView(R.layout.activity_fileexplorer);
 		//установим параметры экрана, чтобы не гас
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		wakeLock = pm.newWakeLock(268435482, "My Tag");
+		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "My Tag");
 		wakeLock.acquire();
 		int backgND= ColorPickerActivity.currentColor0;
 		int capfND= ColorPickerActivity.currentColor2;		
@@ -806,7 +804,7 @@ public class FileexplorerActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Сохранение настроек МК");
 		progressDialog.setMax(128);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
