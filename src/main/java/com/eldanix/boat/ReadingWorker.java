@@ -2,7 +2,7 @@ package com.eldanix.boat;
 
 /**
  * Waits for the controller's answer to the init packet, like ServWaitResultTask. Dialog 15 is
- * closed either way; without a reply syncTask (dialog 6, "repeat the request") follows.
+ * closed either way; without a reply repeatRequestTask (dialog 6, "repeat the request") follows.
  */
 class ReadingWorker implements Runnable{
 	
@@ -32,7 +32,7 @@ class ReadingWorker implements Runnable{
 		owner.uiHandler.post(new Runnable() {
 			public void run() {
 				owner.dismissDialog(15);
-				if (!replied) owner.syncTask.run();
+				if (!replied) owner.repeatRequestTask.run();
 			}
 		});
 	

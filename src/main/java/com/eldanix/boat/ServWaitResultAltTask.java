@@ -40,7 +40,7 @@ class ServWaitResultAltTask implements Runnable{
 			//превышено время ожидания 
 			//Произошел сбой настройки - необходимо запросить настройки
 			MainActivity.responseReady = false;
-			owner.uiHandler.post(owner.refreshTask);
+			owner.uiHandler.post(owner.noReplyTask);
 			
 		}
 	

@@ -30,8 +30,8 @@ public class SettingListActivity_Serv extends ListActivity {
     public static ArrayList logList;
     Handler uiHandler;
     Runnable resetTask;
-    Runnable refreshTask;
-    Runnable syncTask;
+    Runnable noReplyTask;
+    Runnable repeatRequestTask;
     Handler workHandler;
     /**
      * These fields are read on the UI thread when dialogs 33, 36 and 136 are prepared. They are
@@ -58,8 +58,8 @@ public class SettingListActivity_Serv extends ListActivity {
 
     public SettingListActivity_Serv() {
         this.resetTask = new ServRunTask(this);
-        this.refreshTask = new ServProgressDialogTask(this);
-        this.syncTask = new ServWaitDialogTask(this);
+        this.noReplyTask = new ServNoReplyDialogTask(this);
+        this.repeatRequestTask = new ServRepeatRequestDialogTask(this);
         this.mkFirmware = "- - -";
         this.poFirmware = "- - -";
         this.serviceInfo = "- - -";

@@ -2,7 +2,7 @@ package com.eldanix.boat;
 
 /**
  * Waits for the reply to the service-info command (0x5f), like ServWaitResultTask: a reply posts
- * readTask, a timeout posts refreshTask.
+ * readTask, a timeout posts noReplyTask.
  */
 class ThirdWorker implements Runnable{
 	
@@ -32,7 +32,7 @@ class ThirdWorker implements Runnable{
 			owner.uiHandler.post(owner.readTask);
 		}else{
 			MainActivity.responseReady = false;
-			owner.uiHandler.post(owner.refreshTask);
+			owner.uiHandler.post(owner.noReplyTask);
 		}
 	
 	}

@@ -1,10 +1,10 @@
 package com.eldanix.boat;
 
-class ServWaitDialogTask implements Runnable{
+class ServRepeatRequestDialogTask implements Runnable{
 	
 	final SettingListActivity_Serv owner;
 	
-	ServWaitDialogTask(SettingListActivity_Serv owner){
+	ServRepeatRequestDialogTask(SettingListActivity_Serv owner){
 		this.owner = owner;
 	}
 
@@ -12,7 +12,7 @@ class ServWaitDialogTask implements Runnable{
 		
 		// The dialog is shown first, then the worker starts on its own thread.
 		owner.showDialog(6);
-		(new Thread(new ServWaitWorker(this))).start();
+		(new Thread(new ServRepeatRequestWorker(this))).start();
 		
 	}
 	

@@ -3,11 +3,11 @@ package com.eldanix.boat;
 /**
  * Keeps the repeat-request notice (dialog 6) up for two seconds, then closes it on the UI thread.
  */
-class ServWaitWorker implements Runnable{
+class ServRepeatRequestWorker implements Runnable{
 	
-	final ServWaitDialogTask task;
+	final ServRepeatRequestDialogTask task;
 	
-	ServWaitWorker(ServWaitDialogTask task){
+	ServRepeatRequestWorker(ServRepeatRequestDialogTask task){
 		this.task = task;
 	}
 	

@@ -1,10 +1,10 @@
 package com.eldanix.boat;
 
-class ServProgressDialogTask implements Runnable{
+class ServNoReplyDialogTask implements Runnable{
 	
 	final SettingListActivity_Serv owner;
 	
-	ServProgressDialogTask(SettingListActivity_Serv owner){
+	ServNoReplyDialogTask(SettingListActivity_Serv owner){
 		this.owner = owner;		
 	}
 	
@@ -12,7 +12,7 @@ class ServProgressDialogTask implements Runnable{
 		
 		// The dialog is shown first, then the worker starts on its own thread.
 		owner.showDialog(5);		
-		(new Thread(new ServProgressWorker(this))).start();
+		(new Thread(new ServNoReplyWorker(this))).start();
 	
 	}
 	

@@ -3,11 +3,11 @@ package com.eldanix.boat;
 /**
  * Keeps the no-reply notice (dialog 5) up for two seconds, then closes it on the UI thread.
  */
-class ServProgressWorker implements Runnable{
+class ServNoReplyWorker implements Runnable{
 	
-	final ServProgressDialogTask task;
+	final ServNoReplyDialogTask task;
 	
-	ServProgressWorker(ServProgressDialogTask task){
+	ServNoReplyWorker(ServNoReplyDialogTask task){
 		this.task = task;
 	}
 	
