@@ -32,7 +32,7 @@ class ServWaitResultAltTask implements Runnable{
 			//Настройка выполнена успешно - вывести информационное сообщение
 			
 			MainActivity.responseReady = false;
-			owner.uiHandler.post(owner.checkTask);
+			owner.uiHandler.post(owner.firmwareTask);
 			
 			
 		}else{

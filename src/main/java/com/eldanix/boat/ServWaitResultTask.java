@@ -32,7 +32,7 @@ class ServWaitResultTask implements Runnable{
 			//Настройка выполнена успешно - вывести информационное сообщение
 			
 			MainActivity.responseReady = false;
-			owner.uiHandler.post(owner.statusTask);
+			owner.uiHandler.post(owner.versionTask);
 			
 			
 		}else{

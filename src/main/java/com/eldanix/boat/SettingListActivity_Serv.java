@@ -43,9 +43,9 @@ public class SettingListActivity_Serv extends ListActivity {
     volatile String serviceInfo;
     volatile String mkType;
     volatile int mkVersion;
-    Runnable statusTask;
-    Runnable checkTask;
-    Runnable readTask;
+    Runnable versionTask;
+    Runnable firmwareTask;
+    Runnable serviceInfoTask;
     public static int[] dataBuffer = new int[840];
 
 
@@ -65,9 +65,9 @@ public class SettingListActivity_Serv extends ListActivity {
         this.serviceInfo = "- - -";
         this.mkType = "MPC";
         this.mkVersion = 0;
-        this.statusTask = new ShowVersionTask(this);
-        this.checkTask = new ReadFirmwareTask(this);
-        this.readTask = new ServInfoTask(this);
+        this.versionTask = new ShowVersionTask(this);
+        this.firmwareTask = new ReadFirmwareTask(this);
+        this.serviceInfoTask = new ServInfoTask(this);
     }
 
     /**
@@ -139,7 +139,7 @@ public class SettingListActivity_Serv extends ListActivity {
     }
 
     protected void startThirdWorker() {
-        new Thread(new ThirdWorker(this)).start();
+        new Thread(new ServInfoWaitWorker(this)).start();
     }
 
 
@@ -248,8 +248,8 @@ public class SettingListActivity_Serv extends ListActivity {
         new Thread(new ResetWorker(this)).start();
     }
 
-    public void startReadingWorker() {
-        new Thread(new ReadingWorker(this)).start();
+    public void startResetReplyWorker() {
+        new Thread(new ResetReplyWorker(this)).start();
     }
 
     @Override
@@ -265,12 +265,12 @@ public class SettingListActivity_Serv extends ListActivity {
     }
 
     /**
-     * The packet is broadcast before the reading worker starts. The worker therefore begins
+     * The packet is broadcast before the reply worker starts. The worker therefore begins
      * waiting only once the request is out.
      */
     protected void sendInitCommand() {
         final byte[] buildPacket = PacketBuilder.buildPacket(2, 0, 4, 0, 0);
         broadcastData(buildPacket);
-        startReadingWorker();
+        startResetReplyWorker();
     }
 }

@@ -2,13 +2,13 @@ package com.eldanix.boat;
 
 /**
  * Waits for the reply to the service-info command (0x5f), like ServWaitResultTask: a reply posts
- * readTask, a timeout posts noReplyTask.
+ * serviceInfoTask, a timeout posts noReplyTask.
  */
-class ThirdWorker implements Runnable{
+class ServInfoWaitWorker implements Runnable{
 	
 	final SettingListActivity_Serv owner;
 	
-	ThirdWorker(SettingListActivity_Serv owner){
+	ServInfoWaitWorker(SettingListActivity_Serv owner){
 		this.owner = owner;
 	}
 	
@@ -29,7 +29,7 @@ class ThirdWorker implements Runnable{
 		
 		if (MainActivity.responseReady == true){
 			MainActivity.responseReady = false;
-			owner.uiHandler.post(owner.readTask);
+			owner.uiHandler.post(owner.serviceInfoTask);
 		}else{
 			MainActivity.responseReady = false;
 			owner.uiHandler.post(owner.noReplyTask);

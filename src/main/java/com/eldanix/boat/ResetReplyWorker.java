@@ -4,11 +4,11 @@ package com.eldanix.boat;
  * Waits for the controller's answer to the init packet, like ServWaitResultTask. Dialog 15 is
  * closed either way; without a reply repeatRequestTask (dialog 6, "repeat the request") follows.
  */
-class ReadingWorker implements Runnable{
+class ResetReplyWorker implements Runnable{
 	
 	final SettingListActivity_Serv owner;
 	
-	ReadingWorker(SettingListActivity_Serv owner){
+	ResetReplyWorker(SettingListActivity_Serv owner){
 		this.owner = owner;
 	}
 	
