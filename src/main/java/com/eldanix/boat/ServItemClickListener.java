@@ -20,8 +20,8 @@ class ServItemClickListener implements AdapterView.OnItemClickListener{
 		owner.menuAdapter.notifyDataSetChanged();
 	
 		owner.runMenuAction(position);
-		// After 250 ms ServItemResetTask clears the highlight, so the row only flashes.
-		new Handler().postDelayed(new ServItemResetTask(this), 250);
+		// After 250 ms ServClearSelectionTask clears the highlight, so the row only flashes.
+		new Handler().postDelayed(new ServClearSelectionTask(this), 250);
 	
 	}    
 	

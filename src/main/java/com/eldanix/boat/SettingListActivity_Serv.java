@@ -57,7 +57,7 @@ public class SettingListActivity_Serv extends ListActivity {
     }
 
     public SettingListActivity_Serv() {
-        this.resetTask = new ServRunTask(this);
+        this.resetTask = new ServFactoryResetTask(this);
         this.noReplyTask = new ServNoReplyDialogTask(this);
         this.repeatRequestTask = new ServRepeatRequestDialogTask(this);
         this.mkFirmware = "- - -";

@@ -1,10 +1,10 @@
 package com.eldanix.boat;
 
-class ServRunTask implements Runnable{
+class ServFactoryResetTask implements Runnable{
 	
 	final SettingListActivity_Serv owner;
 	
-	ServRunTask(SettingListActivity_Serv owner){
+	ServFactoryResetTask(SettingListActivity_Serv owner){
 		this.owner = owner;
 	}
 

@@ -1,10 +1,10 @@
 package com.eldanix.boat;
 
-class ServItemResetTask implements Runnable{
+class ServClearSelectionTask implements Runnable{
 	
 	final ServItemClickListener owner;
 	
-	ServItemResetTask(ServItemClickListener owner){
+	ServClearSelectionTask(ServItemClickListener owner){
 		this.owner = owner;
 	}
 	
