@@ -35,14 +35,14 @@ class ProtocolCommandHandler extends Handler {
             if (mode == 1) {
                 if ((ServiceListActivity_A.protocolId == 225) ||
                     (ServiceListActivity_A.protocolId == 228)) {
-                    owner.runEvinrudeFirstCommand();
+                    owner.readEvinrudeDtcs();
                 } else {
                     owner.showMessage("Доступно только для протокола Evinrude");
                 }
             } else if (mode == 2) {
                 if ((ServiceListActivity_A.protocolId == 225) ||
                     (ServiceListActivity_A.protocolId == 228)) {
-                    owner.runEvinrudeSecondCommand();
+                    owner.readEvinrudeProfile();
                 } else {
                     owner.showMessage("Доступно только для протокола Evinrude");
                 }
@@ -54,7 +54,7 @@ class ProtocolCommandHandler extends Handler {
                     (ServiceListActivity_A.protocolId == 226) ||
                     (ServiceListActivity_A.protocolId == 227) ||
                     (ServiceListActivity_A.protocolId == 228)) {
-                    owner.runProtocolCommand();
+                    owner.readDiagnosis();
                 } else {
                     owner.showMessage("Доступно только для протоколов Evinrude, Honda, Suzuki, Yamaha,Yam2018, Hidea");
                 }

@@ -36,23 +36,23 @@ class ProtocolSupportHandler extends Handler {
                 if ((MainActivity.responseBuffer[6] >> 3 & 1) == 0) {
                     owner.showMessage("Недоступно для данного протокола");
                 } else if (ServiceListActivity_A.protocolNeed == 0) {
-                    owner.supportCheckFeature();
+                    owner.runServiceTest();
                 } else {
-                    owner.supportCheckFeature();
+                    owner.runServiceTest();
                 }
             } else if (mode == 2) {
-                // Listed ids go to supportCheckProtocol whatever the reset flag says. Any other id
-                // reaches supportCheckReset only with protocolReset 1.
+                // Listed ids go to clearDtcsOfListedProtocol whatever the reset flag says. Any
+                // other id reaches clearDtcsByResetFlag only with protocolReset 1.
                 if ((ServiceListActivity_A.protocolId == 222) ||
                     (ServiceListActivity_A.protocolId == 225) ||
                     (ServiceListActivity_A.protocolId == 227) ||
                     (ServiceListActivity_A.protocolId == 228) ||
                     (ServiceListActivity_A.protocolId == 228)) {
-                    owner.supportCheckProtocol();
+                    owner.clearDtcsOfListedProtocol();
                 } else if (ServiceListActivity_A.protocolReset == 0) {
                     owner.showMessage("Недоступно для данного протокола");
                 } else {
-                    owner.supportCheckReset();
+                    owner.clearDtcsByResetFlag();
                 }
             }
         } else {

@@ -9,11 +9,11 @@ import android.os.Message;
  * dtcDescriptions lists, then opens ServiceListActivity_B1 with them. Rows are appended to
  * whatever the lists already hold.
  */
-class DtcResultHandler2 extends Handler {
+class EvinrudeDtcResultHandler extends Handler {
 
 	final ServiceListActivity_A activity;
 
-	DtcResultHandler2(ServiceListActivity_A activity)
+	EvinrudeDtcResultHandler(ServiceListActivity_A activity)
 	{
 		this.activity = activity;
 	}
