@@ -100,7 +100,6 @@ public class SettingListActivity_Serv extends ListActivity {
      * does nothing.
      */
     void runMenuAction(final int n) {
-        final Intent intent = new Intent();
         switch (n) {
             case 0: {
                 this.broadcastData(CommandBuilder.buildCommand(59));
@@ -170,10 +169,10 @@ public class SettingListActivity_Serv extends ListActivity {
         // ad_text1/ad_text2 views.
         super.onPrepareDialog(n, dialog);
         if (n == 32) {
-            ((AlertDialog) dialog).setMessage((CharSequence) "Общий сброс: Все установки будут сброшены на заводские!");
-            dialog.setTitle((CharSequence) "Выполнить?");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Выполнить?");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) "Общий сброс: Все установки будут сброшены на заводские!");
+            ((AlertDialog) dialog).setMessage("Общий сброс: Все установки будут сброшены на заводские!");
+            dialog.setTitle("Выполнить?");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Выполнить?");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText("Общий сброс: Все установки будут сброшены на заводские!");
         }
         if (n == 33) {
             // With the default fields, the lines after the program version read "Прошивка МК: - -
@@ -192,25 +191,25 @@ public class SettingListActivity_Serv extends ListActivity {
             sb4.append(" ");
             sb4.append(this.mkType);
             final String string = sb4.toString();
-            ((AlertDialog) dialog).setMessage((CharSequence) string);
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Версия ПО");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) string);
+            ((AlertDialog) dialog).setMessage(string);
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Версия ПО");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(string);
         }
         if (n == 36) {
             final StringBuilder sb5 = new StringBuilder(" ");
             sb5.append(this.poFirmware);
             final String string2 = sb5.toString();
-            ((AlertDialog) dialog).setMessage((CharSequence) string2);
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Прошивка");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) string2);
+            ((AlertDialog) dialog).setMessage(string2);
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Прошивка");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(string2);
         }
         if (n == 136) {
             final StringBuilder sb6 = new StringBuilder(" ");
             sb6.append(this.serviceInfo);
             final String string3 = sb6.toString();
-            ((AlertDialog) dialog).setMessage((CharSequence) string3);
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Служебные");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) string3);
+            ((AlertDialog) dialog).setMessage(string3);
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Служебные");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(string3);
         }
     }
 
