@@ -218,20 +218,20 @@ public class SettingListActivity_Serv extends ListActivity {
      * anything rereads them.
      */
     protected void resetSettings() {
-        this.getSharedPreferences("multiscreens", 0).edit().clear().commit();
-        this.getSharedPreferences("Warn_intervals", 0).edit().clear().commit();
-        this.getSharedPreferences("Warn_sound", 0).edit().clear().commit();
-        this.getSharedPreferences("Gauge_multiscreen", 0).edit().clear().commit();
-        this.getSharedPreferences("Params_multiscreen", 0).edit().clear().commit();
-        this.getSharedPreferences("Graf_multiscreen", 0).edit().clear().commit();
-        this.getSharedPreferences("Enable_sound", 0).edit().clear().commit();
-        this.getSharedPreferences("Park_sound", 0).edit().clear().commit();
-        this.getSharedPreferences("TO_date", 0).edit().clear().commit();
-        this.getSharedPreferences("OSAGO_date", 0).edit().clear().commit();
-        this.getSharedPreferences("Setting_color", 0).edit().clear().commit();
+        this.getSharedPreferences("multiscreens", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Warn_intervals", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Warn_sound", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Gauge_multiscreen", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Params_multiscreen", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Graf_multiscreen", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Enable_sound", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Park_sound", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("TO_date", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("OSAGO_date", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Setting_color", MODE_PRIVATE).edit().clear().commit();
         // This is read after the clear, so each getInt returns its default (-6750464, -8355712,
         // -1). Reading before the clear would reload the old colours.
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("Setting_color", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("Setting_color", MODE_PRIVATE);
         ColorPickerActivity.currentColor0 = sharedPreferences.getInt("color0", -6750464);
         ColorPickerActivity.currentColor1 = sharedPreferences.getInt("color1", -8355712);
         ColorPickerActivity.currentColor2 = sharedPreferences.getInt("color2", -1);
