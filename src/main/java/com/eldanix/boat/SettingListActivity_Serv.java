@@ -177,36 +177,20 @@ public class SettingListActivity_Serv extends ListActivity {
         if (n == 33) {
             // With the default fields, the lines after the program version read "Прошивка МК: - -
             // - (0)" and " MPC".
-            final StringBuilder sb = new StringBuilder(String.valueOf("Версия программы: 26.08.2026 (82)"));
-            sb.append("\n");
-            final StringBuilder sb2 = new StringBuilder(String.valueOf(sb.toString()));
-            sb2.append("Прошивка МК: ");
-            sb2.append(this.mkFirmware);
-            sb2.append(" (");
-            sb2.append(this.mkVersion);
-            sb2.append(")");
-            final StringBuilder sb3 = new StringBuilder(String.valueOf(sb2.toString()));
-            sb3.append("\n");
-            final StringBuilder sb4 = new StringBuilder(String.valueOf(sb3.toString()));
-            sb4.append(" ");
-            sb4.append(this.mkType);
-            final String string = sb4.toString();
+            final String string = "Версия программы: 26.08.2026 (82)" + "\n" + "Прошивка МК: " + this.mkFirmware
+                    + " (" + this.mkVersion + ")" + "\n" + " " + this.mkType;
             ((AlertDialog) dialog).setMessage(string);
             ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Версия ПО");
             ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(string);
         }
         if (n == 36) {
-            final StringBuilder sb5 = new StringBuilder(" ");
-            sb5.append(this.poFirmware);
-            final String string2 = sb5.toString();
+            final String string2 = " " + this.poFirmware;
             ((AlertDialog) dialog).setMessage(string2);
             ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Прошивка");
             ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(string2);
         }
         if (n == 136) {
-            final StringBuilder sb6 = new StringBuilder(" ");
-            sb6.append(this.serviceInfo);
-            final String string3 = sb6.toString();
+            final String string3 = " " + this.serviceInfo;
             ((AlertDialog) dialog).setMessage(string3);
             ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Служебные");
             ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(string3);
