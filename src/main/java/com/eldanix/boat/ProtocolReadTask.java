@@ -15,7 +15,6 @@ class ProtocolReadTask implements Runnable {
     public void run() {
         int cmds = 8;
         int index = 0;
-        byte[] cmdVal;
 
         // Commands go strictly one at a time. Each waits for its reply before the next is sent,
         // because all replies land in the one static responseBuffer.
@@ -24,8 +23,7 @@ class ProtocolReadTask implements Runnable {
             // Cleared before sending, so a flag left over from an earlier reply isn't taken as
             // this one's.
             MainActivity.responseReady = false;
-            cmdVal = CommandBuilder.buildCommand(MainActivity.commandCodes[index]);
-            owner.sendCommand(cmdVal);
+            owner.sendCommand(CommandBuilder.buildCommand(MainActivity.commandCodes[index]));
 
             // Wait for response with timeout
             int k = 0;

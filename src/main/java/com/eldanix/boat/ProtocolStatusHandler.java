@@ -32,10 +32,8 @@ class ProtocolStatusHandler extends Handler {
         } else {
             if (owner.retrySent == false) {
                 owner.retrySent = true;
-                byte[] cmdVal;
                 MainActivity.responseReady = false;
-                cmdVal = CommandBuilder.buildCommand(45);
-                owner.sendCommand(cmdVal);
+                owner.sendCommand(CommandBuilder.buildCommand(45));
                 owner.timeoutHandler.sendEmptyMessageDelayed(0, 500);
             } else {
                 ServiceListActivity_A.instance.dismissDialog(1);
