@@ -42,7 +42,7 @@ public class ServiceListActivity_B1 extends ListActivity {
                         setResult(RESULT_OK);
                     } else {
                         ServiceListActivity_A.selectedIndex = 2;
-                        ServiceListActivity_A.instance.handler.post(new ServiceRunnableSelect(ServiceListActivity_A.instance));
+                        ServiceListActivity_A.instance.handler.post(new ServiceSelectTask(ServiceListActivity_A.instance));
                     }
                     finish();
                 }

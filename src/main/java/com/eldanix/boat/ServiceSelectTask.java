@@ -1,10 +1,10 @@
 package com.eldanix.boat;
 
-class ServiceRunnableSelect implements Runnable {
+class ServiceSelectTask implements Runnable {
 
     final ServiceListActivity_A owner;
 
-    ServiceRunnableSelect(ServiceListActivity_A owner) {
+    ServiceSelectTask(ServiceListActivity_A owner) {
         this.owner = owner;
     }
 

@@ -1,10 +1,10 @@
 package com.eldanix.boat;
 
-class ServiceLoadTask implements Runnable {
+class DtcLoadTask implements Runnable {
 
     final ServiceListActivity_A owner;
 
-    ServiceLoadTask(ServiceListActivity_A owner) {
+    DtcLoadTask(ServiceListActivity_A owner) {
         this.owner = owner;
     }
 
