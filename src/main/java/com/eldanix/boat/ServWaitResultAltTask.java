@@ -32,7 +32,7 @@ class ServWaitResultAltTask implements Runnable{
 			//Настройка выполнена успешно - вывести информационное сообщение
 			
 			MainActivity.responseReady = false;
-			owner.uiHandler.post(owner.checkTask);
+			owner.uiHandler.post(owner.firmwareTask);
 			
 			
 		}else{
@@ -40,7 +40,7 @@ class ServWaitResultAltTask implements Runnable{
 			//превышено время ожидания 
 			//Произошел сбой настройки - необходимо запросить настройки
 			MainActivity.responseReady = false;
-			owner.uiHandler.post(owner.refreshTask);
+			owner.uiHandler.post(owner.noReplyTask);
 			
 		}
 	

@@ -30,8 +30,8 @@ public class SettingListActivity_Serv extends ListActivity {
     public static ArrayList logList;
     Handler uiHandler;
     Runnable resetTask;
-    Runnable refreshTask;
-    Runnable syncTask;
+    Runnable noReplyTask;
+    Runnable repeatRequestTask;
     Handler workHandler;
     /**
      * These fields are read on the UI thread when dialogs 33, 36 and 136 are prepared. They are
@@ -43,9 +43,9 @@ public class SettingListActivity_Serv extends ListActivity {
     volatile String serviceInfo;
     volatile String mkType;
     volatile int mkVersion;
-    Runnable statusTask;
-    Runnable checkTask;
-    Runnable readTask;
+    Runnable versionTask;
+    Runnable firmwareTask;
+    Runnable serviceInfoTask;
     public static int[] dataBuffer = new int[840];
 
 
@@ -57,17 +57,17 @@ public class SettingListActivity_Serv extends ListActivity {
     }
 
     public SettingListActivity_Serv() {
-        this.resetTask = new ServRunTask(this);
-        this.refreshTask = new ServProgressDialogTask(this);
-        this.syncTask = new ServWaitDialogTask(this);
+        this.resetTask = new ServFactoryResetTask(this);
+        this.noReplyTask = new ServNoReplyDialogTask(this);
+        this.repeatRequestTask = new ServRepeatRequestDialogTask(this);
         this.mkFirmware = "- - -";
         this.poFirmware = "- - -";
         this.serviceInfo = "- - -";
         this.mkType = "MPC";
         this.mkVersion = 0;
-        this.statusTask = new ShowVersionTask(this);
-        this.checkTask = new ReadFirmwareTask(this);
-        this.readTask = new ServInfoTask(this);
+        this.versionTask = new ShowVersionTask(this);
+        this.firmwareTask = new ReadFirmwareTask(this);
+        this.serviceInfoTask = new ServInfoTask(this);
     }
 
     /**
@@ -100,7 +100,6 @@ public class SettingListActivity_Serv extends ListActivity {
      * does nothing.
      */
     void runMenuAction(final int n) {
-        final Intent intent = new Intent();
         switch (n) {
             case 0: {
                 this.broadcastData(CommandBuilder.buildCommand(59));
@@ -139,7 +138,7 @@ public class SettingListActivity_Serv extends ListActivity {
     }
 
     protected void startThirdWorker() {
-        new Thread(new ThirdWorker(this)).start();
+        new Thread(new ServInfoWaitWorker(this)).start();
     }
 
 
@@ -170,47 +169,31 @@ public class SettingListActivity_Serv extends ListActivity {
         // ad_text1/ad_text2 views.
         super.onPrepareDialog(n, dialog);
         if (n == 32) {
-            ((AlertDialog) dialog).setMessage((CharSequence) "Общий сброс: Все установки будут сброшены на заводские!");
-            dialog.setTitle((CharSequence) "Выполнить?");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Выполнить?");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) "Общий сброс: Все установки будут сброшены на заводские!");
+            ((AlertDialog) dialog).setMessage("Общий сброс: Все установки будут сброшены на заводские!");
+            dialog.setTitle("Выполнить?");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Выполнить?");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText("Общий сброс: Все установки будут сброшены на заводские!");
         }
         if (n == 33) {
             // With the default fields, the lines after the program version read "Прошивка МК: - -
             // - (0)" and " MPC".
-            final StringBuilder sb = new StringBuilder(String.valueOf("Версия программы: 26.08.2026 (82)"));
-            sb.append("\n");
-            final StringBuilder sb2 = new StringBuilder(String.valueOf(sb.toString()));
-            sb2.append("Прошивка МК: ");
-            sb2.append(this.mkFirmware);
-            sb2.append(" (");
-            sb2.append(this.mkVersion);
-            sb2.append(")");
-            final StringBuilder sb3 = new StringBuilder(String.valueOf(sb2.toString()));
-            sb3.append("\n");
-            final StringBuilder sb4 = new StringBuilder(String.valueOf(sb3.toString()));
-            sb4.append(" ");
-            sb4.append(this.mkType);
-            final String string = sb4.toString();
-            ((AlertDialog) dialog).setMessage((CharSequence) string);
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Версия ПО");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) string);
+            final String string = "Версия программы: 26.08.2026 (82)" + "\n" + "Прошивка МК: " + this.mkFirmware
+                    + " (" + this.mkVersion + ")" + "\n" + " " + this.mkType;
+            ((AlertDialog) dialog).setMessage(string);
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Версия ПО");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(string);
         }
         if (n == 36) {
-            final StringBuilder sb5 = new StringBuilder(" ");
-            sb5.append(this.poFirmware);
-            final String string2 = sb5.toString();
-            ((AlertDialog) dialog).setMessage((CharSequence) string2);
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Прошивка");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) string2);
+            final String string2 = " " + this.poFirmware;
+            ((AlertDialog) dialog).setMessage(string2);
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Прошивка");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(string2);
         }
         if (n == 136) {
-            final StringBuilder sb6 = new StringBuilder(" ");
-            sb6.append(this.serviceInfo);
-            final String string3 = sb6.toString();
-            ((AlertDialog) dialog).setMessage((CharSequence) string3);
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText((CharSequence) "Служебные");
-            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText((CharSequence) string3);
+            final String string3 = " " + this.serviceInfo;
+            ((AlertDialog) dialog).setMessage(string3);
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Служебные");
+            ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(string3);
         }
     }
 
@@ -219,20 +202,20 @@ public class SettingListActivity_Serv extends ListActivity {
      * anything rereads them.
      */
     protected void resetSettings() {
-        this.getSharedPreferences("multiscreens", 0).edit().clear().commit();
-        this.getSharedPreferences("Warn_intervals", 0).edit().clear().commit();
-        this.getSharedPreferences("Warn_sound", 0).edit().clear().commit();
-        this.getSharedPreferences("Gauge_multiscreen", 0).edit().clear().commit();
-        this.getSharedPreferences("Params_multiscreen", 0).edit().clear().commit();
-        this.getSharedPreferences("Graf_multiscreen", 0).edit().clear().commit();
-        this.getSharedPreferences("Enable_sound", 0).edit().clear().commit();
-        this.getSharedPreferences("Park_sound", 0).edit().clear().commit();
-        this.getSharedPreferences("TO_date", 0).edit().clear().commit();
-        this.getSharedPreferences("OSAGO_date", 0).edit().clear().commit();
-        this.getSharedPreferences("Setting_color", 0).edit().clear().commit();
+        this.getSharedPreferences("multiscreens", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Warn_intervals", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Warn_sound", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Gauge_multiscreen", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Params_multiscreen", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Graf_multiscreen", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Enable_sound", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Park_sound", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("TO_date", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("OSAGO_date", MODE_PRIVATE).edit().clear().commit();
+        this.getSharedPreferences("Setting_color", MODE_PRIVATE).edit().clear().commit();
         // This is read after the clear, so each getInt returns its default (-6750464, -8355712,
         // -1). Reading before the clear would reload the old colours.
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("Setting_color", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("Setting_color", MODE_PRIVATE);
         ColorPickerActivity.currentColor0 = sharedPreferences.getInt("color0", -6750464);
         ColorPickerActivity.currentColor1 = sharedPreferences.getInt("color1", -8355712);
         ColorPickerActivity.currentColor2 = sharedPreferences.getInt("color2", -1);
@@ -248,8 +231,8 @@ public class SettingListActivity_Serv extends ListActivity {
         new Thread(new ResetWorker(this)).start();
     }
 
-    public void startReadingWorker() {
-        new Thread(new ReadingWorker(this)).start();
+    public void startResetReplyWorker() {
+        new Thread(new ResetReplyWorker(this)).start();
     }
 
     @Override
@@ -265,12 +248,12 @@ public class SettingListActivity_Serv extends ListActivity {
     }
 
     /**
-     * The packet is broadcast before the reading worker starts. The worker therefore begins
+     * The packet is broadcast before the reply worker starts. The worker therefore begins
      * waiting only once the request is out.
      */
     protected void sendInitCommand() {
         final byte[] buildPacket = PacketBuilder.buildPacket(2, 0, 4, 0, 0);
         broadcastData(buildPacket);
-        startReadingWorker();
+        startResetReplyWorker();
     }
 }

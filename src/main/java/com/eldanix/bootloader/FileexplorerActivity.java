@@ -134,11 +134,11 @@ public class FileexplorerActivity extends Activity {
 	String basePath = "/";
 	final Handler uiHandler = new Handler();
 	boolean busy = false;
-	Runnable dismissTask = new updateReceiver(this);
-	Runnable prepareTask = new paramBases(this);
-	Runnable errorTask = new paramFormats(this);
-	Runnable readyTask = new modeLabels(this);
-	Runnable finishTask = new lookupTable(this);
+	Runnable dismissTask = new DismissTask(this);
+	Runnable stepTask = new ProgressStepTask(this);
+	Runnable errorTask = new ErrorTask(this);
+	Runnable readyTask = new DoneTask(this);
+	Runnable finishTask = new FirmwareLoadedTask(this);
 	Runnable verifyTask = new VerifyTask(this);
 	Runnable reconnectTask = new ReconnectTask(this);
 	Runnable wakeTask = new WakeTask(this);
@@ -247,7 +247,7 @@ public class FileexplorerActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Общий сброс");
 		progressDialog.setMax(1);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -259,7 +259,7 @@ public class FileexplorerActivity extends Activity {
 		cmdRestart[cmdRestart.length - 1] = (byte) (~checksum + 1);
 		MainActivity.responseReady = false;
 		sendFrame(cmdRestart);
-		new Thread(new uiUpdateTask(this)).start();
+		new Thread(new GeneralResetTask(this)).start();
 		return null;
 	}
 
@@ -267,7 +267,7 @@ public class FileexplorerActivity extends Activity {
 		pendingFrame = cmdStatus;
 		MainActivity.responseReady = false;
 		sendFrame(pendingFrame);
-		new Thread(new paramIds(this)).start();
+		new Thread(new WriteStatusWaitTask(this)).start();
 		return null;
 	}
 
@@ -280,7 +280,7 @@ public class FileexplorerActivity extends Activity {
 		romData = romBytes;
 		MainActivity.responseReady = false;
 		sendFrame(cmdPrepare);
-		new Thread(new sendDelays(this)).start();
+		new Thread(new FlashStartTask(this)).start();
 	}
 
 	public void showToast(String message) {
@@ -423,7 +423,7 @@ public class FileexplorerActivity extends Activity {
 			ok1 = false;
 			System.out.println("Error io");
 		}
-		if (!ok1 || size != 4096) {
+		if (!ok1 || size != sectorSize) {
 			showToast("Нет сохраненных настроек МК");
 			return;
 		}
@@ -440,13 +440,13 @@ public class FileexplorerActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Восстановление настроек");
 		progressDialog.setMax(2);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		MainActivity.responseReady = false;
 		sendFrame(cmdPrepare);
-	    new Thread(new pollTask(this)).start();
+	    new Thread(new RestoreSettingsTask(this)).start();
 	}
 
 	public void onGeneralResetResult(int result) {
@@ -460,7 +460,7 @@ public class FileexplorerActivity extends Activity {
 		sendBroadcast(intent);
 		MainActivity.responseReady = false;
 		sendFrame(cmdPrepare);
-	    new Thread(new optionLabels(this)).start();
+	    new Thread(new StartProgramTask(this)).start();
 	}
 
 	public void onRestartResult(int result) {
@@ -472,7 +472,7 @@ public class FileexplorerActivity extends Activity {
 		pendingFrame = cmdStatus;
 		MainActivity.responseReady = false;
 		sendFrame(pendingFrame);
-	    new Thread(new listLabels(this)).start();
+	    new Thread(new FinalStatusWaitTask(this)).start();
 		return null;
 	}
 
@@ -480,7 +480,7 @@ public class FileexplorerActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Общий сброс");
 		progressDialog.setMax(1);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -492,7 +492,7 @@ public class FileexplorerActivity extends Activity {
 		cmdRestart[cmdRestart.length - 1] = (byte) (~checksum + 1);
 		MainActivity.responseReady = false;
 		sendFrame(cmdRestart);
-	    new Thread(new uiUpdateTask(this)).start();
+	    new Thread(new GeneralResetTask(this)).start();
 		return null;
 	}
 
@@ -524,7 +524,6 @@ public class FileexplorerActivity extends Activity {
 		currentSubBlock = subBlock;
 		byte cmd[] = cmdWriteBlock128;
 		CommandBuilder.setTarget(0x26);
-		byte statusCmd[] = cmdStatus;
 		int base = 0;
 		int offset = 0;
 		int subOffset = 0;
@@ -544,7 +543,7 @@ public class FileexplorerActivity extends Activity {
 		MainActivity.responseReady = false;
 		pendingFrame = cmd;
 		sendFrame(pendingFrame);
-	    new Thread(new paramSizes(this)).start();
+	    new Thread(new DataFrameReplyTask(this)).start();
 		return null;
 	}
 
@@ -573,7 +572,7 @@ public class FileexplorerActivity extends Activity {
 		MainActivity.responseReady = false;
 		pendingFrame = cmd;
 		sendFrame(pendingFrame);
-	    new Thread(new paramSizes(this)).start();
+	    new Thread(new DataFrameReplyTask(this)).start();
 		return null;
 	}
 
@@ -583,7 +582,6 @@ public class FileexplorerActivity extends Activity {
 		romData = rom;
 		byte cmd[] = cmdWriteConfig;
 		CommandBuilder.setTarget(0x26);
-		byte statusCmd[] = cmdStatus;
 		int lastByte = rom.length - 4;
 		int blockBase = rom[lastByte] & 0xFF;
 		blockBase += (rom[lastByte + 1] & 0xFF) * 256;
@@ -605,7 +603,7 @@ public class FileexplorerActivity extends Activity {
 		MainActivity.responseReady = false;
 		pendingFrame = cmd;
 		sendFrame(pendingFrame);
-	    new Thread(new paramTypes(this)).start();
+	    new Thread(new FrameExchangeTask(this)).start();
 		return null;
 	}
 
@@ -619,7 +617,7 @@ public class FileexplorerActivity extends Activity {
 		if (source == 0)
 			progressDialog.setMessage("Загрузка прошивки из файла\nНе отключайте питание МК, не разрывайте ВТ соединение до окончания загрузки!");
 		progressDialog.setMax(blockCount);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -715,7 +713,7 @@ public class FileexplorerActivity extends Activity {
 		setContentView(R.layout.activity_fileexplorer);
 		//установим параметры экрана, чтобы не гас
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		wakeLock = pm.newWakeLock(268435482, "My Tag");
+		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "My Tag");
 		wakeLock.acquire();
 		int backgND= ColorPickerActivity.currentColor0;
 		int capfND= ColorPickerActivity.currentColor2;		
@@ -806,11 +804,11 @@ public class FileexplorerActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Сохранение настроек МК");
 		progressDialog.setMax(128);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new Thread(new resetTask(this)).start();
+		new Thread(new SaveSettingsTask(this)).start();
 	}
 
 	public void global_reset(View v) {

@@ -9,11 +9,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 //сохранение настроек МК: чтение 128 страниц по 32 байта в pageTable и запись mult_settings.sav
-class resetTask implements Runnable {
+class SaveSettingsTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	resetTask(FileexplorerActivity owner) {
+	SaveSettingsTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 
@@ -23,14 +23,14 @@ class resetTask implements Runnable {
 			int address = owner.startOffset + page * owner.pageSize;
 			for (int i = 0; i < 4; i++)
 				cmd[5 + i] = (byte) (address >> (8 * i));
-			paramTypes.send(owner, cmd);
-			if (!paramTypes.waitReplyOrResend(owner)) {
+			FrameExchangeTask.send(owner, cmd);
+			if (!FrameExchangeTask.waitReplyOrResend(owner)) {
 				owner.uiHandler.post(owner.abortTask);
 				return;
 			}
 			for (int i = 0; i < owner.pageSize; i++)
 				FileexplorerActivity.pageTable[page][i] = (byte) MainActivity.responseBuffer[6 + i];
-			owner.uiHandler.post(owner.prepareTask);
+			owner.uiHandler.post(owner.stepTask);
 		}
 		Runnable result = owner.readyTask;
 		try {

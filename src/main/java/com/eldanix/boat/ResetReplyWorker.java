@@ -2,13 +2,13 @@ package com.eldanix.boat;
 
 /**
  * Waits for the controller's answer to the init packet, like ServWaitResultTask. Dialog 15 is
- * closed either way; without a reply syncTask (dialog 6, "repeat the request") follows.
+ * closed either way; without a reply repeatRequestTask (dialog 6, "repeat the request") follows.
  */
-class ReadingWorker implements Runnable{
+class ResetReplyWorker implements Runnable{
 	
 	final SettingListActivity_Serv owner;
 	
-	ReadingWorker(SettingListActivity_Serv owner){
+	ResetReplyWorker(SettingListActivity_Serv owner){
 		this.owner = owner;
 	}
 	
@@ -32,7 +32,7 @@ class ReadingWorker implements Runnable{
 		owner.uiHandler.post(new Runnable() {
 			public void run() {
 				owner.dismissDialog(15);
-				if (!replied) owner.syncTask.run();
+				if (!replied) owner.repeatRequestTask.run();
 			}
 		});
 	

@@ -3,17 +3,17 @@ package com.eldanix.bootloader;
 import com.eldanix.boat.MainActivity;
 
 //ожидание ответа МК на кадр данных (128 или 32 байта), затем следующий кадр
-class paramSizes implements Runnable {
+class DataFrameReplyTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	paramSizes(FileexplorerActivity owner) {
+	DataFrameReplyTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 
 	public void run() {
 		int subBlock = FileexplorerActivity.currentSubBlock;
-		if (!paramTypes.waitReplyOrResend(owner))
+		if (!FrameExchangeTask.waitReplyOrResend(owner))
 			subBlock = -1;
 		else if (MainActivity.responseBuffer[5] != 0) {
 			//МК занят записью - опрос статуса

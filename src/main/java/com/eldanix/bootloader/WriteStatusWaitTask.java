@@ -3,17 +3,17 @@ package com.eldanix.bootloader;
 import com.eldanix.boat.MainActivity;
 
 //ожидание статуса МК во время записи: готов - следующий кадр, иначе ошибка
-class paramIds implements Runnable {
+class WriteStatusWaitTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	paramIds(FileexplorerActivity owner) {
+	WriteStatusWaitTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 
 	public void run() {
 		int subBlock = FileexplorerActivity.currentSubBlock;
-		if (!paramTypes.waitReply() || MainActivity.responseBuffer[5] != 0)
+		if (!FrameExchangeTask.waitReply() || MainActivity.responseBuffer[5] != 0)
 			subBlock = -1;
 		owner.advanceSubBlock(FileexplorerActivity.totalBlocks, FileexplorerActivity.currentBlock, FileexplorerActivity.romData, subBlock);
 	}

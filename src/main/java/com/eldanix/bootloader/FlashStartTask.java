@@ -3,16 +3,16 @@ package com.eldanix.bootloader;
 import com.eldanix.boat.MainActivity;
 
 //ожидание ответа на команду предподготовки, пауза на переход МК в загрузчик, затем первый блок
-class sendDelays implements Runnable {
+class FlashStartTask implements Runnable {
 
 	final FileexplorerActivity owner;
 
-	sendDelays(FileexplorerActivity owner) {
+	FlashStartTask(FileexplorerActivity owner) {
 		this.owner = owner;
 	}
 
 	public void run() {
-		if (paramTypes.waitReply() && MainActivity.responseBuffer[2] == 0xEE) {
+		if (FrameExchangeTask.waitReply() && MainActivity.responseBuffer[2] == 0xEE) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
