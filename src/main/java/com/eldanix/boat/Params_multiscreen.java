@@ -568,11 +568,11 @@ public class Params_multiscreen extends FragmentActivity {
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       
       mainHandler = new Handler();
-      updateTask = new UpdateTask(this);
+      updateTask = new ParamsRedrawTask(this);
       mainHandler.removeCallbacks(updateTask);
       
       refreshHandler = new Handler();
-      postedTask = new PostedTask(this, refreshHandler);
+      postedTask = new ParamsRequestTask(this, refreshHandler);
       refreshHandler.removeCallbacks(postedTask);
       /*
        * Рисуем новую кнопку Меню на экране
@@ -912,6 +912,6 @@ private BroadcastReceiver magictronicsReceiver =  new MagictronicsReceiver(this)
 SensorEventListener accelerometerListener = new AccelerometerListener(this);
 
 final Handler idleHandler = new Handler();
-final Runnable refreshTask = new RefreshTask2(this);
+final Runnable refreshTask = new ParamsRedrawTask(this);
 
 }

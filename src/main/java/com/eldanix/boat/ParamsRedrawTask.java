@@ -3,11 +3,11 @@ package com.eldanix.boat;
 /**
  * Redraws the digital screen from the last frame received.
  */
-class UpdateTask implements Runnable {
+class ParamsRedrawTask implements Runnable {
 
 	final Params_multiscreen activity;
 
-	UpdateTask(Params_multiscreen activity) {
+	ParamsRedrawTask(Params_multiscreen activity) {
 		this.activity = activity;
 	}
 

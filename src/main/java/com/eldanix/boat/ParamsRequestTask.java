@@ -6,12 +6,12 @@ import android.os.Handler;
  * Sending timer of the digital screen: asks the controller for a status frame, redraws 150 ms
  * later and runs again after refreshDelay.
  */
-class PostedTask implements Runnable {
+class ParamsRequestTask implements Runnable {
 
 	final Params_multiscreen activity;
 	final Handler handler;
 
-	PostedTask(Params_multiscreen activity, Handler handler) {
+	ParamsRequestTask(Params_multiscreen activity, Handler handler) {
 		this.activity = activity;
 		this.handler = handler;
 	}
