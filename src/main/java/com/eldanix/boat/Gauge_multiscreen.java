@@ -356,11 +356,11 @@ public class Gauge_multiscreen extends FragmentActivity {
 																			// интент
 		registerReceiver(er, intentFilter);
 		mh = new Handler();
-		myRunnable2 = new UpdateRunnable2(this);//инициализация запускающейся таймером настройки
+		myRunnable2 = new GaugeRedrawTask(this);//инициализация запускающейся таймером настройки
 		mh.removeCallbacks(myRunnable2);
 		
 		sd = new Handler();
-		myRunnable = new RefreshRunnable2(this, sd);//инициализация запускающейся таймером отправки
+		myRunnable = new GaugeRequestTask(this, sd);//инициализация запускающейся таймером отправки
 		sd.removeCallbacks(myRunnable);
 		
 		button=1;

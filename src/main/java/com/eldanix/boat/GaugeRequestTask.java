@@ -6,12 +6,12 @@ import android.os.Handler;
  * Sending timer of the dial screen: asks the controller for a status frame, redraws 150 ms later
  * and runs again after zad_delay.
  */
-class RefreshRunnable2 implements Runnable {
+class GaugeRequestTask implements Runnable {
 
 	final Gauge_multiscreen activity;
 	final Handler handler;
 
-	RefreshRunnable2(Gauge_multiscreen activity, Handler handler) {
+	GaugeRequestTask(Gauge_multiscreen activity, Handler handler) {
 		this.activity = activity;
 		this.handler = handler;
 	}

@@ -3,11 +3,11 @@ package com.eldanix.boat;
 /**
  * Redraws the dial screen from the last frame received.
  */
-class UpdateRunnable2 implements Runnable {
+class GaugeRedrawTask implements Runnable {
 
 	final Gauge_multiscreen activity;
 
-	UpdateRunnable2(Gauge_multiscreen activity) {
+	GaugeRedrawTask(Gauge_multiscreen activity) {
 		this.activity = activity;
 	}
 
