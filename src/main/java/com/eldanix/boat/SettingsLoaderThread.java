@@ -3,7 +3,7 @@ package com.eldanix.boat;
 /**
  * Reads the settings tables that the trip settings screen shows (the first eight of
  * MainActivity.commandCodes) into MainActivity.packetTable, one step of the progress dialog
- * each, then posts auxTask. The trip polling stops meanwhile, so that its replies are not taken
+ * each, then posts openSettingsTask. The trip polling stops meanwhile, so that its replies are not taken
  * for these; onResume starts it again. Without a reply within 2 s the dialog closes and nothing
  * is opened.
  */
@@ -44,6 +44,6 @@ class SettingsLoaderThread implements Runnable {
 			activity.progressDialog.incrementProgressBy(1);
 		}
 		activity.progressDialog.dismiss();
-		activity.uiHandler.post(activity.auxTask);
+		activity.uiHandler.post(activity.openSettingsTask);
 	}
 }

@@ -362,7 +362,7 @@ import java.util.Random;
          
          if (format20sec == 1)
      	{
-     		delayHandler.postDelayed(delayedStartTask, 19000);
+     		delayHandler.postDelayed(autoCloseTask, 19000);
     	}
         progressDialog = new ProgressDialog(this);
 	     
@@ -411,17 +411,17 @@ import java.util.Random;
        
        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
        
-       tripReceiver = new ResultBroadcastReceiver(this);
+       tripReceiver = new TripReplyReceiver(this);
        IntentFilter intentFilter = new IntentFilter("com.magictronics");
        registerReceiver(tripReceiver, intentFilter);
        
        updateHandler = new Handler();
-       updateTask= new CheckTask(this);
+       updateTask= new TripRedrawTask(this);
        updateHandler.removeCallbacks(updateTask);
        
        //обновление счетчиков
        periodicHandler = new Handler();
-       periodicTask= new ResumeTask(this,periodicHandler);
+       periodicTask= new TripRequestTask(this,periodicHandler);
        periodicHandler.removeCallbacks(periodicTask);
        
        // кнопка вызова меню
@@ -527,7 +527,7 @@ import java.util.Random;
 	    	super.onDestroy();
 	    	updateHandler.removeCallbacks(updateTask);
 	    	periodicHandler.removeCallbacks(periodicTask);
-	    	delayHandler.removeCallbacks(delayedStartTask);
+	    	delayHandler.removeCallbacks(autoCloseTask);
 			
 			for (int i = 0; i < gauges.length; i++) { 
 				gauges[i][0] = null;
@@ -601,8 +601,8 @@ import java.util.Random;
 				gasUsed = new long[6];
 		
 	private BroadcastReceiver shutdownReceiver = new TripShutdownReceiver(this);
-	private Runnable delayedStartTask = new TripDelayedStartTask(this);
-	Runnable auxTask = new TripAuxTask(this);
+	private Runnable autoCloseTask = new TripAutoCloseTask(this);
+	Runnable openSettingsTask = new TripOpenSettingsTask(this);
 		
 	@Override
 	public void onResume() {

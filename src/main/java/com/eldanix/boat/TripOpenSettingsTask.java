@@ -5,11 +5,11 @@ import android.content.Intent;
 /**
  * After the trip settings were read, opens the trip settings screen.
  */
-class TripAuxTask implements Runnable {
+class TripOpenSettingsTask implements Runnable {
 
 	final Trip_multiscreen_nogaz activity;
 
-	TripAuxTask(Trip_multiscreen_nogaz activity) {
+	TripOpenSettingsTask(Trip_multiscreen_nogaz activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.eldanix.boat;
 /**
  * Redraws the trip screen from the last frame received.
  */
-class CheckTask implements Runnable {
+class TripRedrawTask implements Runnable {
 
 	final Trip_multiscreen_nogaz activity;
 
-	CheckTask(Trip_multiscreen_nogaz activity) {
+	TripRedrawTask(Trip_multiscreen_nogaz activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.eldanix.boat;
 /**
  * Closes the trip screen that the end of a session opened for 20 seconds ("flag20sec").
  */
-class TripDelayedStartTask implements Runnable {
+class TripAutoCloseTask implements Runnable {
 
 	final Trip_multiscreen_nogaz activity;
 
-	TripDelayedStartTask(Trip_multiscreen_nogaz activity) {
+	TripAutoCloseTask(Trip_multiscreen_nogaz activity) {
 		this.activity = activity;
 	}
 

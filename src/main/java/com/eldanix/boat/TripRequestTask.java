@@ -6,12 +6,12 @@ import android.os.Handler;
  * Sending timer of the trip screen: sends the next counter request, redraws 150 ms later and
  * runs again after refreshInterval.
  */
-class ResumeTask implements Runnable {
+class TripRequestTask implements Runnable {
 
 	final Trip_multiscreen_nogaz activity;
 	final Handler handler;
 
-	ResumeTask(Trip_multiscreen_nogaz activity, Handler handler) {
+	TripRequestTask(Trip_multiscreen_nogaz activity, Handler handler) {
 		this.activity = activity;
 		this.handler = handler;
 	}

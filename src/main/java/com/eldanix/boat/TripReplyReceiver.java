@@ -5,9 +5,9 @@ package com.eldanix.boat;
  * counters (byte 1 = 3) and the code-3 settings replies (byte 2 = 3). Status frames, whose byte 2
  * is 1 like the counters', are left out.
  */
-class ResultBroadcastReceiver extends TaskReceiver {
+class TripReplyReceiver extends TaskReceiver {
 
-	ResultBroadcastReceiver(Trip_multiscreen_nogaz activity) {
+	TripReplyReceiver(Trip_multiscreen_nogaz activity) {
 		super(activity);
 	}
 
