@@ -23,7 +23,7 @@ public class Params_soft_multiscreen extends FragmentActivity {
 	ScreenParam[] screenParams = new ScreenParam[2];
 	LineChartView[] charts = new LineChartView[2];
 	Handler tickHandler = new Handler();
-	Runnable tickTask = new GrafTickTask(this);
+	Runnable tickTask = new SoftScreenTickTask(this);
 	TaskReceiver receiver = new TaskReceiver(this);
 
 	@Override

@@ -33,7 +33,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity {
 
 	ParamSlot[] slots = new ParamSlot[SensorInfo.longNames.length];
 	Handler tickHandler = new Handler();
-	Runnable tickTask = new GrafTickTask(this);
+	Runnable tickTask = new SoftScreenTickTask(this);
 	TaskReceiver receiver = new TaskReceiver(this);
 
 	@Override

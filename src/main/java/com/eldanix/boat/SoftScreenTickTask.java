@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentActivity;
 /**
  * Timer of the user screens: runs the screen's step, which posts this task again.
  */
-class GrafTickTask implements Runnable {
+class SoftScreenTickTask implements Runnable {
 
 	final FragmentActivity activity;
 
-	GrafTickTask(FragmentActivity activity) {
+	SoftScreenTickTask(FragmentActivity activity) {
 		this.activity = activity;
 	}
 
