@@ -53,7 +53,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 	Runnable myRunnable2 = null;
 	Runnable myRunnable = null;
 	boolean resume_needed = false;
-	private BroadcastReceiver cf = new ShutdownReceiver3(this);
+	private BroadcastReceiver cf = new GaugeShutdownReceiver(this);
 
 	private void m_sd(byte[] array) {
 		Intent intent2 = new Intent("com.magictronics");

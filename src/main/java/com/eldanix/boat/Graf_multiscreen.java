@@ -48,7 +48,7 @@ public class Graf_multiscreen extends FragmentActivity {
 	Runnable firstUpdater = new FirstChartUpdater(this);
 	Runnable secondUpdater = new SecondChartUpdater(this);
 	TaskReceiver receiver = new TaskReceiver(this);
-	ShutdownReceiver shutdownReceiver = new ShutdownReceiver(this);
+	GrafShutdownReceiver shutdownReceiver = new GrafShutdownReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

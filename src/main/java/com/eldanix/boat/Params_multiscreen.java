@@ -383,7 +383,7 @@ public class Params_multiscreen extends FragmentActivity {
 
 
     WindowManager.LayoutParams overlayParams;
-    private BroadcastReceiver shutdownReceiver =  new ShutdownReceiver3(this);
+    private BroadcastReceiver shutdownReceiver =  new GaugeShutdownReceiver(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

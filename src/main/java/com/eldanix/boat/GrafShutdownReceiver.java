@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-class ShutdownReceiver extends BroadcastReceiver {
+class GrafShutdownReceiver extends BroadcastReceiver {
 
     final Graf_multiscreen activity;
 
@@ -16,7 +16,7 @@ class ShutdownReceiver extends BroadcastReceiver {
     private String shutdownAction = "android.intent.action.ACTION_SHUTDOWN";
     private String quickbootAction = "android.intent.action.QUICKBOOT_POWEROFF";
 
-    ShutdownReceiver(Graf_multiscreen activity) {
+    GrafShutdownReceiver(Graf_multiscreen activity) {
         this.activity = activity;
     }
 

@@ -7,19 +7,19 @@ import android.content.SharedPreferences;
 
 /**
  * On power-off, stores which screen was open (dial screen 1, digital screen 0) and its page, as
- * ShutdownReceiver does for the graph screen.
+ * GrafShutdownReceiver does for the graph screen.
  */
-class ShutdownReceiver3 extends BroadcastReceiver {
+class GaugeShutdownReceiver extends BroadcastReceiver {
 
 	final Context activity;
 	final boolean dials;
 
-	ShutdownReceiver3(Gauge_multiscreen activity) {
+	GaugeShutdownReceiver(Gauge_multiscreen activity) {
 		this.activity = activity;
 		dials = true;
 	}
 
-	ShutdownReceiver3(Params_multiscreen activity) {
+	GaugeShutdownReceiver(Params_multiscreen activity) {
 		this.activity = activity;
 		dials = false;
 	}
