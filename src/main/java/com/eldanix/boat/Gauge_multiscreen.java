@@ -166,11 +166,11 @@ public class Gauge_multiscreen extends FragmentActivity {
 							
 							if (mode_rashod == 0){
 								if (MainActivity.responseBuffer[11]<=10){
-									gaugeViews[i][c_n].setParams(Set_param[4].shortTempName, Set_param[4].shortParamName, Set_param[4].scaleMax, Set_param[4].fullName, Set_param[4].units);
+									gaugeViews[i][c_n].setParams(Set_param[4].scaleMin, Set_param[4].shortParamName, Set_param[4].scaleMax, Set_param[4].fullName, Set_param[4].units);
 									gaugeViews[i][c_n].setMyValue(Set_param[4].readValue(j));
 								}
 								else {
-									gaugeViews[i][c_n].setParams(Set_param[3].shortTempName, Set_param[3].shortParamName, Set_param[3].scaleMax, Set_param[3].fullName, Set_param[3].units);
+									gaugeViews[i][c_n].setParams(Set_param[3].scaleMin, Set_param[3].shortParamName, Set_param[3].scaleMax, Set_param[3].fullName, Set_param[3].units);
 									gaugeViews[i][c_n].setMyValue(Set_param[multiscreen645[j]].readValue(j));									
 								}
 							}
@@ -178,14 +178,14 @@ public class Gauge_multiscreen extends FragmentActivity {
 								float ss=Set_param[3].readValue(j);
 								
 								if(ss!=0){
-									gaugeViews[i][c_n].setParams(Set_param[3].shortTempName, Set_param[3].shortParamName, 10*1.00f, Set_param[3].fullName, "км/л");
+									gaugeViews[i][c_n].setParams(Set_param[3].scaleMin, Set_param[3].shortParamName, 10*1.00f, Set_param[3].fullName, "км/л");
 									float params = (int) (1000 / ss) / 10.0f;
 	            					
 	            					String numberString = String.valueOf(params); 
 	            					gaugeViews[i][c_n].setMyValue(params);
 								}
 								else {
-									gaugeViews[i][c_n].setParams(Set_param[3].shortTempName, Set_param[3].shortParamName, 10*1.00f, Set_param[3].fullName, "км/л");
+									gaugeViews[i][c_n].setParams(Set_param[3].scaleMin, Set_param[3].shortParamName, 10*1.00f, Set_param[3].fullName, "км/л");
 									gaugeViews[i][c_n].setMyValue(0);
 								}
 							}
@@ -280,7 +280,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 				multiscreen645[k] = result;
 				saveCurrentState();
 				if (gaugeViews[result2][c_n] != null){
-					gaugeViews[result2][c_n].setParams(Set_param[multiscreen645[k]].shortTempName, Set_param[multiscreen645[k]].shortParamName, Set_param[multiscreen645[k]].scaleMax, Set_param[multiscreen645[k]].fullName, Set_param[multiscreen645[k]].units);					
+					gaugeViews[result2][c_n].setParams(Set_param[multiscreen645[k]].scaleMin, Set_param[multiscreen645[k]].shortParamName, Set_param[multiscreen645[k]].scaleMax, Set_param[multiscreen645[k]].fullName, Set_param[multiscreen645[k]].units);					
 					gaugeViews[result2][c_n].setMyValue(0);
 				}
 			}

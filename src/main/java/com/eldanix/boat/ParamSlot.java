@@ -11,7 +11,7 @@ class ParamSlot extends SensorParam {
 	String units;
 	float scaleMax;
 	/** Lower end of the dial scale. */
-	float shortTempName;
+	float scaleMin;
 
 	ParamSlot(int index) {
 		super(index);
@@ -19,6 +19,6 @@ class ParamSlot extends SensorParam {
 		shortParamName = shortName;
 		units = unit;
 		scaleMax = maxValue;
-		shortTempName = minValue;
+		scaleMin = minValue;
 	}
 }
