@@ -36,7 +36,7 @@ public class GaugePageFragment extends Fragment implements View.OnLongClickListe
 			root = inflater.inflate(R.layout.gauge_page, container, false);
 			for (int i = 0; i < DIAL_IDS.length; i++) {
 				Gauge_two dial = (Gauge_two) root.findViewById(DIAL_IDS[i]);
-				ParamSlot s = Gauge_multiscreen.Set_param[Gauge_multiscreen.multiscreen645[page * 2 + i]];
+				ParamSlot s = Gauge_multiscreen.Set_param[Gauge_multiscreen.savedParams[page * 2 + i]];
 				dial.setParams(s.scaleMin, s.shortParamName, s.scaleMax, s.fullName, s.units);
 				dial.setOnLongClickListener(this);
 				Gauge_multiscreen.gaugeViews[i][page] = dial;

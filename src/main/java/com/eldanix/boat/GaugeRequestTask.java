@@ -19,7 +19,7 @@ class GaugeRequestTask implements Runnable {
 	@Override
 	public void run() {
 		activity.requestDeviceData();
-		activity.mh.postDelayed(activity.myRunnable2, 150);
+		activity.updateHandler.postDelayed(activity.updateTask, 150);
 		handler.postDelayed(this, Gauge_multiscreen.zad_delay);
 	}
 }

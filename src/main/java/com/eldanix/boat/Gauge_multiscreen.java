@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 public class Gauge_multiscreen extends FragmentActivity {
 	static ParamSlot[] Set_param = new ParamSlot[ParamSlot.paramNamesFull.length];//массив, который хранит текущие параметры
-	static int[] multiscreen645 = new int[16];//массив, который хранит текущие параметры  мультискрина
+	static int[] savedParams = new int[16];//массив, который хранит текущие параметры  мультискрина
 	static Gauge_two gaugeViews[][] = new Gauge_two[2][8];
 	static int c_n = 0;
 	static int s1 = 0;
@@ -39,30 +39,30 @@ public class Gauge_multiscreen extends FragmentActivity {
 	static int flag_expand = 0;
 	static int mode_rashod = 0;
 
-	BroadcastReceiver er;
-	Handler mh;
-	Handler sd;
+	BroadcastReceiver receiver;
+	Handler updateHandler;
+	Handler requestHandler;
 	GaugePagerAdapter gaugePagerAdapter;
 	ViewPager mPager;
 	PageIndicator mIndicator;
 	WindowManager.LayoutParams mParams;
 	WindowManager wm;
-	ImageView an;
+	ImageView menuIcon;
 	int button;
 	int pressme = 0;
-	Runnable myRunnable2 = null;
-	Runnable myRunnable = null;
+	Runnable updateTask = null;
+	Runnable requestTask = null;
 	boolean resume_needed = false;
-	private BroadcastReceiver cf = new GaugeShutdownReceiver(this);
+	private BroadcastReceiver shutdownReceiver = new GaugeShutdownReceiver(this);
 
-	private void m_sd(byte[] array) {
+	private void sendCommand(byte[] array) {
 		Intent intent2 = new Intent("com.magictronics");
 		intent2.putExtra("broadcast_task", 100);
 		intent2.putExtra("broadcast_result", array);
 		sendBroadcast(intent2);
 	}
 
-	int mode7(){
+	int readRashodMode(){
 		SharedPreferences pref;
 		pref = getSharedPreferences("Setting_color", 0);
 		return pref.getInt("mode_rashod", 0);		
@@ -117,8 +117,8 @@ public class Gauge_multiscreen extends FragmentActivity {
 	void saveCurrentState(){
 		SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		for (int i=0; i<multiscreen645.length;i++){
-			editor.putInt("svod_gaugelsave"+i, multiscreen645[i]);
+		for (int i=0; i<savedParams.length;i++){
+			editor.putInt("svod_gaugelsave"+i, savedParams[i]);
 		}
 		editor.commit();		
 	}
@@ -128,8 +128,8 @@ public class Gauge_multiscreen extends FragmentActivity {
 		boolean returnFlag = false;
 		if (preferences.getInt("svod_gaugelsave0", -1) != -1){
 			returnFlag = true;
-			for (int i = 0; i< multiscreen645.length; i++){
-				multiscreen645[i] = preferences.getInt("svod_gaugelsave"+i, 0);
+			for (int i = 0; i< savedParams.length; i++){
+				savedParams[i] = preferences.getInt("svod_gaugelsave"+i, 0);
 			}
 		}
 		return returnFlag;
@@ -145,7 +145,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 
 	public void requestDeviceData() {
 		byte prepare[] = CommandBuilder.build(10);
-		m_sd(prepare);		
+		sendCommand(prepare);		
 	}
 
 	public void updateGauges() {
@@ -162,7 +162,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 					for (int i = 0; i<gaugeViews.length; i++){
 						int j = c_n*2+i;
 
-						if (multiscreen645[j] == 3){
+						if (savedParams[j] == 3){
 							
 							if (mode_rashod == 0){
 								if (MainActivity.responseBuffer[11]<=10){
@@ -171,7 +171,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 								}
 								else {
 									gaugeViews[i][c_n].setParams(Set_param[3].scaleMin, Set_param[3].shortParamName, Set_param[3].scaleMax, Set_param[3].fullName, Set_param[3].units);
-									gaugeViews[i][c_n].setMyValue(Set_param[multiscreen645[j]].readValue(j));									
+									gaugeViews[i][c_n].setMyValue(Set_param[savedParams[j]].readValue(j));									
 								}
 							}
 							else {
@@ -191,24 +191,24 @@ public class Gauge_multiscreen extends FragmentActivity {
 							}
 						}
 						else {
-							if (isParamVisible(multiscreen645[j]) == true) {
-								gaugeViews[i][c_n].setColoredValue(Set_param[multiscreen645[j]].readValue(j), 0xfffe0000);
+							if (isParamVisible(savedParams[j]) == true) {
+								gaugeViews[i][c_n].setColoredValue(Set_param[savedParams[j]].readValue(j), 0xfffe0000);
 							}
 							else {	
-							    if (multiscreen645[j] == 45){
+							    if (savedParams[j] == 45){
 							    	if (((MainActivity.responseBuffer[145] >> 0) & 1) == 1){	
-							    		gaugeViews[i][c_n].setColoredValue(Set_param[multiscreen645[j]].readValue(j), 0xff00fe00);
+							    		gaugeViews[i][c_n].setColoredValue(Set_param[savedParams[j]].readValue(j), 0xff00fe00);
 							    	}
-							    	else gaugeViews[i][c_n].setMyValue(Set_param[multiscreen645[j]].readValue(j));
+							    	else gaugeViews[i][c_n].setMyValue(Set_param[savedParams[j]].readValue(j));
 							    }
-							    else if (multiscreen645[j] == 46){
+							    else if (savedParams[j] == 46){
 							    	if (((MainActivity.responseBuffer[145] >> 1) & 1) == 1){	
-							    		gaugeViews[i][c_n].setColoredValue(Set_param[multiscreen645[j]].readValue(j), 0xff00fe00);
+							    		gaugeViews[i][c_n].setColoredValue(Set_param[savedParams[j]].readValue(j), 0xff00fe00);
 							    	}
-							    	else gaugeViews[i][c_n].setMyValue(Set_param[multiscreen645[j]].readValue(j));
+							    	else gaugeViews[i][c_n].setMyValue(Set_param[savedParams[j]].readValue(j));
 							    }
 							    else {
-						    		gaugeViews[i][c_n].setMyValue(Set_param[multiscreen645[j]].readValue(j));
+						    		gaugeViews[i][c_n].setMyValue(Set_param[savedParams[j]].readValue(j));
 							    }
 							}
 						}
@@ -277,10 +277,10 @@ public class Gauge_multiscreen extends FragmentActivity {
 
 				int k = c_n*2+result2;
 				
-				multiscreen645[k] = result;
+				savedParams[k] = result;
 				saveCurrentState();
 				if (gaugeViews[result2][c_n] != null){
-					gaugeViews[result2][c_n].setParams(Set_param[multiscreen645[k]].scaleMin, Set_param[multiscreen645[k]].shortParamName, Set_param[multiscreen645[k]].scaleMax, Set_param[multiscreen645[k]].fullName, Set_param[multiscreen645[k]].units);					
+					gaugeViews[result2][c_n].setParams(Set_param[savedParams[k]].scaleMin, Set_param[savedParams[k]].shortParamName, Set_param[savedParams[k]].scaleMax, Set_param[savedParams[k]].fullName, Set_param[savedParams[k]].units);					
 					gaugeViews[result2][c_n].setMyValue(0);
 				}
 			}
@@ -333,18 +333,18 @@ public class Gauge_multiscreen extends FragmentActivity {
 		boolean check = loadState();
 		if (check == false){
 			int j = 0;
-			for (int i = 0; i < multiscreen645.length; i++){
-				multiscreen645[j] = j;
+			for (int i = 0; i < savedParams.length; i++){
+				savedParams[j] = j;
 				if (j>14)j=0;else j++;
 			}
 			saveCurrentState();
 		}
 		
-		mode_rashod=mode7();
+		mode_rashod=readRashodMode();
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		er = new TaskReceiver(this);// создание класса TaskReceiver
+		receiver = new TaskReceiver(this);// создание класса TaskReceiver
 
 		IntentFilter intentFilter = new IntentFilter("com.magictronics");// создали
 																			// фильтр,
@@ -354,14 +354,14 @@ public class Gauge_multiscreen extends FragmentActivity {
 																			// нужный
 																			// нам
 																			// интент
-		registerReceiver(er, intentFilter);
-		mh = new Handler();
-		myRunnable2 = new GaugeRedrawTask(this);//инициализация запускающейся таймером настройки
-		mh.removeCallbacks(myRunnable2);
+		registerReceiver(receiver, intentFilter);
+		updateHandler = new Handler();
+		updateTask = new GaugeRedrawTask(this);//инициализация запускающейся таймером настройки
+		updateHandler.removeCallbacks(updateTask);
 		
-		sd = new Handler();
-		myRunnable = new GaugeRequestTask(this, sd);//инициализация запускающейся таймером отправки
-		sd.removeCallbacks(myRunnable);
+		requestHandler = new Handler();
+		requestTask = new GaugeRequestTask(this, requestHandler);//инициализация запускающейся таймером отправки
+		requestHandler.removeCallbacks(requestTask);
 		
 		button=1;
 		//чтение сохраненных значений видимости параметра кнопки но всей нижней панели
@@ -369,13 +369,13 @@ public class Gauge_multiscreen extends FragmentActivity {
 		button=(int) settings1.getInt("button0", 0);
 		
 		Handler touchHandler = new Handler();
-		MenuLongPressTask tr = new MenuLongPressTask(this);
+		MenuLongPressTask menuAction = new MenuLongPressTask(this);
 		wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		an = new ImageView(this);
+		menuIcon = new ImageView(this);
 		if(button==1){
-			an.setImageResource(R.drawable.ic_menu);
+			menuIcon.setImageResource(R.drawable.ic_menu);
 		}
-		else an.setImageResource(R.drawable.ic_menu_empty);
+		else menuIcon.setImageResource(R.drawable.ic_menu_empty);
 
 		//чтение сохраненных значений цвета
 		SharedPreferences settings2 = getSharedPreferences("Setting_color", 0);
@@ -384,7 +384,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 								
 		//установка цвета
 		LightingColorFilter filter = new LightingColorFilter(color, zeroa);  //добавление  фильтра цвета
-		an.setColorFilter(filter);
+		menuIcon.setColorFilter(filter);
 		mParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -396,10 +396,10 @@ public class Gauge_multiscreen extends FragmentActivity {
 		mParams.x = 7;
 		mParams.y = 0;
 		
-		wm.addView(an, mParams);
-		an.setOnTouchListener(new MenuButtonTouchListener(this, touchHandler, tr));
+		wm.addView(menuIcon, mParams);
+		menuIcon.setOnTouchListener(new MenuButtonTouchListener(this, touchHandler, menuAction));
 
-		registerReceiver(cf, new IntentFilter(
+		registerReceiver(shutdownReceiver, new IntentFilter(
 				"android.intent.action.ACTION_SHUTDOWN"));
 	    if(flag_expand==0) mPager.setRotationY(0.0f);
 		else mPager.setRotationY(180.0f);
@@ -425,14 +425,14 @@ public class Gauge_multiscreen extends FragmentActivity {
 
 	@Override
 	public void onDestroy() {
-		if(an!=null){
+		if(menuIcon!=null){
 			
-			wm.removeView(an);			
+			wm.removeView(menuIcon);			
 		}
 		super.onDestroy();
 		 
-		mh.removeCallbacks(myRunnable2);
-		sd.removeCallbacks(myRunnable);
+		updateHandler.removeCallbacks(updateTask);
+		requestHandler.removeCallbacks(requestTask);
 		
 		
 		for (int j = 0; j<gaugeViews.length; j++){
@@ -446,14 +446,14 @@ public class Gauge_multiscreen extends FragmentActivity {
 			gaugeViews[j][7]=null;
 		}
 
-		unregisterReceiver(er);
+		unregisterReceiver(receiver);
 		SharedPreferences pref12 = getSharedPreferences("multiscreens", 0);
 		SharedPreferences.Editor edit1 = pref12.edit();
 		edit1.putInt("multiscreen_type", 1);//утанавливаем, какой вид приборов запущен	
 		edit1.putInt("fragment_number1", c_n);//запоминаем номер именно этого меню
 		edit1.commit();
 
-		unregisterReceiver(cf);
+		unregisterReceiver(shutdownReceiver);
 		
 	}
 
@@ -482,7 +482,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 			Intent i = new Intent(this, ParametrListActivity.class);
 			i.putExtra("number_indicator_in", number);
 			int a = number + c_n*2;
-			i.putExtra("tip_indicator_in", multiscreen645[a]);
+			i.putExtra("tip_indicator_in", savedParams[a]);
 			i.putExtra("window_header", "Выбор параметра");
 			i.putExtra("list_to_adapter", ParamSlot.paramNamesFull);
 			startActivityForResult(i, 1);
@@ -619,8 +619,8 @@ public class Gauge_multiscreen extends FragmentActivity {
 	public void onPause() {
 		super.onPause();
 				
-		mh.removeCallbacks(myRunnable2);
-		sd.removeCallbacks(myRunnable);
+		updateHandler.removeCallbacks(updateTask);
+		requestHandler.removeCallbacks(requestTask);
 	}
 
 	@Override
@@ -657,7 +657,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 			sendBroadcast(intent2);
 		}
 		
-		sd.post(myRunnable);
+		requestHandler.post(requestTask);
 		
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;

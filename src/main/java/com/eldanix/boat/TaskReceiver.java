@@ -59,7 +59,7 @@ class TaskReceiver extends BroadcastReceiver {
 	}
 
 	ImageView menuIcon() {
-		if (activity instanceof Gauge_multiscreen) return ((Gauge_multiscreen) activity).an;
+		if (activity instanceof Gauge_multiscreen) return ((Gauge_multiscreen) activity).menuIcon;
 		if (activity instanceof Params_multiscreen) return ((Params_multiscreen) activity).menuIcon;
 		if (activity instanceof Trip_multiscreen_nogaz) return ((Trip_multiscreen_nogaz) activity).menuButton;
 		if (activity instanceof Graf_multiscreen) return ((Graf_multiscreen) activity).menuIcon;
