@@ -181,7 +181,6 @@ public class Gauge_multiscreen extends FragmentActivity {
 									gaugeViews[i][c_n].setParams(Set_param[3].scaleMin, Set_param[3].shortParamName, 10*1.00f, Set_param[3].fullName, "км/л");
 									float params = (int) (1000 / ss) / 10.0f;
 	            					
-	            					String numberString = String.valueOf(params); 
 	            					gaugeViews[i][c_n].setMyValue(params);
 								}
 								else {
@@ -366,7 +365,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 		button=1;
 		//чтение сохраненных значений видимости параметра кнопки но всей нижней панели
 		SharedPreferences settings1 = getSharedPreferences("Menu_button_visible", 0);
-		button=(int) settings1.getInt("button0", 0);
+		button=settings1.getInt("button0", 0);
 		
 		Handler touchHandler = new Handler();
 		MenuLongPressTask menuAction = new MenuLongPressTask(this);
@@ -379,11 +378,10 @@ public class Gauge_multiscreen extends FragmentActivity {
 
 		//чтение сохраненных значений цвета
 		SharedPreferences settings2 = getSharedPreferences("Setting_color", 0);
-		int color=(int) settings2.getInt("color0", 0xfffffffe);
-		int zeroa = 0;
+		int color=settings2.getInt("color0", 0xfffffffe);
 								
 		//установка цвета
-		LightingColorFilter filter = new LightingColorFilter(color, zeroa);  //добавление  фильтра цвета
+		LightingColorFilter filter = new LightingColorFilter(color, 0);  //добавление  фильтра цвета
 		menuIcon.setColorFilter(filter);
 		mParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
@@ -570,7 +568,6 @@ public class Gauge_multiscreen extends FragmentActivity {
 
 		case 8: {
 
-			new Intent();
 			Intent intent = new Intent();
 			
 			intent.setClass(getApplicationContext(), Journal_setting_B8.class);
@@ -609,8 +606,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 	@Override
 	public void onOptionsMenuClosed(Menu menu) {
 		super.onOptionsMenuClosed(menu);
-		int a = android.os.Build.VERSION.SDK_INT;
-		if (a >= 33){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 			invalidateOptionsMenu();
 		}
 	}

@@ -766,7 +766,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
     case 4:
     	// Below API 14 only a toast is shown and the activity stays.
-    	if( Build.VERSION.SDK_INT < 14){
+    	if( Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     		Toast.makeText(
     				getApplicationContext(),
     			    "Не поддерживается в данной версии Андроид ",
@@ -813,7 +813,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
         
     case 7:
     	float rot=pager.getRotationY();
-    	if( Build.VERSION.SDK_INT < 11){
+    	if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
     		
     		 Toast.makeText(
     		    getApplicationContext(),
@@ -876,7 +876,7 @@ public void onOptionsMenuClosed(Menu menu) {
 	super.onOptionsMenuClosed(menu);
 	// From API 33, invalidating after close makes onPrepareOptionsMenu run again, so the lock
 	// groups are recomputed.
-	if (Build.VERSION.SDK_INT>=33) {
+	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
 		invalidateOptionsMenu();
 	}
 }
