@@ -167,7 +167,7 @@ public class Params_multiscreen extends FragmentActivity {
 	public void refreshGauges()
 	{
 		String s1;
-		float speed;
+		float tripConsumption;
 		if (MainActivity.responseReady)
 		{
 			idleTicks = 0;
@@ -186,7 +186,7 @@ public class Params_multiscreen extends FragmentActivity {
 				color = color  >> 7;// сдвиг вбит 7=1 цвет по умолчанию
 				color = color & 1;
 					
-				float speedCheck;
+				float consumption;
 				// Gauges of the current screen exist only once its fragment has filled them. Only
 				// the first is checked, so all six of a column must be set together.
 				if (gaugeTrips[0][screenIndex] != null) {
@@ -217,15 +217,15 @@ public class Params_multiscreen extends FragmentActivity {
 							    }
 							    else
 							    {	
-							    	speedCheck =slots[3].readValue(pn);
+							    	consumption =slots[3].readValue(pn);
 							    	// A zero reading shows "0.0" instead of dividing by zero,
 							    	// which for floats would give Infinity rather than throw.
-							    	if (speedCheck!=0)
+							    	if (consumption!=0)
 							    	{
 							    		gaugeTrips[i][screenIndex].setNameAndUnit(slots[3].shortName,"км/л");
 							    		// Inverts the reading and keeps one truncated decimal: 8.0
 							    		// gives 1000/8 = 125, then 12.5.
-							    		s1 = String.valueOf( ( (int)  (1000.f/ speedCheck) )/10.0f);
+							    		s1 = String.valueOf( ( (int)  (1000.f/ consumption) )/10.0f);
 							    		gaugeTrips[i][screenIndex].setMyValue(s1);
 								    }
 							    	else 
@@ -246,11 +246,11 @@ public class Params_multiscreen extends FragmentActivity {
 							    	}
 							    	else
 							    	{
-							    		speed =slots[33].readValue(pn);
-							    		if (speed!=0)
+							    		tripConsumption =slots[33].readValue(pn);
+							    		if (tripConsumption!=0)
 							    		{
 							    			gaugeTrips[i][screenIndex].setNameAndUnit(slots[33].shortName,"км/л");
-							    			s1 = String.valueOf( ( (int)  (1000.f/ speed) )/10.0f);
+							    			s1 = String.valueOf( ( (int)  (1000.f/ tripConsumption) )/10.0f);
 							    			gaugeTrips[i][screenIndex].setMyValue(s1);
 							    		}
 							    		else 
@@ -374,7 +374,7 @@ public class Params_multiscreen extends FragmentActivity {
      Handler mainHandler;
      Handler refreshHandler;
      Runnable updateTask = null;
-     Runnable postedTask = null;
+     Runnable requestTask = null;
      boolean needsResync = false;
 
     GaugePagerAdapter pagerAdapter;
@@ -424,7 +424,7 @@ public class Params_multiscreen extends FragmentActivity {
     	
     	// Pairs with removeCallbacks in onPause. The sensor listener is registered and
     	// unregistered the same way.
-    	refreshHandler.post(postedTask);
+    	refreshHandler.post(requestTask);
     	SharedPreferences.Editor editor00 = getSharedPreferences("last_open_screen", 0).edit();
         editor00.putInt("screen_type", 1);
         editor00.commit();
@@ -436,7 +436,7 @@ public class Params_multiscreen extends FragmentActivity {
     	super.onPause();
     	
     	mainHandler.removeCallbacks(updateTask);
-        refreshHandler.removeCallbacks(postedTask);
+        refreshHandler.removeCallbacks(requestTask);
         sensorManager.unregisterListener(accelerometerListener);
       
     }
@@ -572,8 +572,8 @@ public class Params_multiscreen extends FragmentActivity {
       mainHandler.removeCallbacks(updateTask);
       
       refreshHandler = new Handler();
-      postedTask = new ParamsRequestTask(this, refreshHandler);
-      refreshHandler.removeCallbacks(postedTask);
+      requestTask = new ParamsRequestTask(this, refreshHandler);
+      refreshHandler.removeCallbacks(requestTask);
       /*
        * Рисуем новую кнопку Меню на экране
        */
@@ -585,7 +585,7 @@ public class Params_multiscreen extends FragmentActivity {
       
 	  final Handler handler = new Handler();
 		
-		MenuLongPressTask menuh = new MenuLongPressTask(this);
+		MenuLongPressTask menuAction = new MenuLongPressTask(this);
 
 		 //Создание ридер для создания и управления окнами на экране
 		windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -627,7 +627,7 @@ public class Params_multiscreen extends FragmentActivity {
         windowManager.addView(menuIcon, overlayParams);
         
        //Обработчик перетаскивания бутона
-        menuIcon.setOnTouchListener(new MenuButtonTouchListener(this, handler, menuh));
+        menuIcon.setOnTouchListener(new MenuButtonTouchListener(this, handler, menuAction));
         	
         registerReceiver(shutdownReceiver, new IntentFilter(
 				Intent.ACTION_SHUTDOWN));
@@ -690,7 +690,7 @@ public class Params_multiscreen extends FragmentActivity {
 		super.onDestroy();
 		
 	    mainHandler.removeCallbacks(updateTask);
-        refreshHandler.removeCallbacks(postedTask);
+        refreshHandler.removeCallbacks(requestTask);
 		
 	    // gaugeTrips is static. Clearing it drops this instance's views, so refreshGauges skips
 	    // drawing until new fragments fill the array.
