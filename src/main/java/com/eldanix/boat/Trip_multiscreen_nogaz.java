@@ -63,7 +63,7 @@ import java.util.Random;
     //стоимость расчетная
     static float	
 	costLiter = 0F,		//стоимость литра жидкого топлива	
-	costChannel = 0F,   //стоимость одного часа	
+	costHour = 0F,   //стоимость одного часа	
 	costKm = 0F,  		//стоимость одного км пробега	
 	costGas = 0F; 		//стоимость единицы газового топлива  
     
@@ -108,7 +108,7 @@ import java.util.Random;
     		gasUsed[i] = prefs.getLong("l_data_toplivo_g" + i, 0);
     	}  	
     	costLiter = prefs.getFloat("data_stoimosty_l", 0);
-    	costChannel = prefs.getFloat("data_stoimosty_ch", 0);
+    	costHour = prefs.getFloat("data_stoimosty_ch", 0);
     	costKm = prefs.getFloat("data_stoimosty_km", 0);
     	costGas = prefs.getFloat("data_stoimosty_g", 0);
     	mileageStart = prefs.getInt("l_data_probeg_start", 0);
@@ -133,7 +133,7 @@ import java.util.Random;
     		ed.putLong("l_data_toplivo_g" + i, gasUsed[i]);
     	}
     	ed.putFloat("data_stoimosty_l", costLiter);
-    	ed.putFloat("data_stoimosty_ch", costChannel);
+    	ed.putFloat("data_stoimosty_ch", costHour);
     	ed.putFloat("data_stoimosty_km", costKm);
     	ed.putFloat("data_stoimosty_g", costGas);
     	ed.putInt("l_data_probeg_start", mileageStart);
@@ -197,12 +197,12 @@ import java.util.Random;
 		    else
 			if (MainActivity.responseBuffer[2] == 3) {
 				if (MainActivity.responseBuffer[0] > 15) {
-					costLiter = (float) (MainActivity.responseBuffer[3] + (MainActivity.responseBuffer[4] * 256));
+					costLiter = MainActivity.responseBuffer[3] + (MainActivity.responseBuffer[4] * 256);
 					costLiter = costLiter / 10F;
-					costChannel = (float) (MainActivity.responseBuffer[5] + (MainActivity.responseBuffer[6] * 256));
-					costKm = (float) (MainActivity.responseBuffer[7] + (MainActivity.responseBuffer[8] * 256));
+					costHour = MainActivity.responseBuffer[5] + (MainActivity.responseBuffer[6] * 256);
+					costKm = MainActivity.responseBuffer[7] + (MainActivity.responseBuffer[8] * 256);
 					costKm = costKm / 10F;					
-					costGas = (float) (MainActivity.responseBuffer[9] + (MainActivity.responseBuffer[10] * 256));
+					costGas = MainActivity.responseBuffer[9] + (MainActivity.responseBuffer[10] * 256);
 					costGas = costGas / 10F;
 				}
 				else if (MainActivity.responseBuffer[0] == 8) {
@@ -278,7 +278,7 @@ import java.util.Random;
 		
 		float costTrip = 0F;
 			costTrip = (((costLiter * fuelUsed[scrn]) / 1000) +				// стоимость израсходованного топлива
-						((costChannel * travelTime[scrn]) / 3600) + 		// стоимость израсходованного времени
+						((costHour * travelTime[scrn]) / 3600) + 		// стоимость израсходованного времени
 						((costKm * mileage[scrn]) / 1000)); 			// стоимость пробега
 
 		
@@ -357,10 +357,10 @@ import java.util.Random;
         
         pagerAdapter = new TripPagerAdapter(getSupportFragmentManager());
                
-         format20sec = intent.getIntExtra("flag20sec", 0);
+         flag20sec = intent.getIntExtra("flag20sec", 0);
          noNaEkraneFlag = intent.getIntExtra("flag_NO_NaEkrane1",0);
          
-         if (format20sec == 1)
+         if (flag20sec == 1)
      	{
      		delayHandler.postDelayed(autoCloseTask, 19000);
     	}
@@ -393,7 +393,7 @@ import java.util.Random;
        SharedPreferences prefs = getSharedPreferences("multiscreens", MODE_PRIVATE); 
        int extraScreenNumber = prefs.getInt("fragment_number4", 0);
        //при запуске по таймеру открываем первый экран
-       if (format20sec==1)	   {extraScreenNumber=0;}
+       if (flag20sec==1)	   {extraScreenNumber=0;}
        
        if (extraScreenNumber >= 0 && extraScreenNumber <= 5) {
        pageIndicator.setCurrentItem(extraScreenNumber);
@@ -492,7 +492,7 @@ import java.util.Random;
 			return super.onOptionsItemSelected(item);
 		}
 
-		private int format20sec=0;//флаг запуска по таймеру
+		private int flag20sec=0;//флаг запуска по таймеру
 		
 		/** диалог загрузки настроек */
 		ProgressDialog progressDialog;
@@ -543,7 +543,7 @@ import java.util.Random;
 			
 			SharedPreferences prefs = getSharedPreferences("multiscreens", MODE_PRIVATE); 
 			SharedPreferences.Editor ed = prefs.edit(); 
-            if (format20sec == 0) ed.putInt("fragment_number4", currentScreen);
+            if (flag20sec == 0) ed.putInt("fragment_number4", currentScreen);
             ed.commit();
 	    	
             saveState(); // сохранение времени и путевых в настроечный файл
@@ -570,7 +570,7 @@ import java.util.Random;
 	public void onStop() { 	
 	super.onStop();
 
-	if (format20sec == 0)
+	if (flag20sec == 0)
 		{
 			SharedPreferences prefs = getSharedPreferences("multiscreens", MODE_PRIVATE); 
             SharedPreferences.Editor ed = prefs.edit(); 
@@ -611,10 +611,10 @@ import java.util.Random;
 		
 		if ( pendingBroadcast)
 		{
-			Intent mmm = new Intent("com.magictronics");
-			mmm.putExtra("broadcast_task", 	678);
-			mmm.putExtra("broadcast_result",	0);
-			sendBroadcast(mmm);
+			Intent intent = new Intent("com.magictronics");
+			intent.putExtra("broadcast_task", 	678);
+			intent.putExtra("broadcast_result",	0);
+			sendBroadcast(intent);
 			
 			 pendingBroadcast=false;
 		}
@@ -623,7 +623,7 @@ import java.util.Random;
 		periodicHandler.post(periodicTask);
 		
 		
-	    if (format20sec==0) {
+	    if (flag20sec==0) {
 			SharedPreferences prefs4 = getSharedPreferences("last_open_screen", MODE_PRIVATE);
 			SharedPreferences.Editor ed2 = prefs4.edit();
 			ed2.putInt("screen_type", 2);
