@@ -271,7 +271,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 		switch (requestCode) {
 		case 1:
 			if (resultCode == RESULT_OK) {
-				int result = data.getExtras().getInt(ParametrListActivity.RESULT_PARAM);
+				int result = data.getExtras().getInt(ParametrListActivity.EXTRA_SELECTED_PARAM);
 				int result2 = data.getExtras().getInt("number_indicator_out");
 
 				int k = c_n*2+result2;

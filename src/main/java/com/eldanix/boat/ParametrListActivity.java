@@ -17,13 +17,6 @@ import android.widget.ListView;
 public class ParametrListActivity extends Activity implements AdapterView.OnItemClickListener {
 
 	public static final String EXTRA_SELECTED_PARAM = "tip_indicator_out";
-	public static final String RESULT_PARAM = EXTRA_SELECTED_PARAM;
-	public static final String EXTRA_SELECTED_INDEX = EXTRA_SELECTED_PARAM;
-	public static final String RESULT_KEY = EXTRA_SELECTED_PARAM;
-	public static final String resultKey = EXTRA_SELECTED_PARAM;
-	public static final String paramKey = EXTRA_SELECTED_PARAM;
-	public static final String kResultExtra = EXTRA_SELECTED_PARAM;
-	public static final String a = EXTRA_SELECTED_PARAM;
 
 	ListView listView;
 

@@ -151,7 +151,7 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 		case 1:
 			if (resultCode == Activity.RESULT_OK) {
 				Bundle bndl = data.getExtras();
-				int alertValue = bndl.getInt(ParametrListActivity.resultKey);
+				int alertValue = bndl.getInt(ParametrListActivity.EXTRA_SELECTED_PARAM);
 				alertValue = toSignedShort(alertValue);
 			}
 			break;

@@ -264,7 +264,7 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
      		if(resultCode == ParametrListActivity.RESULT_OK) {
      			Bundle extras = data.getExtras();
      			// The chosen list position itself is what gets sent as the value.
-     			float number_index = extras.getInt(ParametrListActivity.RESULT_KEY);
+     			float number_index = extras.getInt(ParametrListActivity.EXTRA_SELECTED_PARAM);
      			sendValue(number_index);
      		}
      		break;

@@ -230,7 +230,7 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
         case 1:
             if (resultCode == RESULT_OK) {
                 // The list returns an int, which is widened to float for applyTrimValue.
-                float settedTip = (float)data.getExtras().getInt(ParametrListActivity.resultKey);
+                float settedTip = (float)data.getExtras().getInt(ParametrListActivity.EXTRA_SELECTED_PARAM);
 
                 applyTrimValue(settedTip);
             }

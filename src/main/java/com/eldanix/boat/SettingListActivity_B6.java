@@ -382,7 +382,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
     	        	{
     	        		// The selected index arrives as an int. It is passed as a float, and
     	        		// applyValue maps it through the position 5 and 6 tables.
-    	        		applyValue ((float) data.getExtras().getInt(ParametrListActivity.EXTRA_SELECTED_INDEX));
+    	        		applyValue ((float) data.getExtras().getInt(ParametrListActivity.EXTRA_SELECTED_PARAM));
     	            }
     	        break;
     	}

@@ -179,7 +179,7 @@ public class SettingListActivity_P4 extends Activity {
 		  	case 1: 
 		        if(resultCode == RESULT_OK) {
 		          Bundle bundle = intent.getExtras();
-		          onParamChosen(bundle.getInt(ParametrListActivity.paramKey));
+		          onParamChosen(bundle.getInt(ParametrListActivity.EXTRA_SELECTED_PARAM));
 		        }
 		        break;
 		  }

@@ -180,7 +180,7 @@ public class ServiceTest {
         SettingListActivity_P4 sounds = Robolectric.buildActivity(SettingListActivity_P4.class).setup().get();
         shadowOf((ListView) sounds.findViewById(R.id.lvSimple)).performItemClick(2);       // "Прев. cкорость"
         Intent pick = shadowOf(sounds).getNextStartedActivityForResult().intent;
-        shadowOf(sounds).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ParametrListActivity.paramKey, 0));
+        shadowOf(sounds).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ParametrListActivity.EXTRA_SELECTED_PARAM, 0));
         while (shadowOf(app).getNextStartedActivity() != null) ;
         ControllerStub.engineOn = true;
         ControllerStub.faults[0] = 4;       // overspeed, slot 5
