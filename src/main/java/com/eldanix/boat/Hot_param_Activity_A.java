@@ -521,7 +521,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 			lookupCode = value <= 937 ? 3001 : 3002;
 		}
 
-		return ParamCatalog.lookup(lookupCode).format(value);
+		return FaultCatalog.load(lookupCode).describe(value);
 	}
 
 

@@ -289,7 +289,7 @@ private final String units[] = new String[]{"В",//0
 		  dictionary = code <= 937 ? 3001 : 3002;
 	  }
 	  
-	  return ParamCatalog.get(dictionary).describe(code);
+	  return FaultCatalog.load(dictionary).describe(code);
   }
   
   String formatValue(int value0){
@@ -528,7 +528,7 @@ private final String units[] = new String[]{"В",//0
   	 // must be set before the loop. Each code then gets one line of value and description.
   	 currentParam = warnValues[5];
   	 
-  	 ParamCatalog.load(currentParam);
+  	 FaultCatalog.load(currentParam);
   	 str = "";
   	 
       for(int i = 0; i < value0byte; ++i) {

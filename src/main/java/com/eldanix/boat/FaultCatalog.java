@@ -8,19 +8,19 @@ import java.util.HashMap;
  * (TroubleCodeTable), 225 and 228 (EngineFaultTable). Any other dictionary (1281, 2000, 2001,
  * 3001, 3002 and the remaining protocols) is empty, and its codes have no description.
  */
-class ParamCatalog {
+class FaultCatalog {
 
-	private static final HashMap<Integer, ParamCatalog> loaded = new HashMap<Integer, ParamCatalog>();
+	private static final HashMap<Integer, FaultCatalog> loaded = new HashMap<Integer, FaultCatalog>();
 
 	private final StatusCode[] codes;
 
-	private ParamCatalog(StatusCode[] codes) {
+	private FaultCatalog(StatusCode[] codes) {
 		this.codes = codes;
 	}
 
 	/** Builds the dictionary once and keeps it for later look-ups. */
-	static ParamCatalog load(int dictionary) {
-		ParamCatalog catalog = loaded.get(dictionary);
+	static FaultCatalog load(int dictionary) {
+		FaultCatalog catalog = loaded.get(dictionary);
 		if (catalog == null) {
 			StatusCode[] codes;
 			if (dictionary == 222 || dictionary == 227) codes = SensorFaultTable.getFaults();
@@ -28,18 +28,10 @@ class ParamCatalog {
 			else if (dictionary == 224) codes = TroubleCodeTable.getTroubleCodes();
 			else if (dictionary == 225 || dictionary == 228) codes = EngineFaultTable.getFaults();
 			else codes = new StatusCode[0];
-			catalog = new ParamCatalog(codes);
+			catalog = new FaultCatalog(codes);
 			loaded.put(dictionary, catalog);
 		}
 		return catalog;
-	}
-
-	static ParamCatalog get(int dictionary) {
-		return load(dictionary);
-	}
-
-	static ParamCatalog lookup(int dictionary) {
-		return load(dictionary);
 	}
 
 	/** The description of the first entry with this code, or "" when there is none. */
@@ -48,9 +40,5 @@ class ParamCatalog {
 			if (c.code == code) return c.description;
 		}
 		return "";
-	}
-
-	String format(int code) {
-		return describe(code);
 	}
 }
