@@ -15,7 +15,7 @@ public class SensorParameter {
   public String englishLabel = "";
   public String unit = "";
   public String englishUnit = "";
-  public int unitMode = 0;
+  public int dataType = 0;
   public float offset = 0;
   public float maxValue = 100;
 
@@ -106,7 +106,7 @@ public class SensorParameter {
     this.unit = units[n];
     this.englishUnit = englishUnits[n];
 	
-    this.unitMode = unitModes[n];
+    this.dataType = dataTypes[n];
     this.offset = offsets[n];
 	
 	this.maxValue = maxValues[n];
@@ -118,15 +118,15 @@ public class SensorParameter {
   }
 
   /**
-   * A trip of 0 reads primaryData and any other value reads secondaryData. The result always has
+   * A chart of 0 reads primaryData and any other value reads secondaryData. The result always has
    * 120 values.
    */
-  public float[] convertValues(int trip){
+  public float[] convertValues(int chart){
 	 
     int[] t = {}; // это будет массив исходных значений данных
     float[] data = new float[120];
 	
-	if(trip == 0) 
+	if(chart == 0) 
       t = Graf_multiscreen.primaryData;
 	else
 	  t = Graf_multiscreen.secondaryData;
@@ -141,23 +141,23 @@ public class SensorParameter {
       // modes give 0.
       int value = t[x];
       // преобразуем исходные данные в зависимости от типа данного
-      float d = unitMode == 0 ? value :
-      unitMode == 1 ? value :
-      unitMode == 2 ? value / 100f :
-      unitMode == 3 ? value / 10 / 10f :
-      unitMode == 4 ? toSigned(value) / 10f :
-      unitMode == 104 ? value / 10f :
-      unitMode == 5 ? toSigned(value) :
-      unitMode == 6 ? toSigned(value) / 10f :
-      unitMode == 7 ? toSigned(value) / 2f :
-      unitMode == 101 ? value / 1 :
-      unitMode == 102 ? value :
-      unitMode == 130 ? ((value >> 0) & 0x1) == 0x01 ? 1f : 0f:
-      unitMode == 131 ? ((value >> 1) & 0x1) == 0x01 ? 1f : 0f:
-      unitMode == 138 ? ((value >> 0) & 0x1) == 0x01 ? 1f : 0f:
-      unitMode == 139 ? ((value >> 1) & 0x1) == 0x01 ? 1f : 0f:
+      float d = dataType == 0 ? value :
+      dataType == 1 ? value :
+      dataType == 2 ? value / 100f :
+      dataType == 3 ? value / 10 / 10f :
+      dataType == 4 ? toSigned(value) / 10f :
+      dataType == 104 ? value / 10f :
+      dataType == 5 ? toSigned(value) :
+      dataType == 6 ? toSigned(value) / 10f :
+      dataType == 7 ? toSigned(value) / 2f :
+      dataType == 101 ? value / 1 :
+      dataType == 102 ? value :
+      dataType == 130 ? ((value >> 0) & 0x1) == 0x01 ? 1f : 0f:
+      dataType == 131 ? ((value >> 1) & 0x1) == 0x01 ? 1f : 0f:
+      dataType == 138 ? ((value >> 0) & 0x1) == 0x01 ? 1f : 0f:
+      dataType == 139 ? ((value >> 1) & 0x1) == 0x01 ? 1f : 0f:
 	  
-      unitMode == 16 ? value == 0 ? 0f:
+      dataType == 16 ? value == 0 ? 0f:
       value == 1 ? 1f:
       value == 2 ? 2f:
       value == 3 ? 3f:
@@ -173,7 +173,7 @@ public class SensorParameter {
       value == 20 ? 13f:
       value == 30 ? 14f:
         0 :
-      unitMode == 140 ? ((value >> 3) & 0x1) == 0x01 ? 1f:
+      dataType == 140 ? ((value >> 3) & 0x1) == 0x01 ? 1f:
       ((value >> 4) & 0x1) == 0x01 ? 3f:
       ((value >> 5) & 0x1) == 0x01 ? 0f:
       2f:
@@ -564,7 +564,7 @@ public class SensorParameter {
   //16 - специальный формат данных для парсинга байтовых данных
   //104 - (число / 10) с плавающей запятой
 
-  private final static int unitModes[] = {	
+  private final static int dataTypes[] = {	
     1, 0, 2, 4, 3, 1,  //1 - десятичное число, 2 - число / 100
     5, 1, 4, 5, 4, 1,  
     1, 1, 2, 2, 5, 6,
