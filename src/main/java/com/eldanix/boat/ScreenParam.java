@@ -10,7 +10,7 @@ public class ScreenParam {
      */
     public static int[][][] valueTable = new int[5][80][120];
     /**
-     * flagTable, modeTable, types, minValues, maxValues, digitCounts, addresses, labels,
+     * flagTable, pidCodes, types, minValues, maxValues, digitCounts, addresses, labels,
      * shortLabels, englishLabels, units, unitsAlt and englishUnits are parallel tables with 48
      * entries each, read at the same parameter index. Adding or removing a parameter means
      * changing every one of them at the same position.
@@ -23,7 +23,7 @@ public class ScreenParam {
     };
 
     public int index = 0;//номер параметра
-    public int mode = 1;//номер значения
+    public int pid = 1;//номер значения
 
     public String label = "";
     public String shortLabel = "";
@@ -34,7 +34,7 @@ public class ScreenParam {
     public int type = 0;//тип переменной
     public float minValue = 0; //минимальное значение шкалы для вывода в стрелочку
     public float maxValue = 100;//максимальное значение шкалы для вывода в стрелочку
-    private static final int[] modeTable = new
+    private static final int[] pidCodes = new
             int[]{
             1, 2, 3, 4, 5, 6, 7, 8, 9,
             17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34,
@@ -670,7 +670,7 @@ public class ScreenParam {
 
         index = i;
         // index must be 0..47, or the table lookups below throw ArrayIndexOutOfBoundsException.
-        mode = modeTable[index];
+        pid = pidCodes[index];
         label = labels[index];
         shortLabel = shortLabels[index];
         // выбираемые в настройках названия температур и цифровых выходов
@@ -722,8 +722,7 @@ public class ScreenParam {
         flags = flagTable[index];
     }
 
-    private int toSigned16(int srcUnsigned16) {
-        int unsigned16 = srcUnsigned16;
+    private int toSigned16(int unsigned16) {
         // Reads the low 16 bits as two's complement. For example, 0x7FFF stays 32767, 0x8000
         // becomes -32768 and 0xFFFF becomes -1. The input is expected in 0..0xFFFF; larger values
         // are not brought back into range.
@@ -734,45 +733,45 @@ public class ScreenParam {
         }
     }
 
-    public float[] readValues(int k, int mn) {
+    public float[] readValues(int row, int chart) {
         // The series always holds 120 samples, matching the last dimension of valueTable.
         float[] values = new float[120];
 
-        boolean usePrimary = (mn == 0);
+        boolean usePrimary = (chart == 0);
 
         for (int j = 0; j < 120; j++) {
-            // mn == 0 selects the primary series; every other value, negative ones included,
-            // selects the secondary one. k must be a valid row of the selected array.
-            int v = usePrimary ? Params_soft_multiscreen.primaryValues[k][j]
-                    : Params_soft_multiscreen.secondaryValues[k][j];
+            // chart == 0 selects the primary series; every other value, negative ones included,
+            // selects the secondary one. row must be a valid row of the selected array.
+            int v = usePrimary ? Params_soft_multiscreen.primaryValues[row][j]
+                    : Params_soft_multiscreen.secondaryValues[row][j];
 
             // Types 0 and 1 both copy the raw value unchanged, and types 101 and 102 do the same
             // further down.
             if (type == 0) {//uint16
-                values[j] = (float) v;
+                values[j] = v;
             } else if (type == 1) {//uint8
-                values[j] = (float) v;
+                values[j] = v;
             } else if (type == 2) {//uint16/100
                 // For example, v = 250 gives 2.5. Type 2 has no sign handling, so 0xFFFF gives
                 // 655.35.
-                values[j] = (float) v / (100.0f);
+                values[j] = v / (100.0f);
             } else if (type == 3) {//uint16/100
                 // The integer division drops the last digit before scaling, so the result keeps
                 // only 0.1 resolution. For example, v = 1234 gives 123 and then 12.3, where type 2
                 // would give 12.34.
-                values[j] = (float) (v / 10) / 10.0f;
+                values[j] = (v / 10) / 10.0f;
             } else if (type == 4) {//sint16/10
                 // For example, 0xFFF6 becomes -10 and then -1.0. Type 4 covers readings that can
                 // go negative, such as the on-board voltage and fuel flow.
-                values[j] = (float) toSigned16(v) / 10.0f;
+                values[j] = toSigned16(v) / 10.0f;
             } else if (type == 104) {//uint16/10
-                values[j] = (float) v / 10.0f;
+                values[j] = v / 10.0f;
             } else if (type == 5) {//sint16
-                values[j] = (float) toSigned16(v);
+                values[j] = toSigned16(v);
             } else if (type == 6) {//sint16/10
-                values[j] = (float) toSigned16(v) / 10f;
+                values[j] = toSigned16(v) / 10f;
             } else if (type == 7) {//sint16/2
-                values[j] = (float) toSigned16(v) / 2f;
+                values[j] = toSigned16(v) / 2f;
             } else if (type == 101) {//uint16
                 values[j] = v;
             } else if (type == 102) {//uint16
