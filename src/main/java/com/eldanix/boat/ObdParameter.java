@@ -735,9 +735,7 @@ public class ObdParameter {
 			// + 0x34 = 4660.
 			uval = W_ConnectivityReceiver.cacheTable[address + 56];
 			u2val = W_ConnectivityReceiver.cacheTable[address + 1 + 56];
-			int b3f = u2val*256;
-			int b3 = b3f+uval;
-			value = b3;
+			value = u2val*256+uval;
 		}
 
 		if (this.format == 0) {//просто число

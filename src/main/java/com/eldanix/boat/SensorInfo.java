@@ -248,7 +248,6 @@ public class SensorInfo {
     		readI = false;
     	}
     	
-    	int[][] history = Params_soft_multiscreen2.history;
 	    for (int x = 0; x < 120; x++) {
 	    	int n = 0;
 	    	if (readI) {

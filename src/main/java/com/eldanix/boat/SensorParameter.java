@@ -150,7 +150,7 @@ public class SensorParameter {
       dataType == 5 ? toSigned(value) :
       dataType == 6 ? toSigned(value) / 10f :
       dataType == 7 ? toSigned(value) / 2f :
-      dataType == 101 ? value / 1 :
+      dataType == 101 ? value :
       dataType == 102 ? value :
       dataType == 130 ? ((value >> 0) & 0x1) == 0x01 ? 1f : 0f:
       dataType == 131 ? ((value >> 1) & 0x1) == 0x01 ? 1f : 0f:
