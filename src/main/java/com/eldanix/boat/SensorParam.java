@@ -256,8 +256,8 @@ public class SensorParam  {
         this.address = addresses[index];
     }
 
-    public String formatValue(int length) {
-        float value = readValue(length);
+    public String formatValue(int slot) {
+        float value = readValue(slot);
         String text;
         // The text comes from a fresh readValue, so lastValue and lastText are both updated on
         // each call.
@@ -319,7 +319,7 @@ public class SensorParam  {
         return text;
     }
 
-    public float readValue(int length) {
+    public float readValue(int slot) {
         float value = 0;
         int aByte = MainActivity.responseBuffer[this.address];
         // Little-endian 16-bit value: the low byte is at address and the high byte at address+1.
