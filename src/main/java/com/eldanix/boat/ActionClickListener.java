@@ -41,7 +41,7 @@ class ActionClickListener implements View.OnClickListener {
 
 		tempIntent.putExtra("window_header", "Выбор действия");
 
-		tempIntent.putExtra("list_to_adapter", Params_soft_multiscreen2.actionList);
+		tempIntent.putExtra("list_to_adapter", Params_soft_multiscreen2.paramNames);
 
 		owner.getActivity().startActivityForResult(tempIntent, 0);
 	}

@@ -24,7 +24,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity {
 	static final int TILES = 4;
 
 	/** The parameters a tile can show (SensorInfo's, the first 37 live parameters). */
-	static String[] actionList = SensorInfo.longNames;
+	static String[] paramNames = SensorInfo.longNames;
 	static float dragOffsetX, dragOffsetY;
 	static int currentPage = 0;
 	static int[][] history = new int[5][Graf_multiscreen.SAMPLES];
