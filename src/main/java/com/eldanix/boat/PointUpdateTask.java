@@ -3,7 +3,7 @@ package com.eldanix.boat;
 /**
  * Row loader of the second and fourth tank's calibration screens.
  */
-class PointUpdateTask extends ActivityRunnable {
+class PointUpdateTask extends PointValueLoader {
 
     PointUpdateTask(SettingListActivity_B4_tank7_2 param) {
         super(param, SettingListActivity_B4_tank7_2.modes, SettingListActivity_B4_tank7_2.startColumns,

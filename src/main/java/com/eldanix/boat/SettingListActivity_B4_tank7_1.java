@@ -39,7 +39,7 @@ public class SettingListActivity_B4_tank7_1
   // [0] - litres, [1] - units of each of the 7 points
   public static int[][] samples = new int[2][7];
   public static int bakIndex = 0;
-  Runnable updateRunnable = new ActivityRunnable(this);
+  Runnable updateRunnable = new PointValueLoader(this);
   
   @Override
   protected void resetMainFlag(float value)
@@ -241,7 +241,7 @@ public class SettingListActivity_B4_tank7_1
   
   protected void startWorker()
   {
-    new Thread(new WorkerTask(this)).start();
+    new Thread(new PointReplyWaiter(this)).start();
   }
   
   @Override

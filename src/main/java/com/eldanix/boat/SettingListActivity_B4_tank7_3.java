@@ -35,7 +35,7 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
     private static final int[] loPages = new int[8];
     private static final int[] hiPages = new int[8];
 	public static int backupEcu = 0;
-	Runnable refreshTask3 = new RefreshTask(this);
+	Runnable refreshTask3 = new Tank3ValueLoader(this);
 
 	@Override
 	protected void onItemSelected(int pos){
@@ -57,7 +57,7 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 		showDialog(dialogIds[numberPosition]);
 	}
 	protected void runInBackground(){
-		new Thread(new SendTask(this)).start();
+		new Thread(new Tank3ReplyWaiter(this)).start();
 	}
 	@Override
 	protected void onListItemClick(ListView l, final View v, int pos, long id) {
@@ -320,8 +320,8 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 		 // Forcing the alpha byte to ff makes the stored colour fully opaque.
 		 changeColorButton.setBackgroundColor(0xff000000 | curColor );
  		 changeColorButton2.setBackgroundColor(0xff000000 | curColor);
-		 changeColorButton.setOnClickListener(new BiasButtonListener(this));
-		 changeColorButton2.setOnClickListener(new Button2Listener(this));
+		 changeColorButton.setOnClickListener(new SaveClickListener3(this));
+		 changeColorButton2.setOnClickListener(new CancelClickListener3(this));
 
  		 changeColorButton.setTransformationMethod(null);
  		 changeColorButton2.setTransformationMethod(null);

@@ -216,7 +216,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		
 		// set listener
 		saveButton.setOnClickListener(new SaveClickListener2(this));
-		resetButton.setOnClickListener(new ResetClickListener(this));
+		resetButton.setOnClickListener(new CancelClickListener2(this));
 				
 		saveButton.setTransformationMethod(null);	// To override all caps style on button
 		resetButton.setTransformationMethod(null);
@@ -288,7 +288,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	
     protected void startSendThread()
     {
-    	new Thread(new SendRunnable(this)).start();
+    	new Thread(new Tank4ReplyWaiter(this)).start();
     }
 
 

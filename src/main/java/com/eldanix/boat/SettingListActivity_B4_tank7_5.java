@@ -76,7 +76,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	public static int[][] pointValues = new int[2][7];
 	public static int ecuBackup = 0;
 
-	Runnable refreshTask4 = new TankRefreshTask(this);
+	Runnable refreshTask4 = new Tank5ValueLoader(this);
 
 
 	// Отправка введённого количества точек
@@ -269,7 +269,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	}
 
 	protected void startSendThread() {
-		Thread t = new Thread(new TankSendTask(this));
+		Thread t = new Thread(new Tank5ReplyWaiter(this));
 		t.start();
 	}
 

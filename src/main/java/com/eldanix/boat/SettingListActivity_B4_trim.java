@@ -72,7 +72,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	public static int[][] pointValues = new int[2][2];
 	public static int ecuBackup = 0;
 
-	Runnable refreshTask5 = new TrimRefreshTask(this);
+	Runnable refreshTask5 = new TrimPointValueLoader(this);
 	
 	// Округление до заданного количества знаков после запятой
 	private BigDecimal scaleToDecimal (double rawValue, int scale) {
@@ -164,7 +164,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	}
 	
 	protected void startSendThread() {
-		Thread t = new Thread(new TrimSendTask(this));
+		Thread t = new Thread(new TrimPointReplyWaiter(this));
     	t.start();  
 	}
 	

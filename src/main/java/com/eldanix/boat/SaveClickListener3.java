@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Save button: checks the points and sends them.
  */
-class BiasButtonListener implements View.OnClickListener {
+class SaveClickListener3 implements View.OnClickListener {
     final SettingListActivity_B4_tank7_3 activity;
 
-    BiasButtonListener(SettingListActivity_B4_tank7_3 param) {
+    SaveClickListener3(SettingListActivity_B4_tank7_3 param) {
         this.activity = param;
     }
 

@@ -3,9 +3,9 @@ package com.eldanix.boat;
 /**
  * Row loader of SettingListActivity_B4_trim.
  */
-class TrimRefreshTask extends ActivityRunnable {
+class TrimPointValueLoader extends PointValueLoader {
 
-    TrimRefreshTask(SettingListActivity_B4_trim param) {
+    TrimPointValueLoader(SettingListActivity_B4_trim param) {
         super(param, SettingListActivity_B4_trim.valueKinds, SettingListActivity_B4_trim.colOffsetB, SettingListActivity_B4_trim.colOffsetA, SettingListActivity_B4_trim.dialogIds);
     }
 }

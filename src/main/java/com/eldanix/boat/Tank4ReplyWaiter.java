@@ -3,9 +3,9 @@ package com.eldanix.boat;
 /**
  * Reply waiter of SettingListActivity_B4_tank7_4; a reply posts its updateTask.
  */
-class SendRunnable extends WorkerTask {
+class Tank4ReplyWaiter extends PointReplyWaiter {
 
-    SendRunnable(SettingListActivity_B4_tank7_4 param) {
+    Tank4ReplyWaiter(SettingListActivity_B4_tank7_4 param) {
         super(param, param.updateTask);
     }
 }

@@ -5,19 +5,19 @@ package com.eldanix.boat;
  * responseBuffer with the screen's tables (size 1 = one byte, 2 = two bytes low first) into
  * alertValue and phase, then opens the row's dialog.
  */
-class ActivityRunnable implements Runnable {
+class PointValueLoader implements Runnable {
     final SettingListActivity_B0_tank activity;
     final int[] sizes;
     final int[] firstOffsets;
     final int[] secondOffsets;
     final int[] dialogIds;
 
-    ActivityRunnable(SettingListActivity_B4_tank7_1 param) {
+    PointValueLoader(SettingListActivity_B4_tank7_1 param) {
         this(param, SettingListActivity_B4_tank7_1.valueSizes, SettingListActivity_B4_tank7_1.firstOffsets,
                 SettingListActivity_B4_tank7_1.secondOffsets, SettingListActivity_B4_tank7_1.dialogIds);
     }
 
-    ActivityRunnable(SettingListActivity_B0_tank param, int[] sizes, int[] firstOffsets, int[] secondOffsets, int[] dialogIds) {
+    PointValueLoader(SettingListActivity_B0_tank param, int[] sizes, int[] firstOffsets, int[] secondOffsets, int[] dialogIds) {
         this.activity = param;
         this.sizes = sizes;
         this.firstOffsets = firstOffsets;

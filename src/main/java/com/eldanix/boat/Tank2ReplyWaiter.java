@@ -3,9 +3,9 @@ package com.eldanix.boat;
 /**
  * Reply waiter of SettingListActivity_B4_tank7_2; a reply posts its updateTask.
  */
-class WriteTask extends WorkerTask {
+class Tank2ReplyWaiter extends PointReplyWaiter {
 
-    WriteTask(SettingListActivity_B4_tank7_2 param) {
+    Tank2ReplyWaiter(SettingListActivity_B4_tank7_2 param) {
         super(param, param.updateTask);
     }
 }

@@ -4,15 +4,15 @@ package com.eldanix.boat;
  * Waits up to 10 × 50 ms for the reply to the read command of a calibration screen. A reply posts
  * the screen's loader, a timeout posts timeoutTask; the flag is cleared on both paths.
  */
-class WorkerTask implements Runnable {
+class PointReplyWaiter implements Runnable {
     final SettingListActivity_B0_tank activity;
     final Runnable loader;
 
-    WorkerTask(SettingListActivity_B4_tank7_1 param) {
+    PointReplyWaiter(SettingListActivity_B4_tank7_1 param) {
         this(param, param.updateRunnable);
     }
 
-    WorkerTask(SettingListActivity_B0_tank param, Runnable loader) {
+    PointReplyWaiter(SettingListActivity_B0_tank param, Runnable loader) {
         this.activity = param;
         this.loader = loader;
     }

@@ -3,9 +3,9 @@ package com.eldanix.boat;
 /**
  * Reply waiter of SettingListActivity_B4_trim; a reply posts its refreshTask5.
  */
-class TrimSendTask extends WorkerTask {
+class TrimPointReplyWaiter extends PointReplyWaiter {
 
-    TrimSendTask(SettingListActivity_B4_trim param) {
+    TrimPointReplyWaiter(SettingListActivity_B4_trim param) {
         super(param, param.refreshTask5);
     }
 }

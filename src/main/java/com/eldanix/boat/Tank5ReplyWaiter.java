@@ -3,9 +3,9 @@ package com.eldanix.boat;
 /**
  * Reply waiter of SettingListActivity_B4_tank7_5; a reply posts its refreshTask4.
  */
-class TankSendTask extends WorkerTask {
+class Tank5ReplyWaiter extends PointReplyWaiter {
 
-    TankSendTask(SettingListActivity_B4_tank7_5 param) {
+    Tank5ReplyWaiter(SettingListActivity_B4_tank7_5 param) {
         super(param, param.refreshTask4);
     }
 }

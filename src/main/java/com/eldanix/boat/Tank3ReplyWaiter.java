@@ -3,9 +3,9 @@ package com.eldanix.boat;
 /**
  * Reply waiter of SettingListActivity_B4_tank7_3; a reply posts its refreshTask3.
  */
-class SendTask extends WorkerTask {
+class Tank3ReplyWaiter extends PointReplyWaiter {
 
-    SendTask(SettingListActivity_B4_tank7_3 param) {
+    Tank3ReplyWaiter(SettingListActivity_B4_tank7_3 param) {
         super(param, param.refreshTask3);
     }
 }
