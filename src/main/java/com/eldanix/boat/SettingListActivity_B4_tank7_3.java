@@ -35,7 +35,7 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
     private static final int[] loPages = new int[8];
     private static final int[] hiPages = new int[8];
 	public static int backupEcu = 0;
-	Runnable refreshTask3 = new Tank3ValueLoader(this);
+	Runnable loaderTask = new Tank3ValueLoader(this);
 
 	@Override
 	protected void onItemSelected(int pos){

@@ -76,7 +76,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	public static int[][] pointValues = new int[2][7];
 	public static int ecuBackup = 0;
 
-	Runnable refreshTask4 = new Tank5ValueLoader(this);
+	Runnable loaderTask = new Tank5ValueLoader(this);
 
 
 	// Отправка введённого количества точек

@@ -72,7 +72,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	public static int[][] pointValues = new int[2][2];
 	public static int ecuBackup = 0;
 
-	Runnable refreshTask5 = new TrimPointValueLoader(this);
+	Runnable loaderTask = new TrimPointValueLoader(this);
 	
 	// Округление до заданного количества знаков после запятой
 	private BigDecimal scaleToDecimal (double rawValue, int scale) {

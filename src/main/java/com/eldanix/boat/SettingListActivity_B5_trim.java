@@ -49,7 +49,7 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 	private static final int[] dataRows = { 6, 6, 1, 1 };
 	private static byte[] frameBuffer;
 
-	Runnable worker = new TrimRunnable(this);
+	Runnable loaderTask = new TrimRunnable(this);
 
 	protected void startWorker() {
 		new Thread(new TrimWorker(this)).start();

@@ -30,16 +30,16 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             "Задать точку калибр.бака",
             "Сброс калибровок",
             "Размер Бака"};
-    Runnable refreshTask;
+    Runnable progressTask;
     Runnable messageTask;
-    Runnable calibrateTask = new TankDialogTask(this);
+    Runnable loaderTask = new TankDialogTask(this);
     // No reply or an unknown status: the settings screens' no-reply notice.
     Runnable failureTask = timeoutTask;
     String statusMessage = "";
     ProgressDialog progressDialog;
     Handler uiHandler;
 
-    static final int[] pressureSteps;
+    static final int[] dialogIds;
 
 
 
@@ -73,7 +73,7 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
     public static int numberSystem;
 
     static {
-        pressureSteps = new int[] { 3, 2, 3, 2 };
+        dialogIds = new int[] { 3, 2, 3, 2 };
         final int[] selectedIndex = new int[4];
         selectedIndex[1] = 24;
         selectedIndex[3] = 24;
@@ -107,12 +107,12 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         final int[] selectedIndex5 = new int[4];
         selectedIndex5[3] = 820;
         fourteenthBatch = selectedIndex5;
-        final int[] refreshTask = new int[4];
-        refreshTask[1] = 2;
-        refreshTask[2] = 1;
-        refreshTask[3] = 2;
+        final int[] progressTask = new int[4];
+        progressTask[1] = 2;
+        progressTask[2] = 1;
+        progressTask[3] = 2;
         // fifteenthBatch is {0, 2, 1, 2} and is the third packet argument for every tank.
-        fifteenthBatch = refreshTask;
+        fifteenthBatch = progressTask;
         sixteenthBatch = new int[] { 3, 3, 3, 47 };
         seventhBatch2 = new int[] { 3, 3, 3, 3 };
         eighthBatch2 = new int[] { 3, 3, 3, 5 };
@@ -126,8 +126,8 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
     }
 
     public SettingListActivity_Tank_A() {
-        this.refreshTask = new TankRunTask(this);
-        this.messageTask = new TankUpdateTask(this);
+        this.progressTask = new TankCalibrationProgressTask(this);
+        this.messageTask = new TankShowStatusTask(this);
     }
 
     protected void startWorker() {
@@ -314,8 +314,8 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         new Thread(new TankWaitResultMessageTask(this)).start();
     }
 
-    Handler timeoutHandler;
-    boolean calibrating = false;
+    Handler progressHandler;
+    boolean replyMissed = false;
     int pointCount = 0;
     int pointIndex = 0;
 
@@ -336,10 +336,10 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         MainActivity.responseReady = false;
         byte[] calibrateTankCommand = CommandBuilder.buildCommand(55);
         sendPacket(calibrateTankCommand);
-        calibrating = false;
-        timeoutHandler = new TankProgressHandler(this);
+        replyMissed = false;
+        progressHandler = new TankProgressHandler(this);
         // The first progress step runs 300 ms after the command is sent.
-        timeoutHandler.sendEmptyMessageDelayed(0, 300L);
+        progressHandler.sendEmptyMessageDelayed(0, 300L);
     }
 
     /**

@@ -57,9 +57,9 @@ class TankDialogTask implements Runnable{
             }
     	}
     	
-    	// Runs for every step. The dialog id comes from pressureSteps[step], and on other steps
+    	// Runs for every step. The dialog id comes from dialogIds[step], and on other steps
     	// value keeps its previous contents.
-    	owner.showDialog(owner.pressureSteps[owner.selectedItem]);
+    	owner.showDialog(owner.dialogIds[owner.selectedItem]);
 
      }
 

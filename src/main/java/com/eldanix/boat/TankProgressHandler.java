@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Each message is one tick of a long calibration. Ticks repeat every 300 ms through timeoutHandler
+ * Each message is one tick of a long calibration. Ticks repeat every 300 ms through progressHandler
  * until the progress dialog reaches its max, a finish status arrives, or two replies in a row are
  * missed.
  */
@@ -30,7 +30,7 @@ class TankProgressHandler extends Handler {
      			//Получен ответ на предыдущую посылку команды
      			//Отобразить результат выполнения команды если готово к отображению
      			//Если команда не выполнена повторить
-     			owner.calibrating = false;
+     			owner.replyMissed = false;
      			// Progress advances only when a reply has arrived, so ticks without a reply do not
      			// move the bar.
      			owner.progressDialog.incrementProgressBy(1);
@@ -101,22 +101,22 @@ class TankProgressHandler extends Handler {
 	     			}
 	     			// Every branch that does not dismiss the dialog reschedules the next tick;
 	     			// dropping this call stops the loop.
-	     			owner.timeoutHandler.sendEmptyMessageDelayed(0, 300);
+	     			owner.progressHandler.sendEmptyMessageDelayed(0, 300);
 				}
      			
      		}else{
      			//на предыдущую команду пока еще не получен ответ
      			//если ответа нет в первый раз - повторяем запрос, если во второй - сигнализируем ошибку
-     			if(owner.calibrating == false){
+     			if(owner.replyMissed == false){
      				// The first missed reply sets this flag and retries. A second miss in a row
      				// ends with failureTask. Any reply clears the flag again.
-     				owner.calibrating = true;
+     				owner.replyMissed = true;
      				MainActivity.responseReady = false;
 					if (owner.progressDialog.getProgress() < 110){
 						byte[] pk = CommandBuilder.buildCommand(55);
 						owner.broadcastData(pk);
 					}
-					owner.timeoutHandler.sendEmptyMessageDelayed(0, 300);
+					owner.progressHandler.sendEmptyMessageDelayed(0, 300);
      			}else{
      				// Only this branch, the finish branch and the max-progress branch dismiss the
      				// dialog.

@@ -29,7 +29,7 @@ class TankWaitResultMessageTask implements Runnable{
 			
 				MainActivity.responseReady = false;
 			
-			// Status byte 0 or 1 posts refreshTask. Codes 2–7, 9–11, 16, 19 and 20 set a message.
+			// Status byte 0 or 1 posts progressTask. Codes 2–7, 9–11, 16, 19 and 20 set a message.
 			// Any other code above 1, such as 8 or 12, posts failureTask.
 			if (MainActivity.responseBuffer[3] > 1) {
 				if (MainActivity.responseBuffer[3] == 2){
@@ -85,14 +85,14 @@ class TankWaitResultMessageTask implements Runnable{
 					owner.uiHandler.post(owner.failureTask);
 				}
 			}
-			else owner.uiHandler.post(owner.refreshTask);
+			else owner.uiHandler.post(owner.progressTask);
 			
 			
 		}else{
 			
 			//превышено время ожидания 
 			MainActivity.responseReady = false;
-			// A timeout always ends in failureTask, never refreshTask.
+			// A timeout always ends in failureTask, never progressTask.
 			owner.uiHandler.post(owner.failureTask);
 	
 		}

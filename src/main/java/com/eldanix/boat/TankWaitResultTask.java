@@ -25,10 +25,10 @@ class TankWaitResultTask implements Runnable{
 		}
 		while (MainActivity.responseReady == false && i < 15);
 		
-		// A reply leads to calibrateTask; a timeout leads to failureTask.
+		// A reply leads to loaderTask; a timeout leads to failureTask.
 		if (MainActivity.responseReady == true){
 			MainActivity.responseReady = false;
-			owner.uiHandler.post(owner.calibrateTask);
+			owner.uiHandler.post(owner.loaderTask);
 		}else{	
 			MainActivity.responseReady = false;
 			//превышено время ожидания 

@@ -1,7 +1,7 @@
 package com.eldanix.boat;
 
 /**
- * Waits up to 10 × 50 ms for the reply to the trim screen's read request. A reply posts worker
+ * Waits up to 10 × 50 ms for the reply to the trim screen's read request. A reply posts loaderTask
  * (TrimRunnable), a timeout posts timeoutTask; the flag is cleared on both paths.
  */
 class TrimWorker implements Runnable {
@@ -28,6 +28,6 @@ class TrimWorker implements Runnable {
         }
         boolean replied = MainActivity.responseReady;
         MainActivity.responseReady = false;
-        this.activity.handler.post(replied ? this.activity.worker : this.activity.timeoutTask);
+        this.activity.handler.post(replied ? this.activity.loaderTask : this.activity.timeoutTask);
     }
 }

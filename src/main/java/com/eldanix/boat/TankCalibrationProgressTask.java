@@ -1,10 +1,10 @@
 package com.eldanix.boat;
 
-class TankRunTask implements Runnable{
+class TankCalibrationProgressTask implements Runnable{
 	
 	final SettingListActivity_Tank_A owner;
 	
-	TankRunTask(SettingListActivity_Tank_A owner){
+	TankCalibrationProgressTask(SettingListActivity_Tank_A owner){
 		this.owner = owner;
 	}
 

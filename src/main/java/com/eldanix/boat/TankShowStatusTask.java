@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * Shows the status text that the result waiters set before posting this task.
  */
-class TankUpdateTask implements Runnable {
+class TankShowStatusTask implements Runnable {
     final SettingListActivity_Tank_A owner;
 
-    TankUpdateTask(SettingListActivity_Tank_A owner) {
+    TankShowStatusTask(SettingListActivity_Tank_A owner) {
         this.owner = owner;
     }
 
