@@ -44,28 +44,28 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
 
 
     // Per-menu-item command tables, indexed by the selected menu item
-    private static final int[] firstBatch;
-    private static final int[] secondBatch;
+    private static final int[] readCommands;
+    private static final int[] packetCodes;
     private static final int[] thirdBatch;
-    private static final int[] fourthBatch;
-    private static final int[] fifthBatch;
-    private static final int[] sixthBatch;
-    private static final int[] seventhBatch;
-    private static final int[] eighthBatch;
+    private static final int[] tank1Subs;
+    private static final int[] tank2Subs;
+    private static final int[] tank3Subs;
+    private static final int[] tank4Subs;
+    private static final int[] tank5Subs;
     private static final int[] ninthBatch;
-    private static final int[] tenthBatch;
-    private static final int[] eleventhBatch;
-    private static final int[] twelfthBatch;
-    private static final int[] thirteenthBatch;
-    private static final int[] fourteenthBatch;
-    private static final int[] fifteenthBatch;
+    private static final int[] tank1Addresses;
+    private static final int[] tank2Addresses;
+    private static final int[] tank3Addresses;
+    private static final int[] tank4Addresses;
+    private static final int[] tank5Addresses;
+    private static final int[] packetSizes;
     private static final int[] sixteenthBatch;
 
-    static final int[] seventhBatch2;
-    static final int[] eighthBatch2;
-    static final int[] ninthBatch2;
-    static final int[] tenthBatch2;
-    static final int[] eleventhBatch2;
+    static final int[] tank1Offsets;
+    static final int[] tank2Offsets;
+    static final int[] tank3Offsets;
+    static final int[] tank4Offsets;
+    static final int[] tank5Offsets;
     private static final int[] twelfthBatch2;
 
     public static String DEVICE_ADDRESS_KEY;
@@ -74,51 +74,32 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
 
     static {
         dialogIds = new int[] { 3, 2, 3, 2 };
-        final int[] selectedIndex = new int[4];
-        selectedIndex[1] = 24;
-        selectedIndex[3] = 24;
-        // firstBatch is {0, 24, 0, 24}. Items 1 and 3 both send command 24 from openSettingScreen.
-        firstBatch = selectedIndex;
-        secondBatch = new int[] { 6, 6, 2, 10 };
+        // Items 1 and 3 both send command 24 from openSettingScreen.
+        readCommands = new int[] { 0, 24, 0, 24 };
+        packetCodes = new int[] { 6, 6, 2, 10 };
         thirdBatch = new int[] { 16, 46, 32, 47 };
-        fourthBatch = new int[] { 16, 39, 33, 47 };
-        fifthBatch = new int[] { 16, 40, 33, 47 };
-        sixthBatch = new int[] { 16, 41, 33, 47 };
-        seventhBatch = new int[] { 16, 42, 33, 47 };
-        eighthBatch = new int[] { 16, 43, 33, 47 };
+        tank1Subs = new int[] { 16, 39, 33, 47 };
+        tank2Subs = new int[] { 16, 40, 33, 47 };
+        tank3Subs = new int[] { 16, 41, 33, 47 };
+        tank4Subs = new int[] { 16, 42, 33, 47 };
+        tank5Subs = new int[] { 16, 43, 33, 47 };
         // Only the last entry of these tables is non-zero. Positions 0–2 get 0, position 3 gets
-        // 772 or 816–820. tenthBatch through fourteenthBatch are picked per tank 0–4 as the fourth
-        // packet argument.
-        final int[] readTaskRef = new int[4];
-        readTaskRef[3] = 772;
-        ninthBatch = readTaskRef;
-        final int[] readDelayRef = new int[4];
-        readDelayRef[3] = 816;
-        tenthBatch = readDelayRef;
-        final int[] selectedIndex2 = new int[4];
-        selectedIndex2[3] = 817;
-        eleventhBatch = selectedIndex2;
-        final int[] selectedIndex3 = new int[4];
-        selectedIndex3[3] = 818;
-        twelfthBatch = selectedIndex3;
-        final int[] selectedIndex4 = new int[4];
-        selectedIndex4[3] = 819;
-        thirteenthBatch = selectedIndex4;
-        final int[] selectedIndex5 = new int[4];
-        selectedIndex5[3] = 820;
-        fourteenthBatch = selectedIndex5;
-        final int[] progressTask = new int[4];
-        progressTask[1] = 2;
-        progressTask[2] = 1;
-        progressTask[3] = 2;
-        // fifteenthBatch is {0, 2, 1, 2} and is the third packet argument for every tank.
-        fifteenthBatch = progressTask;
+        // 772 or 816–820. tank1Addresses through tank5Addresses are picked per tank 0–4 as the
+        // fourth packet argument.
+        ninthBatch = new int[] { 0, 0, 0, 772 };
+        tank1Addresses = new int[] { 0, 0, 0, 816 };
+        tank2Addresses = new int[] { 0, 0, 0, 817 };
+        tank3Addresses = new int[] { 0, 0, 0, 818 };
+        tank4Addresses = new int[] { 0, 0, 0, 819 };
+        tank5Addresses = new int[] { 0, 0, 0, 820 };
+        // packetSizes is the third packet argument for every tank.
+        packetSizes = new int[] { 0, 2, 1, 2 };
         sixteenthBatch = new int[] { 3, 3, 3, 47 };
-        seventhBatch2 = new int[] { 3, 3, 3, 3 };
-        eighthBatch2 = new int[] { 3, 3, 3, 5 };
-        ninthBatch2 = new int[] { 3, 3, 3, 7 };
-        tenthBatch2 = new int[] { 3, 3, 3, 9 };
-        eleventhBatch2 = new int[] { 3, 3, 3, 11 };
+        tank1Offsets = new int[] { 3, 3, 3, 3 };
+        tank2Offsets = new int[] { 3, 3, 3, 5 };
+        tank3Offsets = new int[] { 3, 3, 3, 7 };
+        tank4Offsets = new int[] { 3, 3, 3, 9 };
+        tank5Offsets = new int[] { 3, 3, 3, 11 };
         twelfthBatch2 = new int[] { 1, 1, 1, 2 };
         SettingListActivity_Tank_A.DEVICE_ADDRESS_KEY = "device_address";
         SettingListActivity_Tank_A.tankList = new ArrayList();
@@ -135,8 +116,8 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
     }
 
     /**
-     * The superclass handles the value first. Each tank selects a column pair: 0→fourth/tenth,
-     * 1→fifth/eleventh, 2→sixth/twelfth, 3→seventh/thirteenth, 4→eighth/fourteenth. For example,
+     * The superclass handles the value first. Each tank selects a column pair: 0→tank1Subs/
+     * tank1Addresses, 1→tank2Subs/tank2Addresses, up to 4→tank5Subs/tank5Addresses. For example,
      * item 3 on tank 1 sends buildPacket(10, 47, 2, 817, value).
      */
     @Override
@@ -146,19 +127,19 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             // The cast truncates toward zero, so 45.9 is sent as 45.
             final int n2 = (int)n;
             if (SettingListActivity_Tank_A.numberSystem == 0) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 1) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eleventhBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 2) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.sixthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.twelfthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 3) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.seventhBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.thirteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 4) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eighthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             // For a numberSystem outside 0–4, no packet is sent, but the worker is still started.
             this.startSecondWorker();
@@ -166,19 +147,19 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         else if (SettingListActivity_Tank_A.selectedItem == 2) {
             // Reset: the tank number is sent as the value
             if (SettingListActivity_Tank_A.numberSystem == 0) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tenthBatch[SettingListActivity_Tank_A.selectedItem], 0));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Addresses[SettingListActivity_Tank_A.selectedItem], 0));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 1) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eleventhBatch[SettingListActivity_Tank_A.selectedItem], 1));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Addresses[SettingListActivity_Tank_A.selectedItem], 1));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 2) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.sixthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.twelfthBatch[SettingListActivity_Tank_A.selectedItem], 2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Addresses[SettingListActivity_Tank_A.selectedItem], 2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 3) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.seventhBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.thirteenthBatch[SettingListActivity_Tank_A.selectedItem], 3));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Addresses[SettingListActivity_Tank_A.selectedItem], 3));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 4) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eighthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourteenthBatch[SettingListActivity_Tank_A.selectedItem], 4));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Addresses[SettingListActivity_Tank_A.selectedItem], 4));
             }
             this.startSecondWorker();
         }
@@ -188,27 +169,27 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             int n2 = (int)n;
             final SharedPreferences.Editor edit = this.getSharedPreferences("multiscreens", 0).edit();
             if (SettingListActivity_Tank_A.numberSystem == 0) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak5", n2);
             }
             else if (SettingListActivity_Tank_A.numberSystem == 1) {
                 n2 = (int)n;
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eleventhBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak38", n2);
             }
             else if (SettingListActivity_Tank_A.numberSystem == 2) {
                 n2 = (int)n;
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.sixthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.twelfthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak39", n2);
             }
             else if (SettingListActivity_Tank_A.numberSystem == 3) {
                 n2 = (int)n;
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.seventhBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.thirteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak40", n2);
             }
             else if (SettingListActivity_Tank_A.numberSystem == 4) {
                 n2 = (int)n;
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eighthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak41", n2);
             }
             // The editor is committed even when no branch matched; nothing is then written.
@@ -255,10 +236,10 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
                 }
                 break;
             }
-            // Items 1 and 3 both send command firstBatch[n], which is 24, and then wait for the
+            // Items 1 and 3 both send command readCommands[n], which is 24, and then wait for the
             // reply.
             case 1: {
-                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.firstBatch[SettingListActivity_Tank_A.selectedItem]));
+                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.readCommands[SettingListActivity_Tank_A.selectedItem]));
                 this.startWorker();
                 break;
             }
@@ -268,7 +249,7 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
                 break;
             }
             case 3: {
-                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.firstBatch[SettingListActivity_Tank_A.selectedItem]));
+                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.readCommands[SettingListActivity_Tank_A.selectedItem]));
                 this.startWorker();
                 break;
             }

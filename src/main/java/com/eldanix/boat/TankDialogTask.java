@@ -35,25 +35,25 @@ class TankDialogTask implements Runnable{
         	if (owner.currentValue > 7) owner.currentValue = 0; //Контроль шкалы
         }
     	
-    	// On step 3, a 16-bit value, low byte first, is read at the offset seventhBatch2..eleventhBatch2[step]
+    	// On step 3, a 16-bit value, low byte first, is read at the offset tank1Offsets..tank5Offsets[step]
     	// for numberSystem 0–4.
     	if (owner.selectedItem == 3) {
     		
         	//8+8=16 бит   	
             if(owner.numberSystem == 0){ 
-            	owner.currentValue = MainActivity.responseBuffer[owner.seventhBatch2[owner.selectedItem]] + MainActivity.responseBuffer[owner.seventhBatch2[owner.selectedItem] + 1]*256;
+            	owner.currentValue = MainActivity.responseBuffer[owner.tank1Offsets[owner.selectedItem]] + MainActivity.responseBuffer[owner.tank1Offsets[owner.selectedItem] + 1]*256;
             }
             else if(owner.numberSystem == 1){
-            	owner.currentValue = MainActivity.responseBuffer[owner.eighthBatch2[owner.selectedItem]] + MainActivity.responseBuffer[owner.eighthBatch2[owner.selectedItem] + 1]*256;
+            	owner.currentValue = MainActivity.responseBuffer[owner.tank2Offsets[owner.selectedItem]] + MainActivity.responseBuffer[owner.tank2Offsets[owner.selectedItem] + 1]*256;
             }
             else if(owner.numberSystem == 2){
-        		owner.currentValue = MainActivity.responseBuffer[owner.ninthBatch2[owner.selectedItem]] + MainActivity.responseBuffer[owner.ninthBatch2[owner.selectedItem] + 1]*256;
+        		owner.currentValue = MainActivity.responseBuffer[owner.tank3Offsets[owner.selectedItem]] + MainActivity.responseBuffer[owner.tank3Offsets[owner.selectedItem] + 1]*256;
             }
             else if(owner.numberSystem == 3){
-        		owner.currentValue = MainActivity.responseBuffer[owner.tenthBatch2[owner.selectedItem]] + MainActivity.responseBuffer[owner.tenthBatch2[owner.selectedItem] + 1]*256;
+        		owner.currentValue = MainActivity.responseBuffer[owner.tank4Offsets[owner.selectedItem]] + MainActivity.responseBuffer[owner.tank4Offsets[owner.selectedItem] + 1]*256;
             } 
             else if(owner.numberSystem == 4){
-        		owner.currentValue = MainActivity.responseBuffer[owner.eleventhBatch2[owner.selectedItem]] + MainActivity.responseBuffer[owner.eleventhBatch2[owner.selectedItem] + 1]*256;
+        		owner.currentValue = MainActivity.responseBuffer[owner.tank5Offsets[owner.selectedItem]] + MainActivity.responseBuffer[owner.tank5Offsets[owner.selectedItem] + 1]*256;
             }
     	}
     	
