@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -270,7 +271,7 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         final View inflate = this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup)this.findViewById(R.id.custom_toast_layout_id));
         ((ImageView)inflate.findViewById(R.id.imageView1)).setImageResource(R.drawable.alarm);
         final TextView textView = (TextView)inflate.findViewById(R.id.textView1);
-        textView.setText((CharSequence)s);
+        textView.setText(s);
         // The OR forces full opacity. The default -1 stays opaque white, and 0x00123456 would
         // become 0xFF123456.
         textView.setTextColor(ColorPickerActivity.currentColor2 | 0xFF000000);
@@ -284,9 +285,8 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         }
         final Toast toast = new Toast(this.getApplicationContext());
-        // 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
-        toast.setGravity(16, 0, 0);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(inflate);
         toast.show();
     }
@@ -301,13 +301,13 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
     int pointIndex = 0;
 
     /**
-     * The progress bar is horizontal (style 1) with a maximum of 110 and cannot be cancelled.
+     * The progress bar is horizontal with a maximum of 110 and cannot be cancelled.
      */
     public void showCalibrationProgress() {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage((CharSequence) "Выполняется процесс ");
+        progressDialog.setMessage("Выполняется процесс ");
         progressDialog.setMax(110);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgressDrawable(this.getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -379,30 +379,30 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         // Dialog 3 is the confirmation for item 2. It names the selected menu item.
         if (n == 3) {
             final AlertDialog alertDialog = (AlertDialog)dialog;
-            alertDialog.setMessage((CharSequence) menuItems[SettingListActivity_Tank_A.selectedItem]);
+            alertDialog.setMessage(menuItems[SettingListActivity_Tank_A.selectedItem]);
             final String string = menuItems[SettingListActivity_Tank_A.selectedItem];
-            dialog.setTitle((CharSequence)"Выполнить");
+            dialog.setTitle("Выполнить");
             final TextView textView = (TextView)dialog.getWindow().findViewById(R.id.ad_text1);
-            textView.setText((CharSequence)"Выполнить");
+            textView.setText("Выполнить");
             final TextView textView2 = (TextView)dialog.getWindow().findViewById(R.id.ad_text2);
-            textView2.setText((CharSequence)string);
+            textView2.setText(string);
         }
         if (n == 2) {
             final AlertDialog alertDialog2 = (AlertDialog)dialog;
-            alertDialog2.setMessage((CharSequence)menuItems[SettingListActivity_Tank_A.selectedItem]);
-            dialog.setTitle((CharSequence)"Введите значение");
+            alertDialog2.setMessage(menuItems[SettingListActivity_Tank_A.selectedItem]);
+            dialog.setTitle("Введите значение");
             String s = menuItems[SettingListActivity_Tank_A.selectedItem];
             // For item 1 the point count is appended only when currentValue is not -1.
             if (SettingListActivity_Tank_A.selectedItem == 1) {
                 if (SettingListActivity_Tank_A.currentValue != -1) {
                     s = menuItems[SettingListActivity_Tank_A.selectedItem] + "\n" + "Задано точек: " + SettingListActivity_Tank_A.currentValue;
-                    alertDialog2.setMessage((CharSequence)s);
+                    alertDialog2.setMessage(s);
                 }
             }
             else if (SettingListActivity_Tank_A.selectedItem == 3) {
-                alertDialog2.setMessage((CharSequence) (menuItems[SettingListActivity_Tank_A.selectedItem] + " :" + SettingListActivity_Tank_A.currentValue + " л"));
+                alertDialog2.setMessage(menuItems[SettingListActivity_Tank_A.selectedItem] + " :" + SettingListActivity_Tank_A.currentValue + " л");
                 s = menuItems[SettingListActivity_Tank_A.selectedItem] + " :" + SettingListActivity_Tank_A.currentValue + " л";
-                DialogFactory.inputField.setText((CharSequence) ("" + SettingListActivity_Tank_A.currentValue));
+                DialogFactory.inputField.setText("" + SettingListActivity_Tank_A.currentValue);
 
 
             }
@@ -411,9 +411,9 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             final int length = DialogFactory.inputField.getText().length();
             DialogFactory.inputField.setSelection(length, length);
             final TextView textView3 = (TextView)dialog.getWindow().findViewById(R.id.ad_text1);
-            textView3.setText((CharSequence)"Введите значение");
+            textView3.setText("Введите значение");
             final TextView textView4 = (TextView)dialog.getWindow().findViewById(R.id.ad_text2);
-            textView4.setText((CharSequence)s);
+            textView4.setText(s);
         }
     }
 

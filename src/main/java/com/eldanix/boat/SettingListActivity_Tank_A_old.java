@@ -60,7 +60,7 @@ public class SettingListActivity_Tank_A_old extends ListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate((Bundle) savedInstanceState);
+        super.onCreate(savedInstanceState);
         getListView().setOnItemClickListener(new TankOldItemClickListener(this));
         this.menuAdapter = new SettingItemAdapter(this, SettingListActivity_Tank_A_old.menuItems);
         this.setListAdapter(this.menuAdapter);
