@@ -24,7 +24,7 @@ public class SettingListActivity_B4_tank7_1
   private static final int[] packetTargets = { 10, 10, 10, 10, 10, 10, 10, 10 };
   private static final int[] packetModes = { 16, 16, 16, 16, 16, 16, 16, 16 };
   private static final int[] packetAddresses = { 832, 832, 832, 832, 832, 832, 832, 832 };
-  private static final int[] packetCommands = { 29, 29, 29, 29, 29, 29, 29, 29 };
+  private static final int[] packetSizes = { 29, 29, 29, 29, 29, 29, 29, 29 };
   // 1 - one-byte value, 2 - two-byte value
   static final int[] valueSizes = { 1, 2, 2, 2, 2, 2, 2, 2 };
   private static final int[] firstPages = new int[8];
@@ -105,7 +105,7 @@ public class SettingListActivity_B4_tank7_1
     }
     // The packet carries the count and then seven litres/units pairs in point order, whatever the
     // count is.
-    sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetCommands[this.numberPosition], packetAddresses[this.numberPosition], count, litres1, units1, litres2, units2, litres3, units3, litres4, units4, litres5, units5, litres6, units6, litres7, units7));
+    sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetSizes[this.numberPosition], packetAddresses[this.numberPosition], count, litres1, units1, litres2, units2, litres3, units3, litres4, units4, litres5, units5, litres6, units6, litres7, units7));
     startWorkerThread();
     index = firstPages[this.numberPosition];
   }
@@ -291,7 +291,7 @@ public class SettingListActivity_B4_tank7_1
         }
       }
       // All seven pairs are sent. Slots past pointCount carry whatever samples hold.
-      sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetCommands[this.numberPosition], packetAddresses[this.numberPosition], pointCount, samples[0][0], samples[1][0], samples[0][1], samples[1][1], samples[0][2], samples[1][2], samples[0][3], samples[1][3], samples[0][4], samples[1][4], samples[0][5], samples[1][5], samples[0][6], samples[1][6]));
+      sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetSizes[this.numberPosition], packetAddresses[this.numberPosition], pointCount, samples[0][0], samples[1][0], samples[0][1], samples[1][1], samples[0][2], samples[1][2], samples[0][3], samples[1][3], samples[0][4], samples[1][4], samples[0][5], samples[1][5], samples[0][6], samples[1][6]));
       index = firstPages[this.numberPosition];
       startWorkerThread();
     }

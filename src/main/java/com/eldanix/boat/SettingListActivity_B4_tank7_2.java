@@ -34,11 +34,11 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 	 */
 	public static int[][] pointTable = new int[2][7];
 
-	private static final int[] lengths 		= {   10,   10,   10,   10,   10,   10,   10,   10};
+	private static final int[] codes 		= {   10,   10,   10,   10,   10,   10,   10,   10};
 	private static final int[] commandIds 		= {   24,   24,   24,   24,   24,   24,   24,   24};
 	private static final int[] addresses 	= {  833,  833,  833,  833,  833,  833,  833,  833};
-	private static final int[] fieldCodes 		= {   29,   29,   29,   29,   29,   29,   29,   29};
-	private static final int[] flags 		= {   16,   16,   16,   16,   16,   16,   16,   16};
+	private static final int[] sizes 		= {   29,   29,   29,   29,   29,   29,   29,   29};
+	private static final int[] subCodes 		= {   16,   16,   16,   16,   16,   16,   16,   16};
 	static final int[] dialogIds 		={	 38,    39,    39,    39,    39,    39,   39,   39};
 
 	Runnable updateTask = new PointUpdateTask(this);
@@ -108,7 +108,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 
 		// Each pair goes out as (Alt column, main column), the same order validateAndSave uses,
 		// because onTaskFinished loads row 0 from the Alt columns.
-		byte[] cmd=PacketBuilder.buildLongPacket (lengths[numberPosition], flags[numberPosition], fieldCodes[numberPosition], addresses[numberPosition],  point,  alt1, al1, alt2, al2, alt3, al3, alt4, al4, alt5, al5, alt6, al6, alt7, al7);
+		byte[] cmd=PacketBuilder.buildLongPacket (codes[numberPosition], subCodes[numberPosition], sizes[numberPosition], addresses[numberPosition],  point,  alt1, al1, alt2, al2, alt3, al3, alt4, al4, alt5, al5, alt6, al6, alt7, al7);
 		sendBroadcastResult(cmd);
 		startWorkerThread();
 		 index=bankIndexes[numberPosition];
@@ -330,7 +330,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 		int p7=pointTable[0][6];
 		int u7=pointTable[1][6];
 
-		byte[] cmd = PacketBuilder.buildLongPacket(lengths[numberPosition], flags[numberPosition], fieldCodes[numberPosition], addresses[numberPosition], cnt, p1,u1,p2,u2,p3,u3,p4,u4,p5,u5,p6,u6,p7,u7);
+		byte[] cmd = PacketBuilder.buildLongPacket(codes[numberPosition], subCodes[numberPosition], sizes[numberPosition], addresses[numberPosition], cnt, p1,u1,p2,u2,p3,u3,p4,u4,p5,u5,p6,u6,p7,u7);
 		sendBroadcastResult(cmd);
 		index= bankIndexes[numberPosition];
 		startWorkerThread();

@@ -15,8 +15,8 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 	private static final int[] classCodes = {10, 10, 10,10, 10, 10,10, 10};
 	private static final int[] subCodes = {16,16, 16, 16, 16, 16, 16, 16};
 	static final int[] modes = {1,2, 2, 2, 2, 2, 2, 2};
-    private static final int[] lengths = {834, 834, 834, 834, 834, 834, 834, 834};
-    private static final int[] offsets = {29, 29,29,29,29, 29,29,29};
+    private static final int[] addresses = {834, 834, 834, 834, 834, 834, 834, 834};
+    private static final int[] sizes = {29, 29,29,29,29, 29,29,29};
     /**
      * Point offsets step by 2 because each value takes two bytes. Row 0 reads the point count from
      * the same byte for both halves.
@@ -198,8 +198,8 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 		// All seven pairs go out whatever the count, so unused slots carry whatever is stored in
 		// them. A count of 0 skips every check and is sent.
 		sendBroadcastResult(PacketBuilder.buildLongPacket(classCodes[numberPosition], subCodes[numberPosition],
-        		offsets[numberPosition],
-        		lengths[numberPosition],
+        		sizes[numberPosition],
+        		addresses[numberPosition],
         		pointCount,pointValues[0][0],pointValues[1][0],pointValues[0][1],pointValues[1][1],
         		pointValues[0][2],pointValues[1][2],pointValues[0][3],pointValues[1][3],
         		pointValues[0][4],pointValues[1][4],pointValues[0][5],pointValues[1][5],
@@ -225,10 +225,10 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 		    // The new count goes first, then each point as litres and second value, matching the
 		    // order used in validatePoints.
 		    sendBroadcastResult(PacketBuilder.buildLongPacket(classCodes[numberPosition], subCodes[numberPosition],
-		        		offsets[numberPosition], lengths[numberPosition], tmp, hiBytes[1], loBytes[1], hiBytes[2], loBytes[2],hiBytes[3], loBytes[3], hiBytes[4], loBytes[4], hiBytes[5], loBytes[5], hiBytes[6], loBytes[6], hiBytes[7], loBytes[7]));
+		        		sizes[numberPosition], addresses[numberPosition], tmp, hiBytes[1], loBytes[1], hiBytes[2], loBytes[2],hiBytes[3], loBytes[3], hiBytes[4], loBytes[4], hiBytes[5], loBytes[5], hiBytes[6], loBytes[6], hiBytes[7], loBytes[7]));
 		    } else {
 			    sendBroadcastResult(PacketBuilder.buildLongPacket(classCodes[numberPosition], subCodes[numberPosition],
-			        		offsets[numberPosition], lengths[numberPosition], tmp, hiBytes[1], loBytes[1], hiBytes[2], loBytes[2],hiBytes[3], loBytes[3], hiBytes[4], loBytes[4], hiBytes[5], loBytes[5], hiBytes[6], loBytes[6], hiBytes[7], loBytes[7]));
+			        		sizes[numberPosition], addresses[numberPosition], tmp, hiBytes[1], loBytes[1], hiBytes[2], loBytes[2],hiBytes[3], loBytes[3], hiBytes[4], loBytes[4], hiBytes[5], loBytes[5], hiBytes[6], loBytes[6], hiBytes[7], loBytes[7]));
 		    }
 	    startWorkerThread();
 	    index = loPages[numberPosition];

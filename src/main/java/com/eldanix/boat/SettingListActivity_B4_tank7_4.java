@@ -36,17 +36,17 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	private static final int [] commandData = // Parameter to be sent
  	    {   24, 24, 24, 24, 24, 24, 24, 24  };
 	
-	private static final int [] lParam =
+	private static final int [] codes =
 	{    10, 10, 10, 10, 10, 10, 10, 10	};
 
-	private static final int block_offset  [] = 
+	private static final int subCodes  [] = 
 	{ 16,  16,  16, 16, 16, 16, 16, 16 };
 
 
-	private static final int block_count   [] =
+	private static final int addresses   [] =
 	{ 835,  835,  835, 835, 835, 835, 835, 835	};
 
-	private static final int [] sourceID = 
+	private static final int [] sizes = 
 	     {  29,   29,   29, 29, 29, 29, 29,29};
 
 	 /**
@@ -97,7 +97,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		}
 		// Resends the stored points unchanged with the new count, liters before units in each
 		// pair.
-		sendBroadcastResult(PacketBuilder.buildLongPacket(lParam[numberPosition], block_offset[numberPosition], sourceID[numberPosition], block_count[numberPosition], count,
+		sendBroadcastResult(PacketBuilder.buildLongPacket(codes[numberPosition], subCodes[numberPosition], sizes[numberPosition], addresses[numberPosition], count,
 				addonValues[1], mainValues[1], addonValues[2], mainValues[2], addonValues[3], mainValues[3],
 				addonValues[4], mainValues[4], addonValues[5], mainValues[5], addonValues[6], mainValues[6],
 				addonValues[7], mainValues[7]));
@@ -432,9 +432,9 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		   int point6 = pointValues[0][6];
 		   int value6 = pointValues[1][6];
 		  
-		   		// lParam, block_offset, sourceID and block_count are read at the selected row; every
+		   		// codes, subCodes, sizes and addresses are read at the selected row; every
 		   		// row holds the same values, so the header is the same whichever row was tapped.
-		   		sendBroadcastResult(PacketBuilder.buildLongPacket(lParam[numberPosition], block_offset[numberPosition], sourceID[numberPosition], block_count[numberPosition], pointCount0,
+		   		sendBroadcastResult(PacketBuilder.buildLongPacket(codes[numberPosition], subCodes[numberPosition], sizes[numberPosition], addresses[numberPosition], pointCount0,
 	 	    		point0, value0, point1, value1, point2, value2, point3, value3,
 	 	    		point4, value4, point5, value5, point6, value6));
 		   		

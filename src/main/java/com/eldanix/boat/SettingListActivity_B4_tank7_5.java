@@ -48,10 +48,10 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 		0x10, 0x10, 0x10, 0x10,
 		0x10 };
 
-	private static final int[] rangeMax = { 0x0344, 0x0344, 0x0344,
+	private static final int[] addresses = { 0x0344, 0x0344, 0x0344,
 		0x0344, 0x0344, 0x0344, 0x0344, 0x0344 };
 
-	private static final int[] scaleFactors = { 0x1D, 0x1D,
+	private static final int[] sizes = { 0x1D, 0x1D,
 		0x1D, 0x1D, 0x1D, 0x1D, 0x1D, 0x1D };
 
 	static final int[] valueKinds = { 1, 2, 2, 2, 2, 2,
@@ -105,8 +105,8 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 		sendBroadcastResult(PacketBuilder.buildLongPacket(
 				baseCodes[(numberPosition)],
 				modeCodes[(numberPosition)],
-				scaleFactors[(numberPosition)],
-				rangeMax[(numberPosition)], pn, litres[1], units[1],
+				sizes[(numberPosition)],
+				addresses[(numberPosition)], pn, litres[1], units[1],
 				litres[2], units[2], litres[3], units[3], litres[4], units[4],
 				litres[5], units[5], litres[6], units[6], litres[7], units[7]));
 		startWorkerThread();
@@ -374,8 +374,8 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 			sendBroadcastResult(PacketBuilder.buildLongPacket(
 					baseCodes[(numberPosition)],
 					modeCodes[(numberPosition)],
-					scaleFactors[(numberPosition)],
-					rangeMax[(numberPosition)], nm, pc0, pr0, pc1, pr1, pc2,
+					sizes[(numberPosition)],
+					addresses[(numberPosition)], nm, pc0, pr0, pc1, pr1, pc2,
 					pr2, pc3, pr3, pc4, pr4, pc5, pr5, pc6, pr6));
 			index = rowIndexA[numberPosition];
 			startWorkerThread();

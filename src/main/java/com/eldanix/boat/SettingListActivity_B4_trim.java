@@ -45,11 +45,11 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 		0x10,				// Нижняя точка угла
 		0x30				// Верхняя точка угла
 	};
-	private static final int[] rangeMax = {
+	private static final int[] addresses = {
 		0x0310,				// Нижняя точка угла
 		0x0310				// Верхняя точка угла
 	};	
-	private static final int[] scaleFactors = {	// Нижняя и верхняя точки угла
+	private static final int[] sizes = {	// Нижняя и верхняя точки угла
 		8,				
 		8				
 	};
@@ -223,7 +223,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 					int pc1 = pointValues[0][1];	int pr1 = pointValues[1][1];
 									
 					sendBroadcastResult( PacketBuilder.buildWidePacket8
-							(baseCodes[(numberPosition)], modeCodes[(numberPosition)], scaleFactors[(numberPosition)], rangeMax[(numberPosition)]
+							(baseCodes[(numberPosition)], modeCodes[(numberPosition)], sizes[(numberPosition)], addresses[(numberPosition)]
 							,pc0,pr0 ,pc1,pr1));
 
 					index = rowIndexA[numberPosition];
