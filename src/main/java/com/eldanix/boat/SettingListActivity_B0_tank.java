@@ -73,12 +73,12 @@ public class SettingListActivity_B0_tank extends ListActivity {
 		MainActivity.responseReady = false;
 	}
 
-	protected void onTaskFinished() {
+	protected void loadItems() {
 	}
 
 	volatile int numberPosition = 0;
 
-	protected void onCancelled() {
+	protected void rebuildAdapter() {
 	}
 
 	protected void onStepChanged(int step) {
@@ -131,7 +131,7 @@ public class SettingListActivity_B0_tank extends ListActivity {
 		return (value >= 128) ? value - 256 : value;
 	}
 
-	protected void onProgressUpdate(float value) {
+	protected void setPointCount(float value) {
 	}
 
 	protected void onRangeChanged(float newProgress, float lastProgress) {

@@ -26,7 +26,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 	Runnable loaderTask = new TankValueLoader(this);
 
 	@Override
-	protected void onTaskFinished() {
+	protected void loadItems() {
 		items = new String[2];
 		for (int i = 0; i < 2; i++) {
 			points[1][i] = MainActivity.historyBuffers[0][firstOffsets[i]] + MainActivity.historyBuffers[0][firstOffsets[i] + 1] * 256;
@@ -36,7 +36,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 	}
 
 	@Override
-	protected void onCancelled() {
+	protected void rebuildAdapter() {
 		settings = new LabelListAdapter(this, items);
 		setListAdapter(settings);
 	}
@@ -85,7 +85,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 		closeButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
 		saveButton.setOnClickListener(new TankRefreshClickListener(this));
 		closeButton.setOnClickListener(new TankFinishClickListener(this));
-		onTaskFinished();
-		onCancelled();
+		loadItems();
+		rebuildAdapter();
 	}
 }

@@ -49,7 +49,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 	}
 
 	@Override
-	protected void onTaskFinished() {
+	protected void loadItems() {
 		items = new String[pointCount + 2];
 		items[0] = "Тип бака: " + blankLine + tankType;
 		items[1] = "Кол-во точек: " + blankLine + pointCount;
@@ -59,7 +59,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 	}
 
 	@Override
-	protected void onCancelled() {
+	protected void rebuildAdapter() {
 		settings = new PointListAdapter(this, items);
 		setListAdapter(settings);
 	}
@@ -73,16 +73,16 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 		} else if ((int) value >= 0 && (int) value < tablePoints[0].length) {
 			pointCount = (int) value;
 		}
-		onTaskFinished();
-		onCancelled();
+		loadItems();
+		rebuildAdapter();
 	}
 
 	@Override
 	protected void onSampleReceived(int row, float litres, float units) {
 		tablePoints[0][numberPosition - 2] = (int) litres;
 		tablePoints[1][numberPosition - 2] = (int) units;
-		onTaskFinished();
-		onCancelled();
+		loadItems();
+		rebuildAdapter();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 		closeButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
 		saveButton.setOnClickListener(new TankRefreshClickListener68(this));
 		closeButton.setOnClickListener(new TankFinishClickListener68(this));
-		onTaskFinished();
-		onCancelled();
+		loadItems();
+		rebuildAdapter();
 	}
 }

@@ -114,12 +114,12 @@ public class SettingListActivity_B4_tank7_1
   protected void onSampleReceived(int index, float litres, float units)
   {
     super.onSampleReceived(index, litres, units);
-    super.onProgressUpdate(litres);
+    super.setPointCount(litres);
     // The point for step n is stored at n - 1 because step 0 is the count row. Step 0 would index
     // -1 and throw.
     samples[0][(this.numberPosition - 1)] = ((int)litres);
     samples[1][(this.numberPosition - 1)] = ((int)units);
-    // items is replaced with a new array, so onCancelled() builds a new adapter before notifying.
+    // items is replaced with a new array, so rebuildAdapter() builds a new adapter before notifying.
     items = new String[pointCount + 1];
     for (int i = 0; i < pointCount + 1; i++) {
       if (i == 0)
@@ -140,12 +140,12 @@ public class SettingListActivity_B4_tank7_1
         items[i] = (pointLabels[i] + ": " + str1 + " л" + blankLine + str2);
       }
     }
-    onCancelled();
+    rebuildAdapter();
     settings.notifyDataSetChanged();
   }
   
   @Override
-  protected void onTaskFinished()
+  protected void loadItems()
   {
     // The count is a single byte. Anything above 7 is read as 0 because only seven points fit.
     int count = MainActivity.historyBuffers[firstPages[0]][firstOffsets[0]];
@@ -182,9 +182,9 @@ public class SettingListActivity_B4_tank7_1
   }
   
   @Override
-  protected void onProgressUpdate(float value)
+  protected void setPointCount(float value)
   {
-    super.onProgressUpdate(value);
+    super.setPointCount(value);
     int count = (int)value;
     // A count outside 0..7 is ignored and the list is left as it was.
     if ((count <= 7) && (count >= 0))
@@ -210,13 +210,13 @@ public class SettingListActivity_B4_tank7_1
           items[i] = (pointLabels[i] + ": " + str1 + " л" + blankLine + str2);
         }
       }
-      onCancelled();
+      rebuildAdapter();
       settings.notifyDataSetChanged();
     }
   }
   
   @Override
-  protected void onCancelled()
+  protected void rebuildAdapter()
   {
     settings = new PointListAdapter(this, items);
     setListAdapter(settings);
@@ -331,7 +331,7 @@ public class SettingListActivity_B4_tank7_1
     // upper-casing.
     button1.setTransformationMethod(null);
     button2.setTransformationMethod(null);
-    onTaskFinished();
+    loadItems();
     settings = new PointListAdapter(this, items);
     setListAdapter(settings);
     bakIndex = getIntent().getIntExtra("ECU_bak", 0);

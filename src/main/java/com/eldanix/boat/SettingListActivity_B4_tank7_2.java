@@ -107,7 +107,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 		 }
 
 		// Each pair goes out as (Alt column, main column), the same order validateAndSave uses,
-		// because onTaskFinished loads row 0 from the Alt columns.
+		// because loadItems loads row 0 from the Alt columns.
 		byte[] cmd=PacketBuilder.buildLongPacket (codes[numberPosition], subCodes[numberPosition], sizes[numberPosition], addresses[numberPosition],  point,  alt1, al1, alt2, al2, alt3, al3, alt4, al4, alt5, al5, alt6, al6, alt7, al7);
 		sendBroadcastResult(cmd);
 		startWorkerThread();
@@ -123,7 +123,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 		super.onSampleReceived(currentIteration, alert, phaseFloat);
 		// This calls the base version directly, because this class's override would treat alert as
 		// a new point count.
-		super.onProgressUpdate(alert);
+		super.setPointCount(alert);
 
 
 		// numberPosition must be at least 1 here. Position 0 is the count row, and -1 would be out
@@ -147,13 +147,13 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 
 
 		// items is a new array, so the adapter has to be rebuilt before the list is notified.
-		onCancelled();
+		rebuildAdapter();
 		settings.notifyDataSetChanged();
 	}
 
 
 	@Override
-	protected void onTaskFinished() {
+	protected void loadItems() {
 
 		int t1=MainActivity.historyBuffers[bankIndexes[0]][startColumns[0]];
 		// The count is capped at 7 because pointTable has seven columns and labels has eight
@@ -189,8 +189,8 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 	}
 
 	@Override
-	protected void onProgressUpdate(float currentIteration) {
-		super.onProgressUpdate(currentIteration);
+	protected void setPointCount(float currentIteration) {
+		super.setPointCount(currentIteration);
 		int iteration = (int)currentIteration;
 		// Values outside 0..7 are ignored, which keeps the count inside the table sizes.
 		if (iteration>7) return;
@@ -218,7 +218,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 		}
 
 
-		onCancelled();
+		rebuildAdapter();
 		settings.notifyDataSetChanged();
 	}
 
@@ -232,7 +232,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 
 
 	@Override
-	protected void onCancelled() {
+	protected void rebuildAdapter() {
 		settings = new PointListAdapter(this, items);
 		setListAdapter(settings);
 	}
@@ -376,7 +376,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 		saveButton.setTransformationMethod(null);
 		cancelButton.setTransformationMethod(null);
         // This must run before the adapter is built, because it creates items.
-        onTaskFinished();
+        loadItems();
         settings = new PointListAdapter(this, items);
         setListAdapter(settings);
 

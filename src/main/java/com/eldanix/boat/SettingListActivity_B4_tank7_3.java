@@ -64,12 +64,12 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
     	onItemSelected(pos);
     }
 	@Override
-	protected void onCancelled(){
+	protected void rebuildAdapter(){
 		settings = new LabelListAdapter(this, items);
         this.setListAdapter(settings);
     }
 	@Override
-	protected void onTaskFinished(){		
+	protected void loadItems(){		
 		// Rows 1..count read a little-endian 16-bit pair, low byte first, so bytes 16 and 2 give
 		// 16 + 256*2 = 528. Row 0 reads single bytes. Fields past the declared count stay at the
 		// zeros set below.
@@ -234,8 +234,8 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 	    index = loPages[numberPosition];
     }
 	    @Override
-	    protected void onProgressUpdate(float pos) {
-			super.onProgressUpdate(pos);
+	    protected void setPointCount(float pos) {
+			super.setPointCount(pos);
 	    	int count = (int) pos;
 			// Counts outside 0..7 are dropped so that labels and pointValues are never indexed
 			// past their ends.
@@ -253,13 +253,13 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 							}
 				
 			}	
-	        this.onCancelled();
+	        this.rebuildAdapter();
 		    settings.notifyDataSetChanged();
 	    }
 	    @Override
 	    protected void onSampleReceived(int main, float pos, float add) {
 			super.onSampleReceived(main, pos, add);
-	    	super.onProgressUpdate(pos);
+	    	super.setPointCount(pos);
 			// This must only come in while a point row is selected, because row 0 would write slot
 			// -1.
 			pointValues[0][numberPosition-1] = (int) pos;
@@ -276,12 +276,12 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 							}
 				
 			}	
-	        this.onCancelled();
+	        this.rebuildAdapter();
 		    settings.notifyDataSetChanged();
 	    }
 	void updateLabel(int num) {
 		String strFuel = "---";String strUrea = "---";String label = "";
-		// Row 0 shows the point count as onTaskFinished set it, 0 for a stored count above 7.
+		// Row 0 shows the point count as loadItems set it, 0 for a stored count above 7.
 		if (num == 0) {label = labels[num]+": "+blankLine+pointCount;} else{
 		if ( alertValue <= 2040 ) strFuel = ""+alertValue;
 		if ( phase <= 32000 ) strUrea = ""+phase;
@@ -327,7 +327,7 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
  		 changeColorButton2.setTransformationMethod(null);
 
 		 // This runs first so that items exists before the adapter is built on it.
-		 onTaskFinished();
+		 loadItems();
 		 settings = new LabelListAdapter(this, items);
 		 this.setListAdapter(settings);
 		 SettingListActivity_B4_tank7_3.backupEcu = this.getIntent().getIntExtra("ECU_bak", 0);

@@ -109,7 +109,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	protected void onSampleReceived(int id, float liters, float units)
 	{
 		super.onSampleReceived(id, liters, units);
-		super.onProgressUpdate(liters);
+		super.setPointCount(liters);
 		// Reached only from the point dialog, where numberPosition is 1..7, so numberPosition - 1 is 0..6.
 		pointValues[0][numberPosition - 1] = (int) liters;
 		pointValues[1][numberPosition - 1] = (int) units;
@@ -128,12 +128,12 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 				items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
 			}
 		}
-		onCancelled();
+		rebuildAdapter();
 		settings.notifyDataSetChanged();
 	}
 
 	@Override
-	protected void onTaskFinished()
+	protected void loadItems()
 	{
 		// A count above 7 is treated as no points.
 		int count = MainActivity.historyBuffers[sourceblock[0]][AddrBytePlace[0]];
@@ -167,9 +167,9 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	}
 
 	@Override
-	protected void onProgressUpdate(float value)
+	protected void setPointCount(float value)
 	{
-		super.onProgressUpdate(value);
+		super.setPointCount(value);
 		int count = (int) value;
 		// Counts outside 0..7 are ignored and the list is left as it was.
 		if (count <= 7 && count >= 0)
@@ -189,13 +189,13 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 					items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
 				}
 			}
-			onCancelled();
+			rebuildAdapter();
 			settings.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	protected void onCancelled()
+	protected void rebuildAdapter()
 	{
 		settings = new PointListAdapter(this, items);
 		setListAdapter(settings);
@@ -222,7 +222,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		resetButton.setTransformationMethod(null);
         
         // Fills items before the adapter is built from it.
-        onTaskFinished();
+        loadItems();
         settings  = new PointListAdapter(this, items);
         this.setListAdapter(settings);
        

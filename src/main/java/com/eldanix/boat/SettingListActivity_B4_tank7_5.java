@@ -114,8 +114,8 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	}
 
 	@Override
-	protected void onProgressUpdate(float value) {
-		super.onProgressUpdate(value);
+	protected void setPointCount(float value) {
+		super.setPointCount(value);
 
 		int pn = (int) value;
 
@@ -151,7 +151,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 			}
 		}
 		// items is a new array now, so the adapter is rebuilt around it before the refresh.
-		onCancelled();
+		rebuildAdapter();
 		settings.notifyDataSetChanged();
 	}
 
@@ -159,7 +159,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	protected void onSampleReceived(int position, float outTphase, float thirdPhaseOut) {
 		super.onSampleReceived(position, outTphase, thirdPhaseOut);
 
-		super.onProgressUpdate(outTphase);
+		super.setPointCount(outTphase);
 		pointValues[0][numberPosition - 1] = (int) outTphase;
 		pointValues[1][numberPosition - 1] = (int) thirdPhaseOut;
 
@@ -187,12 +187,12 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 			}
 		}
 
-		onCancelled();
+		rebuildAdapter();
 		settings.notifyDataSetChanged();
 	}
 
 	@Override
-	protected void onTaskFinished() {
+	protected void loadItems() {
 
 		// Проверяем сколько точек задано
 		int pn = MainActivity.historyBuffers[rowIndexA[0]][colOffsetA[0]];
@@ -244,7 +244,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 
 	// Пересоздание адаптера списка
 	@Override
-	protected void onCancelled() {
+	protected void rebuildAdapter() {
 
 		settings = new PointListAdapter(SettingListActivity_B4_tank7_5.this, items);
 		setListAdapter(settings);
@@ -370,7 +370,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 			int pr6 = pointValues[1][6];
 
 			// All seven pairs are sent whatever the count. Slots past pointCount carry whatever
-			// pointValues holds, which is 0 after onTaskFinished.
+			// pointValues holds, which is 0 after loadItems.
 			sendBroadcastResult(PacketBuilder.buildLongPacket(
 					baseCodes[(numberPosition)],
 					modeCodes[(numberPosition)],
@@ -409,7 +409,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 		legendNameButton.setTransformationMethod(null);
 
 		// Обновляем значения списка по считанным значениям
-		onTaskFinished();
+		loadItems();
 
 		settings = new PointListAdapter(this, items);
 		setListAdapter(settings);

@@ -87,7 +87,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	protected void onRangeChanged(float outTphase, float thirdPhaseOut) {
 		super.onRangeChanged(outTphase, thirdPhaseOut);
 
-		super.onProgressUpdate(outTphase);
+		super.setPointCount(outTphase);
 		// There is no count row here, so numberPosition 0 or 1 indexes pointValues directly.
 		pointValues[0][numberPosition] = (int)outTphase;
 		pointValues[1][numberPosition] = (int)thirdPhaseOut;
@@ -112,7 +112,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	}
 	
 	@Override
-	protected void onTaskFinished() {
+	protected void loadItems() {
 		
 		// Обновляем значения списка по считанным значениям			
 		for (int i = 0; i < layoutTitle.length; i++) {
@@ -284,9 +284,9 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 		legendNameButton.setTransformationMethod(null);
 
 		// Обновляем значения списка по считанным значениям
-		onTaskFinished();
+		loadItems();
 
-		// onTaskFinished above has already filled displayTexts.
+		// loadItems above has already filled displayTexts.
 		settings = new PointListAdapter(this, displayTexts);
 		setListAdapter(settings);
 

@@ -35,8 +35,8 @@ class TankFetchWorker implements Runnable {
                     for (int i = 0; i < size; i++) {
                         MainActivity.historyBuffers[activity.index][i] = MainActivity.responseBuffer[i];
                     }
-                    activity.onTaskFinished();
-                    activity.onCancelled();
+                    activity.loadItems();
+                    activity.rebuildAdapter();
                     activity.settings.notifyDataSetChanged();
                 } else {
                     activity.handler.post(activity.timeoutTask);

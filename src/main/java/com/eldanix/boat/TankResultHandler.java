@@ -27,8 +27,8 @@ class TankResultHandler extends Handler {
             for (int j = 0; j < packetSize; j++) {
                 MainActivity.historyBuffers[this.owner.activity.index][j] = MainActivity.responseBuffer[j];
             }
-            this.owner.activity.onTaskFinished();
-            this.owner.activity.onCancelled();
+            this.owner.activity.loadItems();
+            this.owner.activity.rebuildAdapter();
             this.owner.activity.settings.notifyDataSetChanged();
             // The dialog is dismissed before finish() so it is not left attached to a closing
             // activity.
