@@ -66,10 +66,10 @@ public class SettingListActivity_B0_tank extends ListActivity {
 	}
 
 	/**
-	 * Base behaviour only clears the shared response flag; the value is ignored here and
-	 * subclasses call this first.
+	 * Value confirmed in a dialog. Base behaviour only clears the shared response flag; the value
+	 * is ignored here and subclasses call this first.
 	 */
-	protected void resetMainFlag(float value) {
+	protected void valueEntered(float value) {
 		MainActivity.responseReady = false;
 	}
 

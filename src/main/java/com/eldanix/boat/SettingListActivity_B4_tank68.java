@@ -66,8 +66,8 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 
 	/** Value of the type or count row. */
 	@Override
-	protected void resetMainFlag(float value) {
-		super.resetMainFlag(value);
+	protected void valueEntered(float value) {
+		super.valueEntered(value);
 		if (numberPosition == 0) {
 			tankType = (int) value;
 		} else if ((int) value >= 0 && (int) value < tablePoints[0].length) {

@@ -42,9 +42,9 @@ public class SettingListActivity_B4_tank7_1
   Runnable updateRunnable = new PointValueLoader(this);
   
   @Override
-  protected void resetMainFlag(float value)
+  protected void valueEntered(float value)
   {
-    super.resetMainFlag(value);
+    super.valueEntered(value);
     int count = (int)value;
     int[] litresValues = new int[8];
     int[] unitsValues = new int[8];

@@ -71,9 +71,9 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 
 
 	@Override
-	protected void resetMainFlag(float untitled4) {
-		super.resetMainFlag(untitled4);
-		int point = (int) untitled4;
+	protected void valueEntered(float value) {
+		super.valueEntered(value);
+		int point = (int) value;
 
 		int i1[] 	= new int[8] ;
 		int i2[] 	= new int[8] ;

@@ -209,9 +209,9 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 	}
 
     @Override
-    protected void resetMainFlag(float pos) {
-    	super.resetMainFlag(pos);
-		int tmp = (int)pos;
+    protected void valueEntered(float value) {
+    	super.valueEntered(value);
+		int tmp = (int)value;
 	    int[] loBytes = new int[8];
 	    int[] hiBytes = new int[8];
 	    

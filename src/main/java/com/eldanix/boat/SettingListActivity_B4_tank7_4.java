@@ -82,9 +82,9 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	Runnable updateTask = new PointUpdateTask(this);
 
 	@Override
-	protected void resetMainFlag(float value)
+	protected void valueEntered(float value)
 	{
-		super.resetMainFlag(value);
+		super.valueEntered(value);
 		int count = (int) value;
 		int [] addonValues = new int [8];
 		int [] mainValues = new int [8];

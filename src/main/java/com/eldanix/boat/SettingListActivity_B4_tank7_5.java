@@ -81,8 +81,8 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 
 	// Отправка введённого количества точек
 	@Override
-	protected void resetMainFlag(float value) {
-		super.resetMainFlag(value);
+	protected void valueEntered(float value) {
+		super.valueEntered(value);
 
 		int pn = (int) value;
 

@@ -26,12 +26,12 @@ class ValueDialogConfirmListener implements View.OnClickListener {
 			 // point, leaves the dialog open.
 			 if(s.length()==0) s="0";
 			 
-			 // The context must be a SettingListActivity_B0_tank. The value reaches resetMainFlag
+			 // The context must be a SettingListActivity_B0_tank. The value reaches valueEntered
 			 // before the dialog closes.
 			 float val;
 			 try { val = Float.parseFloat(s); } catch (NumberFormatException e) { return; }
 	 		
-			((SettingListActivity_B0_tank)context).resetMainFlag(val);			
+			((SettingListActivity_B0_tank)context).valueEntered(val);			
 			
 			dialog.dismiss();
 		}
