@@ -362,7 +362,6 @@ public class SettingListActivity_B4_tank7_1
     if (id == 37)
     {
       dialog.setTitle("Введите значение");
-      String label = pointLabels[this.numberPosition];
       String str1 = phase <= 2040 ? "" + phase : "---";
       String str2 = alertValue <= 32000 ? "" + alertValue : "---";
       String text = pointLabels[this.numberPosition] + ": " + str1 + " л" + "  -  " + str2 + " уе";
@@ -383,7 +382,6 @@ public class SettingListActivity_B4_tank7_1
     if ((id == 39) && (this.numberPosition != 0))
     {
       dialog.setTitle("Введите значение");
-      String label = pointLabels[this.numberPosition];
       String str1 = "---";
       String str2 = "---";
       if (samples[0][(this.numberPosition - 1)] <= 2040) {

@@ -254,8 +254,7 @@ public class SettingListActivity_B4_tank7_2 extends SettingListActivity_B0_tank 
 
  
 	protected void startWorker() {
-		Thread mThread=new Thread(new Tank2ReplyWaiter(this));
-		mThread.start();
+		new Thread(new Tank2ReplyWaiter(this)).start();
 	}
 
 

@@ -97,7 +97,6 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
         	dialog.setTitle("Введите значение");
 			int fuel = phase;
 			int urea = alertValue;
-			String s = labels[numberPosition];
 			String strFuel = "---";String strUrea = "---";String label = "";
 			// Values above 2040 litres or 32000 are shown as "---" rather than as numbers.
 			if ( fuel <= 2040 ) strFuel = ""+fuel;
@@ -313,18 +312,18 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 	protected void onCreate(Bundle savedInstanceState){
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.setting_custom_list_b7_tank);
-		 Button changeColorButton= (Button) findViewById(R.id.button1);
-		 Button changeColorButton2= (Button) findViewById(R.id.button2);
+		 Button saveButton= (Button) findViewById(R.id.button1);
+		 Button closeButton= (Button) findViewById(R.id.button2);
 
 		 int curColor = ColorPickerActivity.currentColor0;
 		 // Forcing the alpha byte to ff makes the stored colour fully opaque.
-		 changeColorButton.setBackgroundColor(0xff000000 | curColor );
- 		 changeColorButton2.setBackgroundColor(0xff000000 | curColor);
-		 changeColorButton.setOnClickListener(new SaveClickListener3(this));
-		 changeColorButton2.setOnClickListener(new CancelClickListener3(this));
+		 saveButton.setBackgroundColor(0xff000000 | curColor );
+ 		 closeButton.setBackgroundColor(0xff000000 | curColor);
+		 saveButton.setOnClickListener(new SaveClickListener3(this));
+		 closeButton.setOnClickListener(new CancelClickListener3(this));
 
- 		 changeColorButton.setTransformationMethod(null);
- 		 changeColorButton2.setTransformationMethod(null);
+ 		 saveButton.setTransformationMethod(null);
+ 		 closeButton.setTransformationMethod(null);
 
 		 // This runs first so that items exists before the adapter is built on it.
 		 loadItems();

@@ -208,18 +208,18 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		setContentView(R.layout.setting_custom_list_b7_tank);
 		
 		Button saveButton 	= (Button) findViewById(R.id.button1); 
-		Button resetButton 	= (Button) findViewById(R.id.button2);
+		Button closeButton 	= (Button) findViewById(R.id.button2);
 		int Main_color0 = ColorPickerActivity.currentColor0;
         // OR with 0xff000000 forces full opacity.
         saveButton.setBackgroundColor(0xff000000 | Main_color0 );
-        resetButton.setBackgroundColor(0xff000000 | Main_color0 );
+        closeButton.setBackgroundColor(0xff000000 | Main_color0 );
 		
 		// set listener
 		saveButton.setOnClickListener(new SaveClickListener2(this));
-		resetButton.setOnClickListener(new CancelClickListener2(this));
+		closeButton.setOnClickListener(new CancelClickListener2(this));
 				
 		saveButton.setTransformationMethod(null);	// To override all caps style on button
-		resetButton.setTransformationMethod(null);
+		closeButton.setTransformationMethod(null);
         
         // Fills items before the adapter is built from it.
         loadItems();
@@ -301,7 +301,6 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		{
 			    	dialog.setTitle("Введите значение");
 	        		
-			    	String vP = items_dummy[numberPosition];
                 	String Units = "---";
                 	String Suppl = "---";
                 	if (phase<=2040)  Units  = phase + "";
@@ -330,7 +329,6 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		if (id == 39 && numberPosition !=0)
     		{
 		        dialog.setTitle("Введите значение");
-		        String vP = items_dummy[numberPosition];
         	    String Units = "---";
         	    String Suppl = "---";
         	    if (  pointValues[0][numberPosition-1]  <=2040) Units  = pointValues[0][numberPosition-1] + "";

@@ -269,8 +269,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	}
 
 	protected void startSendThread() {
-		Thread t = new Thread(new Tank5ReplyWaiter(this));
-		t.start();
+		new Thread(new Tank5ReplyWaiter(this)).start();
 	}
 
 	@Override

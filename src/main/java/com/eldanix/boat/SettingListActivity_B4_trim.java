@@ -164,8 +164,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	}
 	
 	protected void startSendThread() {
-		Thread t = new Thread(new TrimPointReplyWaiter(this));
-    	t.start();  
+		new Thread(new TrimPointReplyWaiter(this)).start();
 	}
 	
 	/**
@@ -268,20 +267,20 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 
 		setContentView(R.layout.setting_custom_list_trim);
 
-		Button legendButton = (Button) findViewById(R.id.button1);
-		Button legendNameButton = (Button) findViewById(R.id.button2);
+		Button saveButton = (Button) findViewById(R.id.button1);
+		Button closeButton = (Button) findViewById(R.id.button2);
 
 		int currentColor = ColorPickerActivity.currentColor0;
-		legendButton.setBackgroundColor(0xFF000000 | currentColor);
-		legendNameButton.setBackgroundColor(0xFF000000 | currentColor);
+		saveButton.setBackgroundColor(0xFF000000 | currentColor);
+		closeButton.setBackgroundColor(0xFF000000 | currentColor);
 
 		// Слушатели кнопок
-		legendButton.setOnClickListener(new TrimFirstButtonListener(this));
+		saveButton.setOnClickListener(new TrimFirstButtonListener(this));
 
-		legendNameButton.setOnClickListener(new TrimSecondButtonListener(this));
+		closeButton.setOnClickListener(new TrimSecondButtonListener(this));
 
-		legendButton.setTransformationMethod(null);
-		legendNameButton.setTransformationMethod(null);
+		saveButton.setTransformationMethod(null);
+		closeButton.setTransformationMethod(null);
 
 		// Обновляем значения списка по считанным значениям
 		loadItems();
@@ -325,7 +324,6 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 		if (id == 37) {
 			dialog.setTitle("Введите значение");
 
-			String appName0 = layoutTitle[numberPosition];
 			String appName = layoutTitle[numberPosition] + ": " + alertValue + " град"
 							+ "  -  " + phase + " V";
 
@@ -348,10 +346,6 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 
 		} else if (id == 42) {
 			dialog.setTitle("Введите значение точки");
-
-			String appName0 = layoutTitle[numberPosition];
-			
-			String appName = layoutTitle[numberPosition];
 
 			// Prefills from currentValue, which holds the value of the last row that
 			// updateListItem handled.
