@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 {
-	private static String items_dummy [] = 
+	private static String pointLabels [] = 
 	{
 		"Кол-во точек ",				// 0
 		"1 точка ",	     // 1
@@ -117,7 +117,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		for (int n = 0; n < pointCount + 1; n++)
 		{
 			if (n == 0)
-				items[n] = items_dummy[n] + ": " + blankLine + pointCount;
+				items[n] = pointLabels[n] + ": " + blankLine + pointCount;
 			else
 			{
 				String Units = "---";
@@ -125,7 +125,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 				// Liters above 2040 or units above 32000 are shown as "---".
 				if (pointValues[0][n - 1] <= 2040) Units = pointValues[0][n - 1] + "";
 				if (pointValues[1][n - 1] <= 32000) Suppl = pointValues[1][n - 1] + "";
-				items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
+				items[n] = pointLabels[n] + ": " + Units + " л" + blankLine + Suppl;
 			}
 		}
 		rebuildAdapter();
@@ -179,14 +179,14 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 			for (int n = 0; n < pointCount + 1; n++)
 			{
 				if (n == 0)
-					items[n] = items_dummy[n] + ": " + blankLine + pointCount;
+					items[n] = pointLabels[n] + ": " + blankLine + pointCount;
 				else
 				{
 					String Units = "---";
 					String Suppl = "---";
 					if (pointValues[0][n - 1] <= 2040) Units = pointValues[0][n - 1] + "";
 					if (pointValues[1][n - 1] <= 32000) Suppl = pointValues[1][n - 1] + "";
-					items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
+					items[n] = pointLabels[n] + ": " + Units + " л" + blankLine + Suppl;
 				}
 			}
 			rebuildAdapter();
@@ -305,7 +305,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
                 	String Suppl = "---";
                 	if (phase<=2040)  Units  = phase + "";
                 	if (alertValue<=32000) Suppl  = alertValue+"";
-			        String strValue = items_dummy[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
+			        String strValue = pointLabels[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
                         ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите значение точки");
 	        		((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);
     		}
@@ -315,7 +315,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     			
 			    dialog.setTitle("Введите значение");
                 String Suppl = ""+ pointCount;
-			    String strValue = items_dummy[0] + ": " + Suppl ; 
+			    String strValue = pointLabels[0] + ": " + Suppl ; 
                         ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите количество точек");
 	        	((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);			    
     		// Prefill the current count with the cursor at the end.
@@ -333,7 +333,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
         	    String Suppl = "---";
         	    if (  pointValues[0][numberPosition-1]  <=2040) Units  = pointValues[0][numberPosition-1] + "";
         	    if (  pointValues[1][numberPosition-1]  <=32000) Suppl  = pointValues[1][numberPosition-1] + "";
-			        String strValue = items_dummy[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
+			        String strValue = pointLabels[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
                     ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите значение точки");
                     ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);
                     // Out-of-range values prefill the fields as "---".
@@ -443,7 +443,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	 void updateListItem(int n)
 		{
 			// Row 0 shows the point count, 0 for a stored count above 7.
-			if (  n == 0) {items[n] = items_dummy [n] + ": " + blankLine + pointCount;
+			if (  n == 0) {items[n] = pointLabels [n] + ": " + blankLine + pointCount;
 		}
 			else {
 					String Units = "---";
@@ -451,7 +451,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 			       if (alertValue<=2040)  Units  = alertValue + "";
                    if (phase<=32000) Suppl  = phase+""; 
                    
-                   items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
+                   items[n] = pointLabels[n] + ": " + Units + " л" + blankLine + Suppl;
 					
 			}
 		}

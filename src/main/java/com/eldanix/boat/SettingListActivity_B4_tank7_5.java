@@ -156,12 +156,12 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	}
 
 	@Override
-	protected void onSampleReceived(int position, float outTphase, float thirdPhaseOut) {
-		super.onSampleReceived(position, outTphase, thirdPhaseOut);
+	protected void onSampleReceived(int position, float litres, float units) {
+		super.onSampleReceived(position, litres, units);
 
-		super.setPointCount(outTphase);
-		pointValues[0][numberPosition - 1] = (int) outTphase;
-		pointValues[1][numberPosition - 1] = (int) thirdPhaseOut;
+		super.setPointCount(litres);
+		pointValues[0][numberPosition - 1] = (int) litres;
+		pointValues[1][numberPosition - 1] = (int) units;
 
 		// Обновляем значения списка по количеству точек
 		items = new String[pointCount + 1];

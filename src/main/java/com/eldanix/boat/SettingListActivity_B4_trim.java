@@ -84,13 +84,13 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	}
 	
 	@Override
-	protected void onRangeChanged(float outTphase, float thirdPhaseOut) {
-		super.onRangeChanged(outTphase, thirdPhaseOut);
+	protected void onRangeChanged(float degrees, float value) {
+		super.onRangeChanged(degrees, value);
 
-		super.setPointCount(outTphase);
+		super.setPointCount(degrees);
 		// There is no count row here, so numberPosition 0 or 1 indexes pointValues directly.
-		pointValues[0][numberPosition] = (int)outTphase;
-		pointValues[1][numberPosition] = (int)thirdPhaseOut;
+		pointValues[0][numberPosition] = (int)degrees;
+		pointValues[1][numberPosition] = (int)value;
 
 		// Обновляем значения списка
 			for (int i = 0; i < 2; i++) {

@@ -34,7 +34,7 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 			"Верхний предел трима" };
 	static final int[] dialogIds = { 2, 2, 2, 2};
 
-	private static final int[] resourceIds = { 19, 19, 17, 17};
+	private static final int[] readRequests = { 19, 19, 17, 17};
 
 	/**
 	 * All these parallel arrays are indexed by selectedIndex and must keep one entry per list row,
@@ -184,9 +184,9 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 	protected void selectItem(int position) {
 		super.selectItem(position);
 		this.selectedIndex = position;
-		// A nonzero resource id takes precedence over the dialog and list paths.
-		if (resourceIds[selectedIndex] != 0) {
-			sendPacket(CommandBuilder.buildRequest(resourceIds[selectedIndex]));
+		// A nonzero read request takes precedence over the dialog and list paths.
+		if (readRequests[selectedIndex] != 0) {
+			sendPacket(CommandBuilder.buildRequest(readRequests[selectedIndex]));
 			startWorker();
 		} else if (dialogIds[selectedIndex] != 0) {
 			showDialog(dialogIds[selectedIndex]);
