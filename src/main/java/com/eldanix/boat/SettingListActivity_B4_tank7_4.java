@@ -120,12 +120,12 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 				items[n] = pointLabels[n] + ": " + blankLine + pointCount;
 			else
 			{
-				String Units = "---";
-				String Suppl = "---";
+				String litresText = "---";
+				String unitsText = "---";
 				// Liters above 2040 or units above 32000 are shown as "---".
-				if (pointValues[0][n - 1] <= 2040) Units = pointValues[0][n - 1] + "";
-				if (pointValues[1][n - 1] <= 32000) Suppl = pointValues[1][n - 1] + "";
-				items[n] = pointLabels[n] + ": " + Units + " л" + blankLine + Suppl;
+				if (pointValues[0][n - 1] <= 2040) litresText = pointValues[0][n - 1] + "";
+				if (pointValues[1][n - 1] <= 32000) unitsText = pointValues[1][n - 1] + "";
+				items[n] = pointLabels[n] + ": " + litresText + " л" + blankLine + unitsText;
 			}
 		}
 		rebuildAdapter();
@@ -182,11 +182,11 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 					items[n] = pointLabels[n] + ": " + blankLine + pointCount;
 				else
 				{
-					String Units = "---";
-					String Suppl = "---";
-					if (pointValues[0][n - 1] <= 2040) Units = pointValues[0][n - 1] + "";
-					if (pointValues[1][n - 1] <= 32000) Suppl = pointValues[1][n - 1] + "";
-					items[n] = pointLabels[n] + ": " + Units + " л" + blankLine + Suppl;
+					String litresText = "---";
+					String unitsText = "---";
+					if (pointValues[0][n - 1] <= 2040) litresText = pointValues[0][n - 1] + "";
+					if (pointValues[1][n - 1] <= 32000) unitsText = pointValues[1][n - 1] + "";
+					items[n] = pointLabels[n] + ": " + litresText + " л" + blankLine + unitsText;
 				}
 			}
 			rebuildAdapter();
@@ -301,11 +301,11 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		{
 			    	dialog.setTitle("Введите значение");
 	        		
-                	String Units = "---";
-                	String Suppl = "---";
-                	if (phase<=2040)  Units  = phase + "";
-                	if (alertValue<=32000) Suppl  = alertValue+"";
-			        String strValue = pointLabels[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
+                	String litresText = "---";
+                	String unitsText = "---";
+                	if (phase<=2040)  litresText  = phase + "";
+                	if (alertValue<=32000) unitsText  = alertValue+"";
+			        String strValue = pointLabels[numberPosition] + ": " + litresText + " л" + "  -  " + unitsText +" уе"; 
                         ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите значение точки");
 	        		((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);
     		}
@@ -314,8 +314,8 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		{
     			
 			    dialog.setTitle("Введите значение");
-                String Suppl = ""+ pointCount;
-			    String strValue = pointLabels[0] + ": " + Suppl ; 
+                String unitsText = ""+ pointCount;
+			    String strValue = pointLabels[0] + ": " + unitsText ; 
                         ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите количество точек");
 	        	((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);			    
     		// Prefill the current count with the cursor at the end.
@@ -329,16 +329,16 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		if (id == 39 && numberPosition !=0)
     		{
 		        dialog.setTitle("Введите значение");
-        	    String Units = "---";
-        	    String Suppl = "---";
-        	    if (  pointValues[0][numberPosition-1]  <=2040) Units  = pointValues[0][numberPosition-1] + "";
-        	    if (  pointValues[1][numberPosition-1]  <=32000) Suppl  = pointValues[1][numberPosition-1] + "";
-			        String strValue = pointLabels[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
+        	    String litresText = "---";
+        	    String unitsText = "---";
+        	    if (  pointValues[0][numberPosition-1]  <=2040) litresText  = pointValues[0][numberPosition-1] + "";
+        	    if (  pointValues[1][numberPosition-1]  <=32000) unitsText  = pointValues[1][numberPosition-1] + "";
+			        String strValue = pointLabels[numberPosition] + ": " + litresText + " л" + "  -  " + unitsText +" уе"; 
                     ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите значение точки");
                     ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);
                     // Out-of-range values prefill the fields as "---".
-                    DialogFactory.inputField1.setText("" + Units);
-                    DialogFactory.inputField2.setText("" + Suppl);
+                    DialogFactory.inputField1.setText("" + litresText);
+                    DialogFactory.inputField2.setText("" + unitsText);
                     int pos1 = DialogFactory.inputField1.getText().length();
             		DialogFactory.inputField1.setSelection(pos1, pos1);
             		int pos2 = DialogFactory.inputField2.getText().length();
@@ -388,7 +388,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 					   }  
 					 else break;
 					   
-					   // Units failed to rise, so try strictly falling instead.
+					   // litresText failed to rise, so try strictly falling instead.
 					   if (i!=pointCount-1)
 					   {
 							   for (i=0; i<pointCount-1; i++)
@@ -446,12 +446,12 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 			if (  n == 0) {items[n] = pointLabels [n] + ": " + blankLine + pointCount;
 		}
 			else {
-					String Units = "---";
-                    String Suppl = "---";
-			       if (alertValue<=2040)  Units  = alertValue + "";
-                   if (phase<=32000) Suppl  = phase+""; 
+					String litresText = "---";
+                    String unitsText = "---";
+			       if (alertValue<=2040)  litresText  = alertValue + "";
+                   if (phase<=32000) unitsText  = phase+""; 
                    
-                   items[n] = pointLabels[n] + ": " + Units + " л" + blankLine + Suppl;
+                   items[n] = pointLabels[n] + ": " + litresText + " л" + blankLine + unitsText;
 					
 			}
 		}

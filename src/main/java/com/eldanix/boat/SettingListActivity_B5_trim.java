@@ -72,13 +72,13 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 		}
 
 		if (selectedIndex == 0) {
-			int crc = convertWord(kf2);
+			int word = convertWord(kf2);
 
 			frameBuffer = b19;
 			// The value goes into bytes 6 (low) and 7 (high). Index 0 leaves byte 5 at 0, while
 			// index 1 sets it to 1.
-			frameBuffer[off_d + 6 - 5] = (byte) (crc & 0xff);
-			frameBuffer[off_d + 7 - 5] = (byte) (crc >>> 8 & 0xff);
+			frameBuffer[off_d + 6 - 5] = (byte) (word & 0xff);
+			frameBuffer[off_d + 7 - 5] = (byte) (word >>> 8 & 0xff);
 			frameBuffer[frameBuffer.length - 1] = (byte) 0;
 			// checksum: two's complement of the byte sum
 			byte crc2 = 0;
@@ -91,11 +91,11 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 			frameBuffer[frameBuffer.length - 1] = crc2;
 			sendPacket(frameBuffer);
 		} else if (selectedIndex == 1) {
-			int crc = convertWord(kf2);
+			int word = convertWord(kf2);
 			frameBuffer = b19;
 			frameBuffer[off_d] = (byte) 1;
-			frameBuffer[off_d + 6 - 5] = (byte) (crc & 0xff);
-			frameBuffer[off_d + 7 - 5] = (byte) (crc >>> 8 & 0xff);
+			frameBuffer[off_d + 6 - 5] = (byte) (word & 0xff);
+			frameBuffer[off_d + 7 - 5] = (byte) (word >>> 8 & 0xff);
 			frameBuffer[frameBuffer.length - 1] = (byte) 00;
 			int crc2 = 0;
 			for (int i2 = 0; i2 < frameBuffer.length - 1; i2++) {
