@@ -83,7 +83,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 		Button closeButton = (Button) findViewById(R.id.button2);
 		saveButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
 		closeButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
-		saveButton.setOnClickListener(new TankRefreshClickListener(this));
+		saveButton.setOnClickListener(new TankSaveClickListener(this));
 		closeButton.setOnClickListener(new TankFinishClickListener(this));
 		loadItems();
 		rebuildAdapter();

@@ -108,7 +108,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 		Button closeButton = (Button) findViewById(R.id.button2);
 		saveButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
 		closeButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
-		saveButton.setOnClickListener(new TankRefreshClickListener68(this));
+		saveButton.setOnClickListener(new TankSaveClickListener68(this));
 		closeButton.setOnClickListener(new TankFinishClickListener68(this));
 		loadItems();
 		rebuildAdapter();

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that calls the tank activity's refresh method.
  */
-class TankRefreshClickListener implements View.OnClickListener {
+class TankSaveClickListener implements View.OnClickListener {
     final SettingListActivity_B4_tank activity;
 
-    TankRefreshClickListener(SettingListActivity_B4_tank param) {
+    TankSaveClickListener(SettingListActivity_B4_tank param) {
         this.activity = param;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that calls this tank activity's refresh method.
  */
-class TankRefreshClickListener68 implements View.OnClickListener {
+class TankSaveClickListener68 implements View.OnClickListener {
     final SettingListActivity_B4_tank68 activity;
 
-    TankRefreshClickListener68(SettingListActivity_B4_tank68 param) {
+    TankSaveClickListener68(SettingListActivity_B4_tank68 param) {
         this.activity = param;
     }
 
