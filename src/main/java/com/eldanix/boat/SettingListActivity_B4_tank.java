@@ -50,7 +50,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 	}
 
 	/** Sends both points as the table of the first tank and waits for the status. */
-	void refresh() {
+	void sendPoints() {
 		sendBroadcastResult(PacketBuilder.buildLongPacket(10, 16, 29, 832, 2, points[0][0], points[1][0],
 				points[0][1], points[1][1], 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
 		index = 0;

@@ -38,7 +38,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 	}
 
 	/** Uploads the table with a progress bar of one step per point. */
-	void refresh() {
+	void uploadTable() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Запись таблицы");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -3,7 +3,7 @@ package com.eldanix.boat;
 import android.view.View;
 
 /**
- * Click handler that calls the tank activity's refresh method.
+ * Save button of the two-point screen: sends its points.
  */
 class TankSaveClickListener implements View.OnClickListener {
     final SettingListActivity_B4_tank activity;
@@ -14,6 +14,6 @@ class TankSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.refresh();
+        this.activity.sendPoints();
     }
 }

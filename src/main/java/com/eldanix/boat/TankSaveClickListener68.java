@@ -3,7 +3,7 @@ package com.eldanix.boat;
 import android.view.View;
 
 /**
- * Click handler that calls this tank activity's refresh method.
+ * Save button of the tared table screen: uploads the table.
  */
 class TankSaveClickListener68 implements View.OnClickListener {
     final SettingListActivity_B4_tank68 activity;
@@ -14,6 +14,6 @@ class TankSaveClickListener68 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.refresh();
+        this.activity.uploadTable();
     }
 }
