@@ -66,19 +66,19 @@ public class SettingListActivity_B0_tank extends ListActivity {
 	}
 
 	/**
-	 * Base behaviour only clears the shared response flag; the value is ignored here and
-	 * subclasses call this first.
+	 * Value confirmed in a dialog. Base behaviour only clears the shared response flag; the value
+	 * is ignored here and subclasses call this first.
 	 */
-	protected void resetMainFlag(float value) {
+	protected void valueEntered(float value) {
 		MainActivity.responseReady = false;
 	}
 
-	protected void onTaskFinished() {
+	protected void loadItems() {
 	}
 
 	volatile int numberPosition = 0;
 
-	protected void onCancelled() {
+	protected void rebuildAdapter() {
 	}
 
 	protected void onStepChanged(int step) {
@@ -131,7 +131,7 @@ public class SettingListActivity_B0_tank extends ListActivity {
 		return (value >= 128) ? value - 256 : value;
 	}
 
-	protected void onProgressUpdate(float value) {
+	protected void setPointCount(float value) {
 	}
 
 	protected void onRangeChanged(float newProgress, float lastProgress) {

@@ -26,7 +26,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 	Runnable loaderTask = new TankValueLoader(this);
 
 	@Override
-	protected void onTaskFinished() {
+	protected void loadItems() {
 		items = new String[2];
 		for (int i = 0; i < 2; i++) {
 			points[1][i] = MainActivity.historyBuffers[0][firstOffsets[i]] + MainActivity.historyBuffers[0][firstOffsets[i] + 1] * 256;
@@ -36,7 +36,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 	}
 
 	@Override
-	protected void onCancelled() {
+	protected void rebuildAdapter() {
 		settings = new LabelListAdapter(this, items);
 		setListAdapter(settings);
 	}
@@ -50,7 +50,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 	}
 
 	/** Sends both points as the table of the first tank and waits for the status. */
-	void refresh() {
+	void sendPoints() {
 		sendBroadcastResult(PacketBuilder.buildLongPacket(10, 16, 29, 832, 2, points[0][0], points[1][0],
 				points[0][1], points[1][1], 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
 		index = 0;
@@ -83,9 +83,9 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 		Button closeButton = (Button) findViewById(R.id.button2);
 		saveButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
 		closeButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
-		saveButton.setOnClickListener(new TankRefreshClickListener(this));
+		saveButton.setOnClickListener(new TankSaveClickListener(this));
 		closeButton.setOnClickListener(new TankFinishClickListener(this));
-		onTaskFinished();
-		onCancelled();
+		loadItems();
+		rebuildAdapter();
 	}
 }

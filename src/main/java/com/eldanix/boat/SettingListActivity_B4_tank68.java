@@ -38,7 +38,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 	}
 
 	/** Uploads the table with a progress bar of one step per point. */
-	void refresh() {
+	void uploadTable() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Запись таблицы");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -49,7 +49,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 	}
 
 	@Override
-	protected void onTaskFinished() {
+	protected void loadItems() {
 		items = new String[pointCount + 2];
 		items[0] = "Тип бака: " + blankLine + tankType;
 		items[1] = "Кол-во точек: " + blankLine + pointCount;
@@ -59,30 +59,30 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 	}
 
 	@Override
-	protected void onCancelled() {
+	protected void rebuildAdapter() {
 		settings = new PointListAdapter(this, items);
 		setListAdapter(settings);
 	}
 
 	/** Value of the type or count row. */
 	@Override
-	protected void resetMainFlag(float value) {
-		super.resetMainFlag(value);
+	protected void valueEntered(float value) {
+		super.valueEntered(value);
 		if (numberPosition == 0) {
 			tankType = (int) value;
 		} else if ((int) value >= 0 && (int) value < tablePoints[0].length) {
 			pointCount = (int) value;
 		}
-		onTaskFinished();
-		onCancelled();
+		loadItems();
+		rebuildAdapter();
 	}
 
 	@Override
 	protected void onSampleReceived(int row, float litres, float units) {
 		tablePoints[0][numberPosition - 2] = (int) litres;
 		tablePoints[1][numberPosition - 2] = (int) units;
-		onTaskFinished();
-		onCancelled();
+		loadItems();
+		rebuildAdapter();
 	}
 
 	@Override
@@ -108,9 +108,9 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank {
 		Button closeButton = (Button) findViewById(R.id.button2);
 		saveButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
 		closeButton.setBackgroundColor(0xff000000 | ColorPickerActivity.currentColor0);
-		saveButton.setOnClickListener(new TankRefreshClickListener68(this));
+		saveButton.setOnClickListener(new TankSaveClickListener68(this));
 		closeButton.setOnClickListener(new TankFinishClickListener68(this));
-		onTaskFinished();
-		onCancelled();
+		loadItems();
+		rebuildAdapter();
 	}
 }

@@ -24,7 +24,7 @@ public class SettingListActivity_B4_tank7_1
   private static final int[] packetTargets = { 10, 10, 10, 10, 10, 10, 10, 10 };
   private static final int[] packetModes = { 16, 16, 16, 16, 16, 16, 16, 16 };
   private static final int[] packetAddresses = { 832, 832, 832, 832, 832, 832, 832, 832 };
-  private static final int[] packetCommands = { 29, 29, 29, 29, 29, 29, 29, 29 };
+  private static final int[] packetSizes = { 29, 29, 29, 29, 29, 29, 29, 29 };
   // 1 - one-byte value, 2 - two-byte value
   static final int[] valueSizes = { 1, 2, 2, 2, 2, 2, 2, 2 };
   private static final int[] firstPages = new int[8];
@@ -39,12 +39,12 @@ public class SettingListActivity_B4_tank7_1
   // [0] - litres, [1] - units of each of the 7 points
   public static int[][] samples = new int[2][7];
   public static int bakIndex = 0;
-  Runnable updateRunnable = new ActivityRunnable(this);
+  Runnable updateRunnable = new PointValueLoader(this);
   
   @Override
-  protected void resetMainFlag(float value)
+  protected void valueEntered(float value)
   {
-    super.resetMainFlag(value);
+    super.valueEntered(value);
     int count = (int)value;
     int[] litresValues = new int[8];
     int[] unitsValues = new int[8];
@@ -105,7 +105,7 @@ public class SettingListActivity_B4_tank7_1
     }
     // The packet carries the count and then seven litres/units pairs in point order, whatever the
     // count is.
-    sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetCommands[this.numberPosition], packetAddresses[this.numberPosition], count, litres1, units1, litres2, units2, litres3, units3, litres4, units4, litres5, units5, litres6, units6, litres7, units7));
+    sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetSizes[this.numberPosition], packetAddresses[this.numberPosition], count, litres1, units1, litres2, units2, litres3, units3, litres4, units4, litres5, units5, litres6, units6, litres7, units7));
     startWorkerThread();
     index = firstPages[this.numberPosition];
   }
@@ -114,12 +114,12 @@ public class SettingListActivity_B4_tank7_1
   protected void onSampleReceived(int index, float litres, float units)
   {
     super.onSampleReceived(index, litres, units);
-    super.onProgressUpdate(litres);
+    super.setPointCount(litres);
     // The point for step n is stored at n - 1 because step 0 is the count row. Step 0 would index
     // -1 and throw.
     samples[0][(this.numberPosition - 1)] = ((int)litres);
     samples[1][(this.numberPosition - 1)] = ((int)units);
-    // items is replaced with a new array, so onCancelled() builds a new adapter before notifying.
+    // items is replaced with a new array, so rebuildAdapter() builds a new adapter before notifying.
     items = new String[pointCount + 1];
     for (int i = 0; i < pointCount + 1; i++) {
       if (i == 0)
@@ -140,12 +140,12 @@ public class SettingListActivity_B4_tank7_1
         items[i] = (pointLabels[i] + ": " + str1 + " л" + blankLine + str2);
       }
     }
-    onCancelled();
+    rebuildAdapter();
     settings.notifyDataSetChanged();
   }
   
   @Override
-  protected void onTaskFinished()
+  protected void loadItems()
   {
     // The count is a single byte. Anything above 7 is read as 0 because only seven points fit.
     int count = MainActivity.historyBuffers[firstPages[0]][firstOffsets[0]];
@@ -182,9 +182,9 @@ public class SettingListActivity_B4_tank7_1
   }
   
   @Override
-  protected void onProgressUpdate(float value)
+  protected void setPointCount(float value)
   {
-    super.onProgressUpdate(value);
+    super.setPointCount(value);
     int count = (int)value;
     // A count outside 0..7 is ignored and the list is left as it was.
     if ((count <= 7) && (count >= 0))
@@ -210,13 +210,13 @@ public class SettingListActivity_B4_tank7_1
           items[i] = (pointLabels[i] + ": " + str1 + " л" + blankLine + str2);
         }
       }
-      onCancelled();
+      rebuildAdapter();
       settings.notifyDataSetChanged();
     }
   }
   
   @Override
-  protected void onCancelled()
+  protected void rebuildAdapter()
   {
     settings = new PointListAdapter(this, items);
     setListAdapter(settings);
@@ -241,7 +241,7 @@ public class SettingListActivity_B4_tank7_1
   
   protected void startWorker()
   {
-    new Thread(new WorkerTask(this)).start();
+    new Thread(new PointReplyWaiter(this)).start();
   }
   
   @Override
@@ -291,7 +291,7 @@ public class SettingListActivity_B4_tank7_1
         }
       }
       // All seven pairs are sent. Slots past pointCount carry whatever samples hold.
-      sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetCommands[this.numberPosition], packetAddresses[this.numberPosition], pointCount, samples[0][0], samples[1][0], samples[0][1], samples[1][1], samples[0][2], samples[1][2], samples[0][3], samples[1][3], samples[0][4], samples[1][4], samples[0][5], samples[1][5], samples[0][6], samples[1][6]));
+      sendBroadcastResult(PacketBuilder.buildLongPacket(packetTargets[this.numberPosition], packetModes[this.numberPosition], packetSizes[this.numberPosition], packetAddresses[this.numberPosition], pointCount, samples[0][0], samples[1][0], samples[0][1], samples[1][1], samples[0][2], samples[1][2], samples[0][3], samples[1][3], samples[0][4], samples[1][4], samples[0][5], samples[1][5], samples[0][6], samples[1][6]));
       index = firstPages[this.numberPosition];
       startWorkerThread();
     }
@@ -331,7 +331,7 @@ public class SettingListActivity_B4_tank7_1
     // upper-casing.
     button1.setTransformationMethod(null);
     button2.setTransformationMethod(null);
-    onTaskFinished();
+    loadItems();
     settings = new PointListAdapter(this, items);
     setListAdapter(settings);
     bakIndex = getIntent().getIntExtra("ECU_bak", 0);
@@ -362,7 +362,6 @@ public class SettingListActivity_B4_tank7_1
     if (id == 37)
     {
       dialog.setTitle("Введите значение");
-      String label = pointLabels[this.numberPosition];
       String str1 = phase <= 2040 ? "" + phase : "---";
       String str2 = alertValue <= 32000 ? "" + alertValue : "---";
       String text = pointLabels[this.numberPosition] + ": " + str1 + " л" + "  -  " + str2 + " уе";
@@ -383,7 +382,6 @@ public class SettingListActivity_B4_tank7_1
     if ((id == 39) && (this.numberPosition != 0))
     {
       dialog.setTitle("Введите значение");
-      String label = pointLabels[this.numberPosition];
       String str1 = "---";
       String str2 = "---";
       if (samples[0][(this.numberPosition - 1)] <= 2040) {

@@ -15,8 +15,8 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 	private static final int[] classCodes = {10, 10, 10,10, 10, 10,10, 10};
 	private static final int[] subCodes = {16,16, 16, 16, 16, 16, 16, 16};
 	static final int[] modes = {1,2, 2, 2, 2, 2, 2, 2};
-    private static final int[] lengths = {834, 834, 834, 834, 834, 834, 834, 834};
-    private static final int[] offsets = {29, 29,29,29,29, 29,29,29};
+    private static final int[] addresses = {834, 834, 834, 834, 834, 834, 834, 834};
+    private static final int[] sizes = {29, 29,29,29,29, 29,29,29};
     /**
      * Point offsets step by 2 because each value takes two bytes. Row 0 reads the point count from
      * the same byte for both halves.
@@ -35,7 +35,7 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
     private static final int[] loPages = new int[8];
     private static final int[] hiPages = new int[8];
 	public static int backupEcu = 0;
-	Runnable refreshTask3 = new RefreshTask(this);
+	Runnable loaderTask = new Tank3ValueLoader(this);
 
 	@Override
 	protected void onItemSelected(int pos){
@@ -57,19 +57,19 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 		showDialog(dialogIds[numberPosition]);
 	}
 	protected void runInBackground(){
-		new Thread(new SendTask(this)).start();
+		new Thread(new Tank3ReplyWaiter(this)).start();
 	}
 	@Override
 	protected void onListItemClick(ListView l, final View v, int pos, long id) {
     	onItemSelected(pos);
     }
 	@Override
-	protected void onCancelled(){
+	protected void rebuildAdapter(){
 		settings = new LabelListAdapter(this, items);
         this.setListAdapter(settings);
     }
 	@Override
-	protected void onTaskFinished(){		
+	protected void loadItems(){		
 		// Rows 1..count read a little-endian 16-bit pair, low byte first, so bytes 16 and 2 give
 		// 16 + 256*2 = 528. Row 0 reads single bytes. Fields past the declared count stay at the
 		// zeros set below.
@@ -97,7 +97,6 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
         	dialog.setTitle("Введите значение");
 			int fuel = phase;
 			int urea = alertValue;
-			String s = labels[numberPosition];
 			String strFuel = "---";String strUrea = "---";String label = "";
 			// Values above 2040 litres or 32000 are shown as "---" rather than as numbers.
 			if ( fuel <= 2040 ) strFuel = ""+fuel;
@@ -198,8 +197,8 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 		// All seven pairs go out whatever the count, so unused slots carry whatever is stored in
 		// them. A count of 0 skips every check and is sent.
 		sendBroadcastResult(PacketBuilder.buildLongPacket(classCodes[numberPosition], subCodes[numberPosition],
-        		offsets[numberPosition],
-        		lengths[numberPosition],
+        		sizes[numberPosition],
+        		addresses[numberPosition],
         		pointCount,pointValues[0][0],pointValues[1][0],pointValues[0][1],pointValues[1][1],
         		pointValues[0][2],pointValues[1][2],pointValues[0][3],pointValues[1][3],
         		pointValues[0][4],pointValues[1][4],pointValues[0][5],pointValues[1][5],
@@ -209,9 +208,9 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 	}
 
     @Override
-    protected void resetMainFlag(float pos) {
-    	super.resetMainFlag(pos);
-		int tmp = (int)pos;
+    protected void valueEntered(float value) {
+    	super.valueEntered(value);
+		int tmp = (int)value;
 	    int[] loBytes = new int[8];
 	    int[] hiBytes = new int[8];
 	    
@@ -225,17 +224,17 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 		    // The new count goes first, then each point as litres and second value, matching the
 		    // order used in validatePoints.
 		    sendBroadcastResult(PacketBuilder.buildLongPacket(classCodes[numberPosition], subCodes[numberPosition],
-		        		offsets[numberPosition], lengths[numberPosition], tmp, hiBytes[1], loBytes[1], hiBytes[2], loBytes[2],hiBytes[3], loBytes[3], hiBytes[4], loBytes[4], hiBytes[5], loBytes[5], hiBytes[6], loBytes[6], hiBytes[7], loBytes[7]));
+		        		sizes[numberPosition], addresses[numberPosition], tmp, hiBytes[1], loBytes[1], hiBytes[2], loBytes[2],hiBytes[3], loBytes[3], hiBytes[4], loBytes[4], hiBytes[5], loBytes[5], hiBytes[6], loBytes[6], hiBytes[7], loBytes[7]));
 		    } else {
 			    sendBroadcastResult(PacketBuilder.buildLongPacket(classCodes[numberPosition], subCodes[numberPosition],
-			        		offsets[numberPosition], lengths[numberPosition], tmp, hiBytes[1], loBytes[1], hiBytes[2], loBytes[2],hiBytes[3], loBytes[3], hiBytes[4], loBytes[4], hiBytes[5], loBytes[5], hiBytes[6], loBytes[6], hiBytes[7], loBytes[7]));
+			        		sizes[numberPosition], addresses[numberPosition], tmp, hiBytes[1], loBytes[1], hiBytes[2], loBytes[2],hiBytes[3], loBytes[3], hiBytes[4], loBytes[4], hiBytes[5], loBytes[5], hiBytes[6], loBytes[6], hiBytes[7], loBytes[7]));
 		    }
 	    startWorkerThread();
 	    index = loPages[numberPosition];
     }
 	    @Override
-	    protected void onProgressUpdate(float pos) {
-			super.onProgressUpdate(pos);
+	    protected void setPointCount(float pos) {
+			super.setPointCount(pos);
 	    	int count = (int) pos;
 			// Counts outside 0..7 are dropped so that labels and pointValues are never indexed
 			// past their ends.
@@ -253,13 +252,13 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 							}
 				
 			}	
-	        this.onCancelled();
+	        this.rebuildAdapter();
 		    settings.notifyDataSetChanged();
 	    }
 	    @Override
 	    protected void onSampleReceived(int main, float pos, float add) {
 			super.onSampleReceived(main, pos, add);
-	    	super.onProgressUpdate(pos);
+	    	super.setPointCount(pos);
 			// This must only come in while a point row is selected, because row 0 would write slot
 			// -1.
 			pointValues[0][numberPosition-1] = (int) pos;
@@ -276,12 +275,12 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 							}
 				
 			}	
-	        this.onCancelled();
+	        this.rebuildAdapter();
 		    settings.notifyDataSetChanged();
 	    }
 	void updateLabel(int num) {
 		String strFuel = "---";String strUrea = "---";String label = "";
-		// Row 0 shows the point count as onTaskFinished set it, 0 for a stored count above 7.
+		// Row 0 shows the point count as loadItems set it, 0 for a stored count above 7.
 		if (num == 0) {label = labels[num]+": "+blankLine+pointCount;} else{
 		if ( alertValue <= 2040 ) strFuel = ""+alertValue;
 		if ( phase <= 32000 ) strUrea = ""+phase;
@@ -313,21 +312,21 @@ public class SettingListActivity_B4_tank7_3 extends SettingListActivity_B0_tank 
 	protected void onCreate(Bundle savedInstanceState){
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.setting_custom_list_b7_tank);
-		 Button changeColorButton= (Button) findViewById(R.id.button1);
-		 Button changeColorButton2= (Button) findViewById(R.id.button2);
+		 Button saveButton= (Button) findViewById(R.id.button1);
+		 Button closeButton= (Button) findViewById(R.id.button2);
 
 		 int curColor = ColorPickerActivity.currentColor0;
 		 // Forcing the alpha byte to ff makes the stored colour fully opaque.
-		 changeColorButton.setBackgroundColor(0xff000000 | curColor );
- 		 changeColorButton2.setBackgroundColor(0xff000000 | curColor);
-		 changeColorButton.setOnClickListener(new BiasButtonListener(this));
-		 changeColorButton2.setOnClickListener(new Button2Listener(this));
+		 saveButton.setBackgroundColor(0xff000000 | curColor );
+ 		 closeButton.setBackgroundColor(0xff000000 | curColor);
+		 saveButton.setOnClickListener(new SaveClickListener3(this));
+		 closeButton.setOnClickListener(new CancelClickListener3(this));
 
- 		 changeColorButton.setTransformationMethod(null);
- 		 changeColorButton2.setTransformationMethod(null);
+ 		 saveButton.setTransformationMethod(null);
+ 		 closeButton.setTransformationMethod(null);
 
 		 // This runs first so that items exists before the adapter is built on it.
-		 onTaskFinished();
+		 loadItems();
 		 settings = new LabelListAdapter(this, items);
 		 this.setListAdapter(settings);
 		 SettingListActivity_B4_tank7_3.backupEcu = this.getIntent().getIntExtra("ECU_bak", 0);

@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 {
-	private static String items_dummy [] = 
+	private static String pointLabels [] = 
 	{
 		"Кол-во точек ",				// 0
 		"1 точка ",	     // 1
@@ -36,17 +36,17 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	private static final int [] commandData = // Parameter to be sent
  	    {   24, 24, 24, 24, 24, 24, 24, 24  };
 	
-	private static final int [] lParam =
+	private static final int [] codes =
 	{    10, 10, 10, 10, 10, 10, 10, 10	};
 
-	private static final int block_offset  [] = 
+	private static final int subCodes  [] = 
 	{ 16,  16,  16, 16, 16, 16, 16, 16 };
 
 
-	private static final int block_count   [] =
+	private static final int addresses   [] =
 	{ 835,  835,  835, 835, 835, 835, 835, 835	};
 
-	private static final int [] sourceID = 
+	private static final int [] sizes = 
 	     {  29,   29,   29, 29, 29, 29, 29,29};
 
 	 /**
@@ -82,9 +82,9 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	Runnable updateTask = new PointUpdateTask(this);
 
 	@Override
-	protected void resetMainFlag(float value)
+	protected void valueEntered(float value)
 	{
-		super.resetMainFlag(value);
+		super.valueEntered(value);
 		int count = (int) value;
 		int [] addonValues = new int [8];
 		int [] mainValues = new int [8];
@@ -97,7 +97,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		}
 		// Resends the stored points unchanged with the new count, liters before units in each
 		// pair.
-		sendBroadcastResult(PacketBuilder.buildLongPacket(lParam[numberPosition], block_offset[numberPosition], sourceID[numberPosition], block_count[numberPosition], count,
+		sendBroadcastResult(PacketBuilder.buildLongPacket(codes[numberPosition], subCodes[numberPosition], sizes[numberPosition], addresses[numberPosition], count,
 				addonValues[1], mainValues[1], addonValues[2], mainValues[2], addonValues[3], mainValues[3],
 				addonValues[4], mainValues[4], addonValues[5], mainValues[5], addonValues[6], mainValues[6],
 				addonValues[7], mainValues[7]));
@@ -109,7 +109,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	protected void onSampleReceived(int id, float liters, float units)
 	{
 		super.onSampleReceived(id, liters, units);
-		super.onProgressUpdate(liters);
+		super.setPointCount(liters);
 		// Reached only from the point dialog, where numberPosition is 1..7, so numberPosition - 1 is 0..6.
 		pointValues[0][numberPosition - 1] = (int) liters;
 		pointValues[1][numberPosition - 1] = (int) units;
@@ -117,23 +117,23 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		for (int n = 0; n < pointCount + 1; n++)
 		{
 			if (n == 0)
-				items[n] = items_dummy[n] + ": " + blankLine + pointCount;
+				items[n] = pointLabels[n] + ": " + blankLine + pointCount;
 			else
 			{
-				String Units = "---";
-				String Suppl = "---";
+				String litresText = "---";
+				String unitsText = "---";
 				// Liters above 2040 or units above 32000 are shown as "---".
-				if (pointValues[0][n - 1] <= 2040) Units = pointValues[0][n - 1] + "";
-				if (pointValues[1][n - 1] <= 32000) Suppl = pointValues[1][n - 1] + "";
-				items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
+				if (pointValues[0][n - 1] <= 2040) litresText = pointValues[0][n - 1] + "";
+				if (pointValues[1][n - 1] <= 32000) unitsText = pointValues[1][n - 1] + "";
+				items[n] = pointLabels[n] + ": " + litresText + " л" + blankLine + unitsText;
 			}
 		}
-		onCancelled();
+		rebuildAdapter();
 		settings.notifyDataSetChanged();
 	}
 
 	@Override
-	protected void onTaskFinished()
+	protected void loadItems()
 	{
 		// A count above 7 is treated as no points.
 		int count = MainActivity.historyBuffers[sourceblock[0]][AddrBytePlace[0]];
@@ -167,9 +167,9 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	}
 
 	@Override
-	protected void onProgressUpdate(float value)
+	protected void setPointCount(float value)
 	{
-		super.onProgressUpdate(value);
+		super.setPointCount(value);
 		int count = (int) value;
 		// Counts outside 0..7 are ignored and the list is left as it was.
 		if (count <= 7 && count >= 0)
@@ -179,23 +179,23 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 			for (int n = 0; n < pointCount + 1; n++)
 			{
 				if (n == 0)
-					items[n] = items_dummy[n] + ": " + blankLine + pointCount;
+					items[n] = pointLabels[n] + ": " + blankLine + pointCount;
 				else
 				{
-					String Units = "---";
-					String Suppl = "---";
-					if (pointValues[0][n - 1] <= 2040) Units = pointValues[0][n - 1] + "";
-					if (pointValues[1][n - 1] <= 32000) Suppl = pointValues[1][n - 1] + "";
-					items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
+					String litresText = "---";
+					String unitsText = "---";
+					if (pointValues[0][n - 1] <= 2040) litresText = pointValues[0][n - 1] + "";
+					if (pointValues[1][n - 1] <= 32000) unitsText = pointValues[1][n - 1] + "";
+					items[n] = pointLabels[n] + ": " + litresText + " л" + blankLine + unitsText;
 				}
 			}
-			onCancelled();
+			rebuildAdapter();
 			settings.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	protected void onCancelled()
+	protected void rebuildAdapter()
 	{
 		settings = new PointListAdapter(this, items);
 		setListAdapter(settings);
@@ -208,21 +208,21 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		setContentView(R.layout.setting_custom_list_b7_tank);
 		
 		Button saveButton 	= (Button) findViewById(R.id.button1); 
-		Button resetButton 	= (Button) findViewById(R.id.button2);
+		Button closeButton 	= (Button) findViewById(R.id.button2);
 		int Main_color0 = ColorPickerActivity.currentColor0;
         // OR with 0xff000000 forces full opacity.
         saveButton.setBackgroundColor(0xff000000 | Main_color0 );
-        resetButton.setBackgroundColor(0xff000000 | Main_color0 );
+        closeButton.setBackgroundColor(0xff000000 | Main_color0 );
 		
 		// set listener
 		saveButton.setOnClickListener(new SaveClickListener2(this));
-		resetButton.setOnClickListener(new ResetClickListener(this));
+		closeButton.setOnClickListener(new CancelClickListener2(this));
 				
 		saveButton.setTransformationMethod(null);	// To override all caps style on button
-		resetButton.setTransformationMethod(null);
+		closeButton.setTransformationMethod(null);
         
         // Fills items before the adapter is built from it.
-        onTaskFinished();
+        loadItems();
         settings  = new PointListAdapter(this, items);
         this.setListAdapter(settings);
        
@@ -288,7 +288,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	
     protected void startSendThread()
     {
-    	new Thread(new SendRunnable(this)).start();
+    	new Thread(new Tank4ReplyWaiter(this)).start();
     }
 
 
@@ -301,12 +301,11 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		{
 			    	dialog.setTitle("Введите значение");
 	        		
-			    	String vP = items_dummy[numberPosition];
-                	String Units = "---";
-                	String Suppl = "---";
-                	if (phase<=2040)  Units  = phase + "";
-                	if (alertValue<=32000) Suppl  = alertValue+"";
-			        String strValue = items_dummy[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
+                	String litresText = "---";
+                	String unitsText = "---";
+                	if (phase<=2040)  litresText  = phase + "";
+                	if (alertValue<=32000) unitsText  = alertValue+"";
+			        String strValue = pointLabels[numberPosition] + ": " + litresText + " л" + "  -  " + unitsText +" уе"; 
                         ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите значение точки");
 	        		((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);
     		}
@@ -315,8 +314,8 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		{
     			
 			    dialog.setTitle("Введите значение");
-                String Suppl = ""+ pointCount;
-			    String strValue = items_dummy[0] + ": " + Suppl ; 
+                String unitsText = ""+ pointCount;
+			    String strValue = pointLabels[0] + ": " + unitsText ; 
                         ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите количество точек");
 	        	((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);			    
     		// Prefill the current count with the cursor at the end.
@@ -330,17 +329,16 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
     		if (id == 39 && numberPosition !=0)
     		{
 		        dialog.setTitle("Введите значение");
-		        String vP = items_dummy[numberPosition];
-        	    String Units = "---";
-        	    String Suppl = "---";
-        	    if (  pointValues[0][numberPosition-1]  <=2040) Units  = pointValues[0][numberPosition-1] + "";
-        	    if (  pointValues[1][numberPosition-1]  <=32000) Suppl  = pointValues[1][numberPosition-1] + "";
-			        String strValue = items_dummy[numberPosition] + ": " + Units + " л" + "  -  " + Suppl +" уе"; 
+        	    String litresText = "---";
+        	    String unitsText = "---";
+        	    if (  pointValues[0][numberPosition-1]  <=2040) litresText  = pointValues[0][numberPosition-1] + "";
+        	    if (  pointValues[1][numberPosition-1]  <=32000) unitsText  = pointValues[1][numberPosition-1] + "";
+			        String strValue = pointLabels[numberPosition] + ": " + litresText + " л" + "  -  " + unitsText +" уе"; 
                     ((TextView) dialog.getWindow().findViewById(R.id.ad_text1)).setText("Введите значение точки");
                     ((TextView) dialog.getWindow().findViewById(R.id.ad_text2)).setText(strValue);
                     // Out-of-range values prefill the fields as "---".
-                    DialogFactory.inputField1.setText("" + Units);
-                    DialogFactory.inputField2.setText("" + Suppl);
+                    DialogFactory.inputField1.setText("" + litresText);
+                    DialogFactory.inputField2.setText("" + unitsText);
                     int pos1 = DialogFactory.inputField1.getText().length();
             		DialogFactory.inputField1.setSelection(pos1, pos1);
             		int pos2 = DialogFactory.inputField2.getText().length();
@@ -390,7 +388,7 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 					   }  
 					 else break;
 					   
-					   // Units failed to rise, so try strictly falling instead.
+					   // litresText failed to rise, so try strictly falling instead.
 					   if (i!=pointCount-1)
 					   {
 							   for (i=0; i<pointCount-1; i++)
@@ -432,9 +430,9 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 		   int point6 = pointValues[0][6];
 		   int value6 = pointValues[1][6];
 		  
-		   		// lParam, block_offset, sourceID and block_count are read at the selected row; every
+		   		// codes, subCodes, sizes and addresses are read at the selected row; every
 		   		// row holds the same values, so the header is the same whichever row was tapped.
-		   		sendBroadcastResult(PacketBuilder.buildLongPacket(lParam[numberPosition], block_offset[numberPosition], sourceID[numberPosition], block_count[numberPosition], pointCount0,
+		   		sendBroadcastResult(PacketBuilder.buildLongPacket(codes[numberPosition], subCodes[numberPosition], sizes[numberPosition], addresses[numberPosition], pointCount0,
 	 	    		point0, value0, point1, value1, point2, value2, point3, value3,
 	 	    		point4, value4, point5, value5, point6, value6));
 		   		
@@ -445,15 +443,15 @@ public class SettingListActivity_B4_tank7_4 extends SettingListActivity_B0_tank
 	 void updateListItem(int n)
 		{
 			// Row 0 shows the point count, 0 for a stored count above 7.
-			if (  n == 0) {items[n] = items_dummy [n] + ": " + blankLine + pointCount;
+			if (  n == 0) {items[n] = pointLabels [n] + ": " + blankLine + pointCount;
 		}
 			else {
-					String Units = "---";
-                    String Suppl = "---";
-			       if (alertValue<=2040)  Units  = alertValue + "";
-                   if (phase<=32000) Suppl  = phase+""; 
+					String litresText = "---";
+                    String unitsText = "---";
+			       if (alertValue<=2040)  litresText  = alertValue + "";
+                   if (phase<=32000) unitsText  = phase+""; 
                    
-                   items[n] = items_dummy[n] + ": " + Units + " л" + blankLine + Suppl;
+                   items[n] = pointLabels[n] + ": " + litresText + " л" + blankLine + unitsText;
 					
 			}
 		}

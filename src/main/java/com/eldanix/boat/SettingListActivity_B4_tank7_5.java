@@ -48,10 +48,10 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 		0x10, 0x10, 0x10, 0x10,
 		0x10 };
 
-	private static final int[] rangeMax = { 0x0344, 0x0344, 0x0344,
+	private static final int[] addresses = { 0x0344, 0x0344, 0x0344,
 		0x0344, 0x0344, 0x0344, 0x0344, 0x0344 };
 
-	private static final int[] scaleFactors = { 0x1D, 0x1D,
+	private static final int[] sizes = { 0x1D, 0x1D,
 		0x1D, 0x1D, 0x1D, 0x1D, 0x1D, 0x1D };
 
 	static final int[] valueKinds = { 1, 2, 2, 2, 2, 2,
@@ -76,13 +76,13 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	public static int[][] pointValues = new int[2][7];
 	public static int ecuBackup = 0;
 
-	Runnable refreshTask4 = new TankRefreshTask(this);
+	Runnable loaderTask = new Tank5ValueLoader(this);
 
 
 	// Отправка введённого количества точек
 	@Override
-	protected void resetMainFlag(float value) {
-		super.resetMainFlag(value);
+	protected void valueEntered(float value) {
+		super.valueEntered(value);
 
 		int pn = (int) value;
 
@@ -105,8 +105,8 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 		sendBroadcastResult(PacketBuilder.buildLongPacket(
 				baseCodes[(numberPosition)],
 				modeCodes[(numberPosition)],
-				scaleFactors[(numberPosition)],
-				rangeMax[(numberPosition)], pn, litres[1], units[1],
+				sizes[(numberPosition)],
+				addresses[(numberPosition)], pn, litres[1], units[1],
 				litres[2], units[2], litres[3], units[3], litres[4], units[4],
 				litres[5], units[5], litres[6], units[6], litres[7], units[7]));
 		startWorkerThread();
@@ -114,8 +114,8 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	}
 
 	@Override
-	protected void onProgressUpdate(float value) {
-		super.onProgressUpdate(value);
+	protected void setPointCount(float value) {
+		super.setPointCount(value);
 
 		int pn = (int) value;
 
@@ -151,17 +151,17 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 			}
 		}
 		// items is a new array now, so the adapter is rebuilt around it before the refresh.
-		onCancelled();
+		rebuildAdapter();
 		settings.notifyDataSetChanged();
 	}
 
 	@Override
-	protected void onSampleReceived(int position, float outTphase, float thirdPhaseOut) {
-		super.onSampleReceived(position, outTphase, thirdPhaseOut);
+	protected void onSampleReceived(int position, float litres, float units) {
+		super.onSampleReceived(position, litres, units);
 
-		super.onProgressUpdate(outTphase);
-		pointValues[0][numberPosition - 1] = (int) outTphase;
-		pointValues[1][numberPosition - 1] = (int) thirdPhaseOut;
+		super.setPointCount(litres);
+		pointValues[0][numberPosition - 1] = (int) litres;
+		pointValues[1][numberPosition - 1] = (int) units;
 
 		// Обновляем значения списка по количеству точек
 		items = new String[pointCount + 1];
@@ -187,12 +187,12 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 			}
 		}
 
-		onCancelled();
+		rebuildAdapter();
 		settings.notifyDataSetChanged();
 	}
 
 	@Override
-	protected void onTaskFinished() {
+	protected void loadItems() {
 
 		// Проверяем сколько точек задано
 		int pn = MainActivity.historyBuffers[rowIndexA[0]][colOffsetA[0]];
@@ -244,7 +244,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 
 	// Пересоздание адаптера списка
 	@Override
-	protected void onCancelled() {
+	protected void rebuildAdapter() {
 
 		settings = new PointListAdapter(SettingListActivity_B4_tank7_5.this, items);
 		setListAdapter(settings);
@@ -269,8 +269,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 	}
 
 	protected void startSendThread() {
-		Thread t = new Thread(new TankSendTask(this));
-		t.start();
+		new Thread(new Tank5ReplyWaiter(this)).start();
 	}
 
 	@Override
@@ -370,12 +369,12 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 			int pr6 = pointValues[1][6];
 
 			// All seven pairs are sent whatever the count. Slots past pointCount carry whatever
-			// pointValues holds, which is 0 after onTaskFinished.
+			// pointValues holds, which is 0 after loadItems.
 			sendBroadcastResult(PacketBuilder.buildLongPacket(
 					baseCodes[(numberPosition)],
 					modeCodes[(numberPosition)],
-					scaleFactors[(numberPosition)],
-					rangeMax[(numberPosition)], nm, pc0, pr0, pc1, pr1, pc2,
+					sizes[(numberPosition)],
+					addresses[(numberPosition)], nm, pc0, pr0, pc1, pr1, pc2,
 					pr2, pc3, pr3, pc4, pr4, pc5, pr5, pc6, pr6));
 			index = rowIndexA[numberPosition];
 			startWorkerThread();
@@ -409,7 +408,7 @@ public class SettingListActivity_B4_tank7_5 extends SettingListActivity_B0_tank 
 		legendNameButton.setTransformationMethod(null);
 
 		// Обновляем значения списка по считанным значениям
-		onTaskFinished();
+		loadItems();
 
 		settings = new PointListAdapter(this, items);
 		setListAdapter(settings);

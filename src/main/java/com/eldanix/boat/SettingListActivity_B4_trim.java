@@ -45,11 +45,11 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 		0x10,				// Нижняя точка угла
 		0x30				// Верхняя точка угла
 	};
-	private static final int[] rangeMax = {
+	private static final int[] addresses = {
 		0x0310,				// Нижняя точка угла
 		0x0310				// Верхняя точка угла
 	};	
-	private static final int[] scaleFactors = {	// Нижняя и верхняя точки угла
+	private static final int[] sizes = {	// Нижняя и верхняя точки угла
 		8,				
 		8				
 	};
@@ -72,7 +72,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	public static int[][] pointValues = new int[2][2];
 	public static int ecuBackup = 0;
 
-	Runnable refreshTask5 = new TrimRefreshTask(this);
+	Runnable loaderTask = new TrimPointValueLoader(this);
 	
 	// Округление до заданного количества знаков после запятой
 	private BigDecimal scaleToDecimal (double rawValue, int scale) {
@@ -84,13 +84,13 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	}
 	
 	@Override
-	protected void onRangeChanged(float outTphase, float thirdPhaseOut) {
-		super.onRangeChanged(outTphase, thirdPhaseOut);
+	protected void onRangeChanged(float degrees, float value) {
+		super.onRangeChanged(degrees, value);
 
-		super.onProgressUpdate(outTphase);
+		super.setPointCount(degrees);
 		// There is no count row here, so numberPosition 0 or 1 indexes pointValues directly.
-		pointValues[0][numberPosition] = (int)outTphase;
-		pointValues[1][numberPosition] = (int)thirdPhaseOut;
+		pointValues[0][numberPosition] = (int)degrees;
+		pointValues[1][numberPosition] = (int)value;
 
 		// Обновляем значения списка
 			for (int i = 0; i < 2; i++) {
@@ -112,7 +112,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	}
 	
 	@Override
-	protected void onTaskFinished() {
+	protected void loadItems() {
 		
 		// Обновляем значения списка по считанным значениям			
 		for (int i = 0; i < layoutTitle.length; i++) {
@@ -164,8 +164,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 	}
 	
 	protected void startSendThread() {
-		Thread t = new Thread(new TrimSendTask(this));
-    	t.start();  
+		new Thread(new TrimPointReplyWaiter(this)).start();
 	}
 	
 	/**
@@ -223,7 +222,7 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 					int pc1 = pointValues[0][1];	int pr1 = pointValues[1][1];
 									
 					sendBroadcastResult( PacketBuilder.buildWidePacket8
-							(baseCodes[(numberPosition)], modeCodes[(numberPosition)], scaleFactors[(numberPosition)], rangeMax[(numberPosition)]
+							(baseCodes[(numberPosition)], modeCodes[(numberPosition)], sizes[(numberPosition)], addresses[(numberPosition)]
 							,pc0,pr0 ,pc1,pr1));
 
 					index = rowIndexA[numberPosition];
@@ -268,25 +267,25 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 
 		setContentView(R.layout.setting_custom_list_trim);
 
-		Button legendButton = (Button) findViewById(R.id.button1);
-		Button legendNameButton = (Button) findViewById(R.id.button2);
+		Button saveButton = (Button) findViewById(R.id.button1);
+		Button closeButton = (Button) findViewById(R.id.button2);
 
 		int currentColor = ColorPickerActivity.currentColor0;
-		legendButton.setBackgroundColor(0xFF000000 | currentColor);
-		legendNameButton.setBackgroundColor(0xFF000000 | currentColor);
+		saveButton.setBackgroundColor(0xFF000000 | currentColor);
+		closeButton.setBackgroundColor(0xFF000000 | currentColor);
 
 		// Слушатели кнопок
-		legendButton.setOnClickListener(new TrimFirstButtonListener(this));
+		saveButton.setOnClickListener(new TrimFirstButtonListener(this));
 
-		legendNameButton.setOnClickListener(new TrimSecondButtonListener(this));
+		closeButton.setOnClickListener(new TrimSecondButtonListener(this));
 
-		legendButton.setTransformationMethod(null);
-		legendNameButton.setTransformationMethod(null);
+		saveButton.setTransformationMethod(null);
+		closeButton.setTransformationMethod(null);
 
 		// Обновляем значения списка по считанным значениям
-		onTaskFinished();
+		loadItems();
 
-		// onTaskFinished above has already filled displayTexts.
+		// loadItems above has already filled displayTexts.
 		settings = new PointListAdapter(this, displayTexts);
 		setListAdapter(settings);
 
@@ -325,7 +324,6 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 		if (id == 37) {
 			dialog.setTitle("Введите значение");
 
-			String appName0 = layoutTitle[numberPosition];
 			String appName = layoutTitle[numberPosition] + ": " + alertValue + " град"
 							+ "  -  " + phase + " V";
 
@@ -348,10 +346,6 @@ public class SettingListActivity_B4_trim extends SettingListActivity_B0_tank {
 
 		} else if (id == 42) {
 			dialog.setTitle("Введите значение точки");
-
-			String appName0 = layoutTitle[numberPosition];
-			
-			String appName = layoutTitle[numberPosition];
 
 			// Prefills from currentValue, which holds the value of the last row that
 			// updateListItem handled.

@@ -34,7 +34,7 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 			"Верхний предел трима" };
 	static final int[] dialogIds = { 2, 2, 2, 2};
 
-	private static final int[] resourceIds = { 19, 19, 17, 17};
+	private static final int[] readRequests = { 19, 19, 17, 17};
 
 	/**
 	 * All these parallel arrays are indexed by selectedIndex and must keep one entry per list row,
@@ -49,7 +49,7 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 	private static final int[] dataRows = { 6, 6, 1, 1 };
 	private static byte[] frameBuffer;
 
-	Runnable worker = new TrimRunnable(this);
+	Runnable loaderTask = new TrimRunnable(this);
 
 	protected void startWorker() {
 		new Thread(new TrimWorker(this)).start();
@@ -72,13 +72,13 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 		}
 
 		if (selectedIndex == 0) {
-			int crc = convertWord(kf2);
+			int word = convertWord(kf2);
 
 			frameBuffer = b19;
 			// The value goes into bytes 6 (low) and 7 (high). Index 0 leaves byte 5 at 0, while
 			// index 1 sets it to 1.
-			frameBuffer[off_d + 6 - 5] = (byte) (crc & 0xff);
-			frameBuffer[off_d + 7 - 5] = (byte) (crc >>> 8 & 0xff);
+			frameBuffer[off_d + 6 - 5] = (byte) (word & 0xff);
+			frameBuffer[off_d + 7 - 5] = (byte) (word >>> 8 & 0xff);
 			frameBuffer[frameBuffer.length - 1] = (byte) 0;
 			// checksum: two's complement of the byte sum
 			byte crc2 = 0;
@@ -91,11 +91,11 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 			frameBuffer[frameBuffer.length - 1] = crc2;
 			sendPacket(frameBuffer);
 		} else if (selectedIndex == 1) {
-			int crc = convertWord(kf2);
+			int word = convertWord(kf2);
 			frameBuffer = b19;
 			frameBuffer[off_d] = (byte) 1;
-			frameBuffer[off_d + 6 - 5] = (byte) (crc & 0xff);
-			frameBuffer[off_d + 7 - 5] = (byte) (crc >>> 8 & 0xff);
+			frameBuffer[off_d + 6 - 5] = (byte) (word & 0xff);
+			frameBuffer[off_d + 7 - 5] = (byte) (word >>> 8 & 0xff);
 			frameBuffer[frameBuffer.length - 1] = (byte) 00;
 			int crc2 = 0;
 			for (int i2 = 0; i2 < frameBuffer.length - 1; i2++) {
@@ -184,9 +184,9 @@ public class SettingListActivity_B5_trim extends SettingListActivity_B0 {
 	protected void selectItem(int position) {
 		super.selectItem(position);
 		this.selectedIndex = position;
-		// A nonzero resource id takes precedence over the dialog and list paths.
-		if (resourceIds[selectedIndex] != 0) {
-			sendPacket(CommandBuilder.buildRequest(resourceIds[selectedIndex]));
+		// A nonzero read request takes precedence over the dialog and list paths.
+		if (readRequests[selectedIndex] != 0) {
+			sendPacket(CommandBuilder.buildRequest(readRequests[selectedIndex]));
 			startWorker();
 		} else if (dialogIds[selectedIndex] != 0) {
 			showDialog(dialogIds[selectedIndex]);

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,42 +31,42 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             "Задать точку калибр.бака",
             "Сброс калибровок",
             "Размер Бака"};
-    Runnable refreshTask;
+    Runnable progressTask;
     Runnable messageTask;
-    Runnable calibrateTask = new TankDialogTask(this);
+    Runnable loaderTask = new TankDialogTask(this);
     // No reply or an unknown status: the settings screens' no-reply notice.
     Runnable failureTask = timeoutTask;
     String statusMessage = "";
     ProgressDialog progressDialog;
     Handler uiHandler;
 
-    static final int[] pressureSteps;
+    static final int[] dialogIds;
 
 
 
     // Per-menu-item command tables, indexed by the selected menu item
-    private static final int[] firstBatch;
-    private static final int[] secondBatch;
+    private static final int[] readCommands;
+    private static final int[] packetCodes;
     private static final int[] thirdBatch;
-    private static final int[] fourthBatch;
-    private static final int[] fifthBatch;
-    private static final int[] sixthBatch;
-    private static final int[] seventhBatch;
-    private static final int[] eighthBatch;
+    private static final int[] tank1Subs;
+    private static final int[] tank2Subs;
+    private static final int[] tank3Subs;
+    private static final int[] tank4Subs;
+    private static final int[] tank5Subs;
     private static final int[] ninthBatch;
-    private static final int[] tenthBatch;
-    private static final int[] eleventhBatch;
-    private static final int[] twelfthBatch;
-    private static final int[] thirteenthBatch;
-    private static final int[] fourteenthBatch;
-    private static final int[] fifteenthBatch;
+    private static final int[] tank1Addresses;
+    private static final int[] tank2Addresses;
+    private static final int[] tank3Addresses;
+    private static final int[] tank4Addresses;
+    private static final int[] tank5Addresses;
+    private static final int[] packetSizes;
     private static final int[] sixteenthBatch;
 
-    static final int[] seventhBatch2;
-    static final int[] eighthBatch2;
-    static final int[] ninthBatch2;
-    static final int[] tenthBatch2;
-    static final int[] eleventhBatch2;
+    static final int[] tank1Offsets;
+    static final int[] tank2Offsets;
+    static final int[] tank3Offsets;
+    static final int[] tank4Offsets;
+    static final int[] tank5Offsets;
     private static final int[] twelfthBatch2;
 
     public static String DEVICE_ADDRESS_KEY;
@@ -73,52 +74,33 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
     public static int numberSystem;
 
     static {
-        pressureSteps = new int[] { 3, 2, 3, 2 };
-        final int[] selectedIndex = new int[4];
-        selectedIndex[1] = 24;
-        selectedIndex[3] = 24;
-        // firstBatch is {0, 24, 0, 24}. Items 1 and 3 both send command 24 from openSettingScreen.
-        firstBatch = selectedIndex;
-        secondBatch = new int[] { 6, 6, 2, 10 };
+        dialogIds = new int[] { 3, 2, 3, 2 };
+        // Items 1 and 3 both send command 24 from openSettingScreen.
+        readCommands = new int[] { 0, 24, 0, 24 };
+        packetCodes = new int[] { 6, 6, 2, 10 };
         thirdBatch = new int[] { 16, 46, 32, 47 };
-        fourthBatch = new int[] { 16, 39, 33, 47 };
-        fifthBatch = new int[] { 16, 40, 33, 47 };
-        sixthBatch = new int[] { 16, 41, 33, 47 };
-        seventhBatch = new int[] { 16, 42, 33, 47 };
-        eighthBatch = new int[] { 16, 43, 33, 47 };
+        tank1Subs = new int[] { 16, 39, 33, 47 };
+        tank2Subs = new int[] { 16, 40, 33, 47 };
+        tank3Subs = new int[] { 16, 41, 33, 47 };
+        tank4Subs = new int[] { 16, 42, 33, 47 };
+        tank5Subs = new int[] { 16, 43, 33, 47 };
         // Only the last entry of these tables is non-zero. Positions 0–2 get 0, position 3 gets
-        // 772 or 816–820. tenthBatch through fourteenthBatch are picked per tank 0–4 as the fourth
-        // packet argument.
-        final int[] readTaskRef = new int[4];
-        readTaskRef[3] = 772;
-        ninthBatch = readTaskRef;
-        final int[] readDelayRef = new int[4];
-        readDelayRef[3] = 816;
-        tenthBatch = readDelayRef;
-        final int[] selectedIndex2 = new int[4];
-        selectedIndex2[3] = 817;
-        eleventhBatch = selectedIndex2;
-        final int[] selectedIndex3 = new int[4];
-        selectedIndex3[3] = 818;
-        twelfthBatch = selectedIndex3;
-        final int[] selectedIndex4 = new int[4];
-        selectedIndex4[3] = 819;
-        thirteenthBatch = selectedIndex4;
-        final int[] selectedIndex5 = new int[4];
-        selectedIndex5[3] = 820;
-        fourteenthBatch = selectedIndex5;
-        final int[] refreshTask = new int[4];
-        refreshTask[1] = 2;
-        refreshTask[2] = 1;
-        refreshTask[3] = 2;
-        // fifteenthBatch is {0, 2, 1, 2} and is the third packet argument for every tank.
-        fifteenthBatch = refreshTask;
+        // 772 or 816–820. tank1Addresses through tank5Addresses are picked per tank 0–4 as the
+        // fourth packet argument.
+        ninthBatch = new int[] { 0, 0, 0, 772 };
+        tank1Addresses = new int[] { 0, 0, 0, 816 };
+        tank2Addresses = new int[] { 0, 0, 0, 817 };
+        tank3Addresses = new int[] { 0, 0, 0, 818 };
+        tank4Addresses = new int[] { 0, 0, 0, 819 };
+        tank5Addresses = new int[] { 0, 0, 0, 820 };
+        // packetSizes is the third packet argument for every tank.
+        packetSizes = new int[] { 0, 2, 1, 2 };
         sixteenthBatch = new int[] { 3, 3, 3, 47 };
-        seventhBatch2 = new int[] { 3, 3, 3, 3 };
-        eighthBatch2 = new int[] { 3, 3, 3, 5 };
-        ninthBatch2 = new int[] { 3, 3, 3, 7 };
-        tenthBatch2 = new int[] { 3, 3, 3, 9 };
-        eleventhBatch2 = new int[] { 3, 3, 3, 11 };
+        tank1Offsets = new int[] { 3, 3, 3, 3 };
+        tank2Offsets = new int[] { 3, 3, 3, 5 };
+        tank3Offsets = new int[] { 3, 3, 3, 7 };
+        tank4Offsets = new int[] { 3, 3, 3, 9 };
+        tank5Offsets = new int[] { 3, 3, 3, 11 };
         twelfthBatch2 = new int[] { 1, 1, 1, 2 };
         SettingListActivity_Tank_A.DEVICE_ADDRESS_KEY = "device_address";
         SettingListActivity_Tank_A.tankList = new ArrayList();
@@ -126,8 +108,8 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
     }
 
     public SettingListActivity_Tank_A() {
-        this.refreshTask = new TankRunTask(this);
-        this.messageTask = new TankUpdateTask(this);
+        this.progressTask = new TankCalibrationProgressTask(this);
+        this.messageTask = new TankShowStatusTask(this);
     }
 
     protected void startWorker() {
@@ -135,8 +117,8 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
     }
 
     /**
-     * The superclass handles the value first. Each tank selects a column pair: 0→fourth/tenth,
-     * 1→fifth/eleventh, 2→sixth/twelfth, 3→seventh/thirteenth, 4→eighth/fourteenth. For example,
+     * The superclass handles the value first. Each tank selects a column pair: 0→tank1Subs/
+     * tank1Addresses, 1→tank2Subs/tank2Addresses, up to 4→tank5Subs/tank5Addresses. For example,
      * item 3 on tank 1 sends buildPacket(10, 47, 2, 817, value).
      */
     @Override
@@ -146,19 +128,19 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             // The cast truncates toward zero, so 45.9 is sent as 45.
             final int n2 = (int)n;
             if (SettingListActivity_Tank_A.numberSystem == 0) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 1) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eleventhBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 2) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.sixthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.twelfthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 3) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.seventhBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.thirteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 4) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eighthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Addresses[SettingListActivity_Tank_A.selectedItem], n2));
             }
             // For a numberSystem outside 0–4, no packet is sent, but the worker is still started.
             this.startSecondWorker();
@@ -166,19 +148,19 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         else if (SettingListActivity_Tank_A.selectedItem == 2) {
             // Reset: the tank number is sent as the value
             if (SettingListActivity_Tank_A.numberSystem == 0) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tenthBatch[SettingListActivity_Tank_A.selectedItem], 0));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Addresses[SettingListActivity_Tank_A.selectedItem], 0));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 1) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eleventhBatch[SettingListActivity_Tank_A.selectedItem], 1));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Addresses[SettingListActivity_Tank_A.selectedItem], 1));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 2) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.sixthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.twelfthBatch[SettingListActivity_Tank_A.selectedItem], 2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Addresses[SettingListActivity_Tank_A.selectedItem], 2));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 3) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.seventhBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.thirteenthBatch[SettingListActivity_Tank_A.selectedItem], 3));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Addresses[SettingListActivity_Tank_A.selectedItem], 3));
             }
             else if (SettingListActivity_Tank_A.numberSystem == 4) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eighthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourteenthBatch[SettingListActivity_Tank_A.selectedItem], 4));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Addresses[SettingListActivity_Tank_A.selectedItem], 4));
             }
             this.startSecondWorker();
         }
@@ -188,27 +170,27 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             int n2 = (int)n;
             final SharedPreferences.Editor edit = this.getSharedPreferences("multiscreens", 0).edit();
             if (SettingListActivity_Tank_A.numberSystem == 0) {
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank1Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak5", n2);
             }
             else if (SettingListActivity_Tank_A.numberSystem == 1) {
                 n2 = (int)n;
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eleventhBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank2Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak38", n2);
             }
             else if (SettingListActivity_Tank_A.numberSystem == 2) {
                 n2 = (int)n;
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.sixthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.twelfthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank3Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak39", n2);
             }
             else if (SettingListActivity_Tank_A.numberSystem == 3) {
                 n2 = (int)n;
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.seventhBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.thirteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank4Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak40", n2);
             }
             else if (SettingListActivity_Tank_A.numberSystem == 4) {
                 n2 = (int)n;
-                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.secondBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.eighthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fifteenthBatch[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.fourteenthBatch[SettingListActivity_Tank_A.selectedItem], n2));
+                this.sendPacket(PacketBuilder.buildPacket(SettingListActivity_Tank_A.packetCodes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Subs[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.packetSizes[SettingListActivity_Tank_A.selectedItem], SettingListActivity_Tank_A.tank5Addresses[SettingListActivity_Tank_A.selectedItem], n2));
                 edit.putInt("bak41", n2);
             }
             // The editor is committed even when no branch matched; nothing is then written.
@@ -255,10 +237,10 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
                 }
                 break;
             }
-            // Items 1 and 3 both send command firstBatch[n], which is 24, and then wait for the
+            // Items 1 and 3 both send command readCommands[n], which is 24, and then wait for the
             // reply.
             case 1: {
-                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.firstBatch[SettingListActivity_Tank_A.selectedItem]));
+                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.readCommands[SettingListActivity_Tank_A.selectedItem]));
                 this.startWorker();
                 break;
             }
@@ -268,7 +250,7 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
                 break;
             }
             case 3: {
-                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.firstBatch[SettingListActivity_Tank_A.selectedItem]));
+                this.sendPacket(CommandBuilder.buildCommand(SettingListActivity_Tank_A.readCommands[SettingListActivity_Tank_A.selectedItem]));
                 this.startWorker();
                 break;
             }
@@ -289,7 +271,7 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         final View inflate = this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup)this.findViewById(R.id.custom_toast_layout_id));
         ((ImageView)inflate.findViewById(R.id.imageView1)).setImageResource(R.drawable.alarm);
         final TextView textView = (TextView)inflate.findViewById(R.id.textView1);
-        textView.setText((CharSequence)s);
+        textView.setText(s);
         // The OR forces full opacity. The default -1 stays opaque white, and 0x00123456 would
         // become 0xFF123456.
         textView.setTextColor(ColorPickerActivity.currentColor2 | 0xFF000000);
@@ -303,9 +285,8 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         }
         final Toast toast = new Toast(this.getApplicationContext());
-        // 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
-        toast.setGravity(16, 0, 0);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(inflate);
         toast.show();
     }
@@ -314,19 +295,19 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         new Thread(new TankWaitResultMessageTask(this)).start();
     }
 
-    Handler timeoutHandler;
-    boolean calibrating = false;
+    Handler progressHandler;
+    boolean replyMissed = false;
     int pointCount = 0;
     int pointIndex = 0;
 
     /**
-     * The progress bar is horizontal (style 1) with a maximum of 110 and cannot be cancelled.
+     * The progress bar is horizontal with a maximum of 110 and cannot be cancelled.
      */
     public void showCalibrationProgress() {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage((CharSequence) "Выполняется процесс ");
+        progressDialog.setMessage("Выполняется процесс ");
         progressDialog.setMax(110);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgressDrawable(this.getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -336,10 +317,10 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         MainActivity.responseReady = false;
         byte[] calibrateTankCommand = CommandBuilder.buildCommand(55);
         sendPacket(calibrateTankCommand);
-        calibrating = false;
-        timeoutHandler = new TankProgressHandler(this);
+        replyMissed = false;
+        progressHandler = new TankProgressHandler(this);
         // The first progress step runs 300 ms after the command is sent.
-        timeoutHandler.sendEmptyMessageDelayed(0, 300L);
+        progressHandler.sendEmptyMessageDelayed(0, 300L);
     }
 
     /**
@@ -398,30 +379,30 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
         // Dialog 3 is the confirmation for item 2. It names the selected menu item.
         if (n == 3) {
             final AlertDialog alertDialog = (AlertDialog)dialog;
-            alertDialog.setMessage((CharSequence) menuItems[SettingListActivity_Tank_A.selectedItem]);
+            alertDialog.setMessage(menuItems[SettingListActivity_Tank_A.selectedItem]);
             final String string = menuItems[SettingListActivity_Tank_A.selectedItem];
-            dialog.setTitle((CharSequence)"Выполнить");
+            dialog.setTitle("Выполнить");
             final TextView textView = (TextView)dialog.getWindow().findViewById(R.id.ad_text1);
-            textView.setText((CharSequence)"Выполнить");
+            textView.setText("Выполнить");
             final TextView textView2 = (TextView)dialog.getWindow().findViewById(R.id.ad_text2);
-            textView2.setText((CharSequence)string);
+            textView2.setText(string);
         }
         if (n == 2) {
             final AlertDialog alertDialog2 = (AlertDialog)dialog;
-            alertDialog2.setMessage((CharSequence)menuItems[SettingListActivity_Tank_A.selectedItem]);
-            dialog.setTitle((CharSequence)"Введите значение");
+            alertDialog2.setMessage(menuItems[SettingListActivity_Tank_A.selectedItem]);
+            dialog.setTitle("Введите значение");
             String s = menuItems[SettingListActivity_Tank_A.selectedItem];
             // For item 1 the point count is appended only when currentValue is not -1.
             if (SettingListActivity_Tank_A.selectedItem == 1) {
                 if (SettingListActivity_Tank_A.currentValue != -1) {
                     s = menuItems[SettingListActivity_Tank_A.selectedItem] + "\n" + "Задано точек: " + SettingListActivity_Tank_A.currentValue;
-                    alertDialog2.setMessage((CharSequence)s);
+                    alertDialog2.setMessage(s);
                 }
             }
             else if (SettingListActivity_Tank_A.selectedItem == 3) {
-                alertDialog2.setMessage((CharSequence) (menuItems[SettingListActivity_Tank_A.selectedItem] + " :" + SettingListActivity_Tank_A.currentValue + " л"));
+                alertDialog2.setMessage(menuItems[SettingListActivity_Tank_A.selectedItem] + " :" + SettingListActivity_Tank_A.currentValue + " л");
                 s = menuItems[SettingListActivity_Tank_A.selectedItem] + " :" + SettingListActivity_Tank_A.currentValue + " л";
-                DialogFactory.inputField.setText((CharSequence) ("" + SettingListActivity_Tank_A.currentValue));
+                DialogFactory.inputField.setText("" + SettingListActivity_Tank_A.currentValue);
 
 
             }
@@ -430,9 +411,9 @@ public class SettingListActivity_Tank_A extends SettingListActivity_B0 {
             final int length = DialogFactory.inputField.getText().length();
             DialogFactory.inputField.setSelection(length, length);
             final TextView textView3 = (TextView)dialog.getWindow().findViewById(R.id.ad_text1);
-            textView3.setText((CharSequence)"Введите значение");
+            textView3.setText("Введите значение");
             final TextView textView4 = (TextView)dialog.getWindow().findViewById(R.id.ad_text2);
-            textView4.setText((CharSequence)s);
+            textView4.setText(s);
         }
     }
 

@@ -17,8 +17,6 @@ class TankResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (MainActivity.responseReady) {
-            for (int i = 0; i < 4; i++) {
-            }
             MainActivity.responseReady = false;
             int packetSize = MainActivity.responseBuffer[0];
             // Copy length is the smallest of the first byte, the history row length and the buffer
@@ -27,8 +25,8 @@ class TankResultHandler extends Handler {
             for (int j = 0; j < packetSize; j++) {
                 MainActivity.historyBuffers[this.owner.activity.index][j] = MainActivity.responseBuffer[j];
             }
-            this.owner.activity.onTaskFinished();
-            this.owner.activity.onCancelled();
+            this.owner.activity.loadItems();
+            this.owner.activity.rebuildAdapter();
             this.owner.activity.settings.notifyDataSetChanged();
             // The dialog is dismissed before finish() so it is not left attached to a closing
             // activity.
