@@ -229,8 +229,8 @@ public class DialogFactory {
 		}
 		EditText second = (EditText) view.findViewById(R.id.ad_edit_text2);
 		firstInput = inputField = inputField1 = first;
-		InputDialog.inputField = InputDialog.string1 = first;
-		inputFields.editText = inputFields.valueEdit = inputFields.valueView = first;
+		InputDialog.inputField = InputDialog.valueField = first;
+		InputDialog.editText = InputDialog.valueEdit = InputDialog.valueView = first;
 		DialogInputs.firstInput = first;
 		secondInput = inputField2 = DialogInputs.secondInput = second;
 	}

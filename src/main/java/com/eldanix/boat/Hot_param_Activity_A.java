@@ -726,7 +726,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		{                                           
 			((AlertDialog)dialog).setMessage(ITEM_LABELS[selectedItem]+itemValue);
 			title= ITEM_LABELS[selectedItem]+itemValue;
-			inputFields.valueView.setText(""+itemValue);
+			InputDialog.valueView.setText(""+itemValue);
 		}
 	 	    
 	 	    
@@ -734,14 +734,14 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		{                                           
 			((AlertDialog)dialog).setMessage(ITEM_LABELS[selectedItem]+itemValue);
 			title= ITEM_LABELS[selectedItem]+itemValue;
-			inputFields.valueView.setText(""+itemValue);
+			InputDialog.valueView.setText(""+itemValue);
 		}
 	 	    
 	 	    
 	 	    
 	 	         // Puts the cursor after any prefilled text.
-	 	         int pos = inputFields.valueView.getText().length();
-        inputFields.valueView.setSelection(pos, pos);
+	 	         int pos = InputDialog.valueView.getText().length();
+        InputDialog.valueView.setSelection(pos, pos);
 	 	    
 	     TextView txt1 = (TextView) dialog.getWindow().findViewById(R.id.ad_text1);
         txt1.setText("Введите значение");

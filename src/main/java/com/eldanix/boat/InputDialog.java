@@ -7,5 +7,8 @@ import android.widget.EditText;
  */
 class InputDialog {
 	static EditText inputField;
-	static EditText string1;
+	static EditText valueField;
+	static EditText editText;
+	static EditText valueEdit;
+	static EditText valueView;
 }

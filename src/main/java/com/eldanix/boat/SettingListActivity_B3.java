@@ -414,7 +414,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 				reg = (float) rawValue / 10f; // 200 =>20.0
 				((AlertDialog) dialog).setMessage(labels[selectedIndex] + " :" + reg);
 				message = labels[selectedIndex] + " :" + reg;
-				inputFields.editText.setText("" + reg);
+				InputDialog.editText.setText("" + reg);
 
 			}
 			else if (selectedIndex == 5)
@@ -422,7 +422,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 				rawValue = rawValue * 100;
 				((AlertDialog) dialog).setMessage(labels[selectedIndex] + " :" + rawValue);
 				message = labels[selectedIndex] + " :" + rawValue;
-				inputFields.editText.setText("" + rawValue);
+				InputDialog.editText.setText("" + rawValue);
 
 			}
 			else if (selectedIndex == 9)
@@ -430,7 +430,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 				rawValue = rawValue * 1000; // 60->60tys
 				((AlertDialog) dialog).setMessage(labels[selectedIndex] + " :" + rawValue);
 				message = labels[selectedIndex] + " :" + rawValue;
-				inputFields.editText.setText("" + rawValue);
+				InputDialog.editText.setText("" + rawValue);
 
 			}
 
@@ -438,13 +438,13 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 			{
 				((AlertDialog) dialog).setMessage(labels[selectedIndex] + " :" + rawValue);
 				message = labels[selectedIndex] + " :" + rawValue;
-				inputFields.editText.setText("" + rawValue);
+				InputDialog.editText.setText("" + rawValue);
 
 			}
 
 			// Puts the cursor after the prefilled value so typing appends to it.
-			int l = inputFields.editText.getText().length();
-			inputFields.editText.setSelection(l, l);
+			int l = InputDialog.editText.getText().length();
+			InputDialog.editText.setSelection(l, l);
 
 			TextView tv1 = (TextView) dialog.getWindow().findViewById(
 					R.id.ad_text1);

@@ -328,12 +328,12 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
            result = formatDecimal((floatValue - 1) * 100, 1);
            ((AlertDialog) dialog) .setMessage(correctionTitles [selectedIndex]+" :"+result);
            txt = correctionTitles [selectedIndex]+" :" + result;
-    	   InputDialog.string1.setText("" + result);
+    	   InputDialog.valueField.setText("" + result);
         } else {
            if(selectedIndex==2){
               ((AlertDialog) dialog) .setMessage(correctionTitles [selectedIndex]+" :" + floatValue);
               txt = correctionTitles [selectedIndex]+" :" + floatValue;
-      	      InputDialog.string1.setText("" + floatValue);
+      	      InputDialog.valueField.setText("" + floatValue);
            } else {
               if (selectedIndex == 7 || selectedIndex == 8) {
                  ((AlertDialog) dialog).setMessage(correctionTitles[selectedIndex]);
@@ -341,14 +341,14 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
               } else {
                  ((AlertDialog) dialog).setMessage(correctionTitles[selectedIndex] + " :" + value);
                  txt = correctionTitles[selectedIndex] + " :" + value;
-                 InputDialog.string1.setText("" + value);
+                 InputDialog.valueField.setText("" + value);
               }
            }
         }
     	// The caret goes to the end of the prefilled text so typing continues after the current
     	// value.
-    	int endPosition = InputDialog.string1.getText().length();   
-    	InputDialog.string1.setSelection(endPosition, endPosition);
+    	int endPosition = InputDialog.valueField.getText().length();   
+    	InputDialog.valueField.setSelection(endPosition, endPosition);
  	    ((TextView)dialog.getWindow().findViewById(R.id.ad_text1)).setText(tipText);
 	    ((TextView)dialog.getWindow().findViewById(R.id.ad_text2)).setText(txt); 
      }

@@ -450,7 +450,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 				((AlertDialog) dialog).setMessage(optionLabels[position]
 						+ " :" + tmpValue + " уе");
 				sTemp = optionLabels[position] + " :" + tmpValue + " уе";
-				inputFields.valueEdit.setText(tmpValue + "");
+				InputDialog.valueEdit.setText(tmpValue + "");
 			}
 			else if (position == 1 || position == 2)
 			{
@@ -458,7 +458,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 				((AlertDialog) dialog).setMessage(optionLabels[position]
 						+ " :" + tmpValue + " уе");
 				sTemp = optionLabels[position] + " :" + tmpValue + " уе";
-				inputFields.valueEdit.setText(tmpValue + "");
+				InputDialog.valueEdit.setText(tmpValue + "");
 			}
 			else if (position == 4)
 			{
@@ -466,18 +466,18 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 				((AlertDialog) dialog).setMessage(optionLabels[position]
 						+ " :" + tmpValue + " мин");
 				sTemp = optionLabels[position] + " :" + tmpValue + " мин";
-				inputFields.valueEdit.setText(tmpValue + "");
+				InputDialog.valueEdit.setText(tmpValue + "");
 			}	
 			else {
 				((AlertDialog) dialog).setMessage(optionLabels[position]
 						+ " :" + value);
 				sTemp = optionLabels[position] + " :" + value;
-				inputFields.valueEdit.setText(value + "");
+				InputDialog.valueEdit.setText(value + "");
 			}
 			// This local variable hides the position field. It places the caret at the end of the
 			// prefilled text.
-			int position = inputFields.valueEdit.getText().length();
-			inputFields.valueEdit.setSelection(position, position);
+			int position = InputDialog.valueEdit.getText().length();
+			InputDialog.valueEdit.setSelection(position, position);
 
 			((TextView) dialog.getWindow().findViewById(R.id.ad_text1))
 					.setText("Введите значение");
