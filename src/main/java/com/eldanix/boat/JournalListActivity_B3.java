@@ -113,7 +113,7 @@ public static JournalListActivity_B3 instance ;
 		
 		// A result of 1 means saved and 0 means failed; any other value is reported as having no
 		// records.
-		int done = TextFileWriter.resetTask("warnings " + fileName + " " + fileTime + ".txt", ",", str);
+		int done = TextFileWriter.save("warnings " + fileName + " " + fileTime + ".txt", ",", str);
 		if (done == 0) {
 			Toast toast = Toast.makeText(this, "Не выполнено", Toast.LENGTH_SHORT);
 			toast.show();

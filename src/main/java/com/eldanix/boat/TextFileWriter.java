@@ -8,7 +8,7 @@ public class TextFileWriter {
      * Writes text to file, replacing an earlier file of that name; sep is the field separator the
      * text already uses. Returns 1 when saved and 0 when it failed.
      */
-    public static int resetTask(String file, String sep, String text) {
+    public static int save(String file, String sep, String text) {
         return DataLogger.append(file, text, false) ? 1 : 0;
     }
 }
