@@ -169,12 +169,12 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 			alertValue = 1;
 		if (selectedItem == 2)
 			alertValue = 0;
-		// Item 4 follows its packet with onCancelled, which starts the cancel worker, instead of
-		// onCommandSent.
+		// Item 4 follows its packet with startAcceptWorker, which waits for the controller to
+		// accept it, instead of onCommandSent.
 		if (selectedItem == 4) {
 			sendBroadcastResult(PacketBuilder.buildPacket(unitCodes[selectedItem],
 					paramCodes[selectedItem], modes[selectedItem], offsets[selectedItem], (int) alertValue));
-			onCancelled();
+			startAcceptWorker();
 		} else if (selectedItem == 5) {
 			// 257 is 0x0101 and 256 is 0x0100: the high byte stays 1 and the low byte is 1 or 0
 			// depending on switchState.
@@ -242,8 +242,8 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 		new Thread(new SequenceWorkerRunnable(this)).start();
 	}
 
-	public void onCancelled() {
-		new Thread(new CancelWorkerRunnable(this)).start();
+	public void startAcceptWorker() {
+		new Thread(new AcceptWorkerRunnable(this)).start();
 	}
 
 	/**

@@ -4,10 +4,10 @@ package com.eldanix.boat;
  * After the plug-drying write: waits up to 41 x 50 ms for the controller to accept it, then posts
  * checkTask (progress dialog); with no reply posts stopTask.
  */
-class CancelWorkerRunnable implements Runnable {
+class AcceptWorkerRunnable implements Runnable {
     final SettingListActivity_B1 activity;
 
-    CancelWorkerRunnable(SettingListActivity_B1 activity) {
+    AcceptWorkerRunnable(SettingListActivity_B1 activity) {
         this.activity = activity;
     }
 
