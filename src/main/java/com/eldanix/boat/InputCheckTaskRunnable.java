@@ -12,6 +12,6 @@ class InputCheckTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.onCancelled();
+        activity.showProgressDialog();
     }
 }

@@ -230,7 +230,7 @@ public class SettingListActivity_B1_input extends SettingListActivity_B0 {
 	/**
 	 * Shows a progress dialog the user cannot dismiss, with its bar running to 110.
 	 */
-	public void onCancelled() {
+	public void showProgressDialog() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Выполняется процесс ");
 		progressDialog.setMax(110);
