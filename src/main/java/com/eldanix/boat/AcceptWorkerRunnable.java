@@ -2,7 +2,7 @@ package com.eldanix.boat;
 
 /**
  * After the plug-drying write: waits up to 41 x 50 ms for the controller to accept it, then posts
- * checkTask (progress dialog); with no reply posts stopTask.
+ * progressTask (progress dialog); with no reply posts noReplyTask.
  */
 class AcceptWorkerRunnable implements Runnable {
     final SettingListActivity_B1 activity;
@@ -24,10 +24,10 @@ class AcceptWorkerRunnable implements Runnable {
             }
         } while (!MainActivity.responseReady && i < 41);
         if (!MainActivity.responseReady) {
-            activity.mainHandler.post(activity.stopTask);
+            activity.mainHandler.post(activity.noReplyTask);
             return;
         }
         MainActivity.responseReady = false;
-        activity.mainHandler.post(activity.checkTask);
+        activity.mainHandler.post(activity.progressTask);
     }
 }

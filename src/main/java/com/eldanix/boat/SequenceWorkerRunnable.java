@@ -2,7 +2,7 @@ package com.eldanix.boat;
 
 /**
  * Waits up to 15 x 50 ms for the reply to the state request, takes the row's on/off state from it
- * and posts startTask; with no reply posts stopTask.
+ * and posts switchDialogTask; with no reply posts noReplyTask.
  */
 class SequenceWorkerRunnable implements Runnable {
     final SettingListActivity_B1 activity;
@@ -24,7 +24,7 @@ class SequenceWorkerRunnable implements Runnable {
             }
         } while (!MainActivity.responseReady && i < 15);
         if (!MainActivity.responseReady) {
-            activity.mainHandler.post(activity.stopTask);
+            activity.mainHandler.post(activity.noReplyTask);
             return;
         }
         MainActivity.responseReady = false;
@@ -35,6 +35,6 @@ class SequenceWorkerRunnable implements Runnable {
             // outputs: bit 0 (output 1) or bit 1 (output 2) of byte 176, the offset they are written at
             activity.switchState = (MainActivity.responseBuffer[176] >> (SettingListActivity_B0.selectedItem - 5)) & 1;
         }
-        activity.mainHandler.post(activity.startTask);
+        activity.mainHandler.post(activity.switchDialogTask);
     }
 }

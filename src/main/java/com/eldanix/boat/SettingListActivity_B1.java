@@ -20,10 +20,10 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 	Handler mainHandler;
 	Handler timeoutHandler;
 	boolean busy = false;
-	Runnable startTask = new StartTaskRunnable(this);
-	Runnable stopTask = new StopTaskRunnable(this);
-	Runnable checkTask = new CheckTaskRunnable(this);
-	Runnable resetTask = new ResetTaskRunnable(this);
+	Runnable switchDialogTask = new SwitchDialogRunnable(this);
+	Runnable noReplyTask = new NoReplyRunnable(this);
+	Runnable progressTask = new ShowProgressRunnable(this);
+	Runnable closeWaitTask = new CloseWaitDialogRunnable(this);
 
 	private static final String[] labels = { "Замок заж.", "Вентилятор вкл",
 			"Вентилятор откл", "Сброс ЭБУ", "Сушка свечей", "Выход 1",

@@ -20,10 +20,10 @@ public class SettingListActivity_B1_input extends SettingListActivity_B0 {
 	Handler mainHandler;
 	Handler timeoutHandler;
 	boolean busy = false;
-	Runnable startTask = new InputStartTaskRunnable(this);
-	Runnable stopTask = new InputStopTaskRunnable(this);
-	Runnable checkTask = new InputCheckTaskRunnable(this);
-	Runnable resetTask = new InputResetTaskRunnable(this);
+	Runnable switchDialogTask = new InputSwitchDialogRunnable(this);
+	Runnable noReplyTask = new InputNoReplyRunnable(this);
+	Runnable progressTask = new InputShowProgressRunnable(this);
+	Runnable closeWaitTask = new InputCloseWaitDialogRunnable(this);
 
 	private static final String[] labels = { "Выход 1", "Выход 2" };
 	/**

@@ -17,6 +17,6 @@ class TaskFinishedWorkerRunnable implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        activity.mainHandler.post(activity.resetTask);
+        activity.mainHandler.post(activity.closeWaitTask);
     }
 }

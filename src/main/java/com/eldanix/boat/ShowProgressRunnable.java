@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * The long process was accepted: shows its progress dialog, which polls command 55.
  */
-class InputCheckTaskRunnable implements Runnable {
-    final SettingListActivity_B1_input activity;
+class ShowProgressRunnable implements Runnable {
+    final SettingListActivity_B1 activity;
 
-    InputCheckTaskRunnable(SettingListActivity_B1_input activity) {
+    ShowProgressRunnable(SettingListActivity_B1 activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * The long process was accepted: shows its progress dialog, which polls command 55.
  */
-class CheckTaskRunnable implements Runnable {
-    final SettingListActivity_B1 activity;
+class InputShowProgressRunnable implements Runnable {
+    final SettingListActivity_B1_input activity;
 
-    CheckTaskRunnable(SettingListActivity_B1 activity) {
+    InputShowProgressRunnable(SettingListActivity_B1_input activity) {
         this.activity = activity;
     }
 

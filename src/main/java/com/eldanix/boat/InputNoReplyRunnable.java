@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * No reply from the controller.
  */
-class StopTaskRunnable implements Runnable {
-    final SettingListActivity_B1 activity;
+class InputNoReplyRunnable implements Runnable {
+    final SettingListActivity_B1_input activity;
 
-    StopTaskRunnable(SettingListActivity_B1 activity) {
+    InputNoReplyRunnable(SettingListActivity_B1_input activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * The state was read: opens the row's on/off dialog.
  */
-class StartTaskRunnable implements Runnable {
+class SwitchDialogRunnable implements Runnable {
     final SettingListActivity_B1 activity;
 
-    StartTaskRunnable(SettingListActivity_B1 activity) {
+    SwitchDialogRunnable(SettingListActivity_B1 activity) {
         this.activity = activity;
     }
 

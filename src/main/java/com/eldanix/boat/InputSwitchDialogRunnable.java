@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * The state was read: opens the row's on/off dialog.
  */
-class InputStartTaskRunnable implements Runnable {
+class InputSwitchDialogRunnable implements Runnable {
     final SettingListActivity_B1_input activity;
 
-    InputStartTaskRunnable(SettingListActivity_B1_input activity) {
+    InputSwitchDialogRunnable(SettingListActivity_B1_input activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * Closes the wait dialog 15 shown by onTaskFinished.
  */
-class ResetTaskRunnable implements Runnable {
-    final SettingListActivity_B1 activity;
+class InputCloseWaitDialogRunnable implements Runnable {
+    final SettingListActivity_B1_input activity;
 
-    ResetTaskRunnable(SettingListActivity_B1 activity) {
+    InputCloseWaitDialogRunnable(SettingListActivity_B1_input activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * No reply from the controller.
  */
-class InputStopTaskRunnable implements Runnable {
-    final SettingListActivity_B1_input activity;
+class NoReplyRunnable implements Runnable {
+    final SettingListActivity_B1 activity;
 
-    InputStopTaskRunnable(SettingListActivity_B1_input activity) {
+    NoReplyRunnable(SettingListActivity_B1 activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * Closes the wait dialog 15 shown by onTaskFinished.
  */
-class InputResetTaskRunnable implements Runnable {
-    final SettingListActivity_B1_input activity;
+class CloseWaitDialogRunnable implements Runnable {
+    final SettingListActivity_B1 activity;
 
-    InputResetTaskRunnable(SettingListActivity_B1_input activity) {
+    CloseWaitDialogRunnable(SettingListActivity_B1 activity) {
         this.activity = activity;
     }
 
