@@ -27,9 +27,9 @@ class ResponseWaiterB2 implements Runnable {
 
         if(MainActivity.responseReady) {
             // The flag is cleared on both paths so the next request starts from false. A reply
-            // posts resetTask, and a timeout posts timeoutTask.
+            // posts loaderTask, and a timeout posts timeoutTask.
             MainActivity.responseReady = false;
-            this.activity.handler.post(this.activity.resetTask);
+            this.activity.handler.post(this.activity.loaderTask);
         }
         else {
             MainActivity.responseReady = false;

@@ -63,7 +63,7 @@ static final int[] packetIndices = new int[7];
 static int[] broadcastResult;
 int packetIndex = 0;
 int tipIndex = 0;
-int gaugeButton3;
+int savedValue;
 
 @Override
 protected void refreshLabels() {
@@ -75,7 +75,7 @@ Runnable uiUpdateTask = new ListLabelUpdater(this);
 
 Runnable pollTask = new ListRefresher(this);
 
-Runnable resetTask = new ResponseValueLoaderB2(this);
+Runnable loaderTask = new ResponseValueLoaderB2(this);
 
 
 	public void requestProtocolList(){
@@ -95,7 +95,7 @@ Runnable resetTask = new ResponseValueLoaderB2(this);
 		broadcastData(PacketBuilder.buildPacket(paramSizes[selectedIndex], paramBases[selectedIndex],
 				paramFormats[selectedIndex], paramAddresses[selectedIndex],
 				(int) value));
-		gaugeButton3 = savedValues[selectedIndex];
+		savedValue = savedValues[selectedIndex];
 		showParameterList();
 	}
 	
