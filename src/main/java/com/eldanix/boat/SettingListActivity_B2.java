@@ -31,7 +31,7 @@ static String[] listLabels = {
 /** Идентификаторы диалоговых окон для каждого item-а списка настроечных параметров */
 static final int dialogIds[] = { 0, 0, 0, 0, 0, 0, 0 };
 /** Аргумент команды запроса для каждого item-а списка параметров */
-private static final int sendDelays[] = { 20, 20, 20, 20, 20, 20,20};
+private static final int requestCodes[] = { 20, 20, 20, 20, 20, 20,20};
 /** Массив содержащий идентификаторы параметров для каждого item-а списка параметров */
 static final int paramIds[] = { 11, 7, 15,16,17,18,55};
 /** Тип параметра */
@@ -251,11 +251,11 @@ protected void onSettingSelected(int param) {
 	else {
 		// Other frames send a request only when frameOffset is non-zero or item 0 is selected.
 		if(MainActivity.frameOffset!=0 || selectedIndex==0)
-			if(sendDelays[selectedIndex] != 0) {
+			if(requestCodes[selectedIndex] != 0) {
 				// The ready flag is cleared before the request goes out and before the waiter
 				// thread starts.
 				MainActivity.responseReady = false;
-				broadcastData(CommandBuilder.buildCommand(sendDelays[selectedIndex]));
+				broadcastData(CommandBuilder.buildCommand(requestCodes[selectedIndex]));
 				startResponseWaiter();
 				}
 			else	{

@@ -40,9 +40,9 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 	private static final int[] packetTypes = new int[] { 10, 10, 10,
 			10, 10, 10, 10 };
 	private static final int[] packetParams = new int[7];
-	private static final int[] packetCodes = new int[] { 1794,
+	private static final int[] packetAddresses = new int[] { 1794,
 			1793, 1795, 1809, 1810, 259, 260 };
-	private static final int[] sendDelays = new int[] { 2, 2, 2,
+	private static final int[] packetSizes = new int[] { 2, 2, 2,
 			1, 2, 1, 1 };
 	static final int[] paramIds = new int[] { 5, 3, 7, 12, 13,
 			107, 108 };
@@ -137,8 +137,8 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 			newValue = (int) value;
 		}
 		sendPacket(PacketBuilder.buildPacket(packetTypes[position],
-				packetParams[position], sendDelays[position],
-				packetCodes[position], newValue));
+				packetParams[position], packetSizes[position],
+				packetAddresses[position], newValue));
 		refreshMenuButtons();
 		// Set only after the packet is sent and the buttons are refreshed.
 		savedIndex = savedValues[position];
