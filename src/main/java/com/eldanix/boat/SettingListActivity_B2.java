@@ -202,7 +202,6 @@ public void showParameterList() {
 		for (int i = 0; i < arrayProtocols.length; i++) {
 			listToAdapter.add(arrayProtocols[i]);
 			}
-		int protocolCount = arrayProtocols.length;
 		}
 	
 	// For stored sets the first string is the window header and the rest are list items.
@@ -398,7 +397,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data){
            break; }
         if (resultCode == RESULT_OK){
         	int obj = data.getExtras().getInt(ParametrListActivity.a);
-        	onValueSelected((float) obj);
+        	onValueSelected(obj);
             break; }
     	
 	}
@@ -462,7 +461,6 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 			for (int i = 0; i < arrayProtocols.length; i++) {
 				 listToAdapter.add(arrayProtocols[i]);
 				}
-			int protocolCount = arrayProtocols.length;
 			}
 		
 		if(selectedIndex > 1){	
