@@ -122,7 +122,7 @@ void appendDecodedString (ByteBuffer inBuf)	{
  * the count and strings go in protocol_item1 to protocol_itemN; loadProtocol reads the same layout
  * back.
  */
-void saveProtocol(ArrayList<String> pBuffs,int index)	{
+void saveProtocol(ArrayList<String> names,int index)	{
 	SharedPreferences ProtocolVar;
 	SharedPreferences.Editor ProtEditor;
 	if(index ==-1)
@@ -130,9 +130,9 @@ void saveProtocol(ArrayList<String> pBuffs,int index)	{
 	else
 	  ProtocolVar = getSharedPreferences("Protocols_var"+String.valueOf(index),Context.MODE_PRIVATE);
 	  ProtEditor = ProtocolVar.edit();
-	  ProtEditor.putInt("protocol_item0",pBuffs.size());
-		for(int i = 1;i<=pBuffs.size();i++){
-			ProtEditor.putString("protocol_item"+String.valueOf(i), pBuffs.get(i-1));
+	  ProtEditor.putInt("protocol_item0",names.size());
+		for(int i = 1;i<=names.size();i++){
+			ProtEditor.putString("protocol_item"+String.valueOf(i), names.get(i-1));
 			}
 		// commit writes synchronously on the calling thread.
 		ProtEditor.commit();
@@ -292,7 +292,7 @@ return str;
 void fillPacketBuffers ()	{
 	int respLength = MainActivity.responseBuffer[0];
 	int recPackets = MainActivity.responseBuffer[5];
-	int ensemble[] = new int[4];
+	int groupSizes[] = new int[4];
 	// k - начало данных в буфере
 	int k=6;
 	int packet = MainActivity.responseBuffer[4];
@@ -304,34 +304,34 @@ void fillPacketBuffers ()	{
 	// Splits the total into groups of at most 20. For example, 45 strings give {20, 20, 5, 0}, so
 	// packet 2 holds 5 strings and packet 3 holds none.
 	if(recPackets<=20)	{
-		ensemble[0] = recPackets;
-		ensemble[1] =  ensemble[2] = ensemble[3] = 0;
+		groupSizes[0] = recPackets;
+		groupSizes[1] =  groupSizes[2] = groupSizes[3] = 0;
 	}
 	else	{
 		if(recPackets<=40)	{
-			ensemble[0] = 20;
-			ensemble[1] =recPackets-20;
-			ensemble[2] = ensemble[3] = 0;
+			groupSizes[0] = 20;
+			groupSizes[1] =recPackets-20;
+			groupSizes[2] = groupSizes[3] = 0;
 		}
 		else	{
 			if(recPackets<=60)	{
-				ensemble[0] = ensemble[1] = 20;
-				ensemble[2] = recPackets-40;
-				ensemble[3] = 0;
+				groupSizes[0] = groupSizes[1] = 20;
+				groupSizes[2] = recPackets-40;
+				groupSizes[3] = 0;
 				}
 			else	{
 				if(recPackets<=80)	{
-					ensemble[0] = ensemble[1] = ensemble[2]= 20;
-					ensemble[3] = recPackets-60;
+					groupSizes[0] = groupSizes[1] = groupSizes[2]= 20;
+					groupSizes[3] = recPackets-60;
 					}
 				else	{
-						ensemble[0] = ensemble[1] = ensemble[2]= ensemble[3] = 20;
+						groupSizes[0] = groupSizes[1] = groupSizes[2]= groupSizes[3] = 20;
 						}
 				}
 			}
 	}	// else
 	// Найти начало и собрать строку
-	if(ensemble[packet]==0)
+	if(groupSizes[packet]==0)
 		return;
 	
 	// строки в буфере разделены нулевыми байтами
@@ -339,7 +339,7 @@ void fillPacketBuffers ()	{
 	// Strings start at offset 6 and are separated by zero bytes. If no zero byte comes before
 	// respLength, the string ends at respLength.
 	if(packet>0)	{
-		for(int m=0;m<ensemble[packet];m++)	{
+		for(int m=0;m<groupSizes[packet];m++)	{
 			l = k;
 			int byteCount = 0;
 			while (l < respLength && MainActivity.responseBuffer[l] != 0x00) {
@@ -358,7 +358,7 @@ void fillPacketBuffers ()	{
 		}
 	else	{
 			// Packet 0 carries one string more than its group count.
-			for(int m=0;m<ensemble[packet]+1;m++)	{
+			for(int m=0;m<groupSizes[packet]+1;m++)	{
 					l = k;
 					int byteCount = 0;
 					while (l < respLength && MainActivity.responseBuffer[l] != 0x00) {
