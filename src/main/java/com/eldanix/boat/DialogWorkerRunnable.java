@@ -1,7 +1,7 @@
 package com.eldanix.boat;
 
 /**
- * Waits up to 41 x 50 ms for the controller to accept the plug-drying write: then posts dialogTask, else alarmTask.
+ * Waits up to 41 x 50 ms for the controller to accept the plug-drying write: then posts longProgressTask, else alarmTask.
  */
 class DialogWorkerRunnable implements Runnable {
     final Hot_param_Activity_A activity;
@@ -27,6 +27,6 @@ class DialogWorkerRunnable implements Runnable {
             return;
         }
         MainActivity.responseReady = false;
-        activity.handler.post(activity.dialogTask);
+        activity.handler.post(activity.longProgressTask);
     }
 }

@@ -51,9 +51,9 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 	 
      Runnable resumeTask = new ResumeRunnable(this);
      Runnable syncTask = new SyncRunnable(this);
-     Runnable dialogTask = new DialogRunnable(this);
+     Runnable longProgressTask = new LongProgressRunnable(this);
      Runnable loadTask = new LoadRunnable(this);
-     Runnable saveTask = new SaveRunnable(this);
+     Runnable refusedTask = new RefusedRunnable(this);
      Runnable alarmTask = new AlarmRunnable(this);
      
 	 Handler readHandler;

@@ -32,7 +32,7 @@ class ProgressHandler extends Handler {
                     activity.showCompletionMessage();
                     activity.handler.post(activity.syncTask);
                 } else {
-                    activity.handler.post(activity.saveTask);
+                    activity.handler.post(activity.refusedTask);
                 }
                 return;
             }

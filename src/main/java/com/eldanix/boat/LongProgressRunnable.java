@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * The plug-drying write was accepted: follows the process with the long progress bar.
  */
-class DialogRunnable implements Runnable {
+class LongProgressRunnable implements Runnable {
     final Hot_param_Activity_A activity;
 
-    DialogRunnable(Hot_param_Activity_A activity) {
+    LongProgressRunnable(Hot_param_Activity_A activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * A long process ended with a non-zero outcome.
  */
-class SaveRunnable implements Runnable {
+class RefusedRunnable implements Runnable {
     final Hot_param_Activity_A activity;
 
-    SaveRunnable(Hot_param_Activity_A activity) {
+    RefusedRunnable(Hot_param_Activity_A activity) {
         this.activity = activity;
     }
 
