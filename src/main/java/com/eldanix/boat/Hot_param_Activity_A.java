@@ -61,7 +61,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
  	Handler clearHandler;
 	 ProgressDialog progressDialog;
  	Handler progressHandler;
- 	Handler menuHandler;
+ 	Handler protocolHandler;
  	
     @Override 
     protected void onCreate(Bundle savedInstanceState) {
@@ -262,7 +262,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		} else if (selectedItem == 7) {
 			showDialog(dialogIds[selectedItem]);
 		} else if (selectedItem == 9) {
-			startMenuTask();
+			startProtocolRequest();
 		} else if (selectedItem == 10) {
 			toggleSound();
 		} else if (selectedItem == 11) {
@@ -592,13 +592,13 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
     }
 
     
-    void startMenuTask() {
+    void startProtocolRequest() {
         
         MainActivity.responseReady = false;
         sendCommand(CommandBuilder.build(45));
      
-        menuHandler= new MenuHandler(this);
-        menuHandler.sendEmptyMessageDelayed(0, 300);
+        protocolHandler= new EcuProtocolHandler(this);
+        protocolHandler.sendEmptyMessageDelayed(0, 300);
 
     }
     

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Reply to command 45: byte 5 is the ECU protocol, which decides how codes are shown; then reads the codes.
  */
-class MenuHandler extends Handler {
+class EcuProtocolHandler extends Handler {
     final Hot_param_Activity_A activity;
 
-    MenuHandler(Hot_param_Activity_A activity) {
+    EcuProtocolHandler(Hot_param_Activity_A activity) {
         this.activity = activity;
     }
 
