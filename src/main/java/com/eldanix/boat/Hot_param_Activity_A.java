@@ -283,14 +283,13 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
         // 2048*224 = SPN 458852 and FMI 3.
         if (currentProtocol == 14)  //14
 		{
-            int etertor = value / 65536;
-            int stand = value / 65536;
+            int status = value / 65536;
 
-            int ieterator = 0xFFFF & value;
+            int spn = 0xFFFF & value;
 
-            ieterator = ieterator + 2048 * (etertor & 0b11100000);
-            result = "SPN: " + Integer.toString(ieterator).toUpperCase() +
-					" FMI: " + Integer.toString(stand & 0b00011111).toUpperCase();
+            spn = spn + 2048 * (status & 0b11100000);
+            result = "SPN: " + Integer.toString(spn).toUpperCase() +
+					" FMI: " + Integer.toString(status & 0b00011111).toUpperCase();
 
         }
 
@@ -767,8 +766,8 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
                   ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getBaseContext(),
                                         android.R.layout.select_dialog_singlechoice, android.R.id.text1, values);
                                 AlertDialog alertDialog = (AlertDialog)dialog;
-                                ListView lwTrPartInfo = alertDialog.getListView();
-         lwTrPartInfo.setAdapter(dataAdapter);
+                                ListView listView = alertDialog.getListView();
+         listView.setAdapter(dataAdapter);
                               
        
         dialog.setTitle("Выбор значения");
