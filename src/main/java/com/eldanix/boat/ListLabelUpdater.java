@@ -18,7 +18,6 @@ class ListLabelUpdater implements Runnable {
             // the currentValue left by the previous row.
             if(SettingListActivity_B2.valueSizes[index] == 1) {
                 this.activity.currentValue = MainActivity.packetTable[SettingListActivity_B2.packetIndices[index]][SettingListActivity_B2.paramIds[index]];
-                this.activity.currentValue = this.activity.currentValue;
             }
             else if(SettingListActivity_B2.valueSizes[index] == 2) {
                 int low = MainActivity.packetTable[SettingListActivity_B2.packetIndices[index]][SettingListActivity_B2.paramIds[index]];
