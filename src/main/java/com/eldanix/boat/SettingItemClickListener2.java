@@ -22,7 +22,7 @@ class SettingItemClickListener2 implements AdapterView.OnItemClickListener {
 		intent.putExtra("window_header", SettingListActivity_P4.paramNames[position]);
 		intent.putExtra("number_indicator_in", 0);
 		intent.putExtra("list_to_adapter", activity.soundModes);
-		intent.putExtra("tip_indicator_in", activity.loadInterval(SettingListActivity_P3.itemIndexes[position]));
+		intent.putExtra("tip_indicator_in", activity.loadSoundMode(SettingListActivity_P3.itemIndexes[position]));
 		activity.startActivityForResult(intent, 1);
 	}
 }

@@ -187,10 +187,10 @@ public class SettingListActivity_P3 extends Activity {
 	}
 	
 	
-	void saveInterval(int value, int interval){
+	void saveInterval(int condition, int interval){
 		
 		SharedPreferences.Editor editor = getSharedPreferences("Warn_intervals"   , Context.MODE_PRIVATE).edit();
-		editor.putInt("Warn_item"+value, interval);
+		editor.putInt("Warn_item"+condition, interval);
 		editor.commit();
 	}
 	
@@ -199,18 +199,18 @@ public class SettingListActivity_P3 extends Activity {
 	 * The argument is a condition index, not a row index. A missing key (-1) or a code above 36
 	 * resets every condition to its default, not just this one.
 	 */
-	int loadInterval(int interval){
+	int loadInterval(int condition){
 		
-		int res =  getSharedPreferences("Warn_intervals"   , Context.MODE_PRIVATE).getInt("Warn_item"+interval, -1);
+		int res =  getSharedPreferences("Warn_intervals"   , Context.MODE_PRIVATE).getInt("Warn_item"+condition, -1);
 		
 		if(res==-1){
 			saveDefaults();
-			res = itemTypes[interval];
+			res = itemTypes[condition];
 		}
 		else if(res>itemTypes.length)
 		{
 			saveDefaults();
-			res = itemTypes[interval];
+			res = itemTypes[condition];
 		}
 		return res;
 	}

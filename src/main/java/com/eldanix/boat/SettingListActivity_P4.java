@@ -91,7 +91,7 @@ public class SettingListActivity_P4 extends Activity {
 		for ( int i = 0 ; i < paramNames.length; i++){
 			row = new HashMap<String, Object>();
 			row.put(textKey, " " + paramNames[i]);
-			int val = loadInterval(SettingListActivity_P3.itemIndexes[i]);
+			int val = loadSoundMode(SettingListActivity_P3.itemIndexes[i]);
 			row.put(imageKey, soundModes[val] + " ");
 			rows.add(row);
 		}
@@ -121,7 +121,7 @@ public class SettingListActivity_P4 extends Activity {
 	void onParamChosen(int n) {
 		
 		int selectedValue = n;
-		saveInterval(SettingListActivity_P3.itemIndexes[selectedWarn], selectedValue);
+		saveSoundMode(SettingListActivity_P3.itemIndexes[selectedWarn], selectedValue);
 		
 		// Task 105 tells listeners the sound settings changed. It is sent after the commit.
 		Intent intentStart = new Intent("com.magictronics");
@@ -134,10 +134,10 @@ public class SettingListActivity_P4 extends Activity {
 	}
 	
 	
-	void saveInterval(int value, int interval){
+	void saveSoundMode(int condition, int mode){
 		
 		SharedPreferences.Editor editor = getSharedPreferences("Warn_sound", Context.MODE_PRIVATE).edit();
-		editor.putInt("Warn_item"+value, interval);
+		editor.putInt("Warn_item"+condition, mode);
 		editor.commit();
 	}
 	
@@ -145,13 +145,13 @@ public class SettingListActivity_P4 extends Activity {
 	/**
 	 * A missing key resets every row to its default, not only the one requested.
 	 */
-	int loadInterval(int interval){
+	int loadSoundMode(int condition){
 		
-		int res =  getSharedPreferences("Warn_sound"   , Context.MODE_PRIVATE).getInt("Warn_item"+interval, -1);
+		int res =  getSharedPreferences("Warn_sound"   , Context.MODE_PRIVATE).getInt("Warn_item"+condition, -1);
 		
 		if(res==-1){
 			saveDefaults();
-			res = soundFlags[interval];
+			res = soundFlags[condition];
 		}
 		return res;
 	}
