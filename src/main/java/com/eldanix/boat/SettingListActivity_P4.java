@@ -64,7 +64,7 @@ public class SettingListActivity_P4 extends Activity {
 	/**
 	 * Default mode for all 36 keys, every one 1 ("Мелодия").
 	 */
-	final int[] soundFlags = { 
+	final int[] defaultModes = { 
 		1, 1, 1, 1, 1, 1,
 		1, 1, 1, 1, 1, 1,
 		1, 1, 1, 1, 1, 1,
@@ -104,9 +104,9 @@ public class SettingListActivity_P4 extends Activity {
 	void saveDefaults(){
 		
 		SharedPreferences.Editor editor = getSharedPreferences("Warn_sound"   , Context.MODE_PRIVATE).edit();
-		for ( int i = 0; i < soundFlags.length; i++){
+		for ( int i = 0; i < defaultModes.length; i++){
 			
-			editor.putInt("Warn_item"+ i , soundFlags[i]);
+			editor.putInt("Warn_item"+ i , defaultModes[i]);
 		}
 		editor.commit();
 	}
@@ -151,7 +151,7 @@ public class SettingListActivity_P4 extends Activity {
 		
 		if(res==-1){
 			saveDefaults();
-			res = soundFlags[condition];
+			res = defaultModes[condition];
 		}
 		return res;
 	}
