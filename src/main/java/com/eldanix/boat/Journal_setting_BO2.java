@@ -80,28 +80,28 @@ public class Journal_setting_BO2 extends SettingListActivity_B0
     	{
     	case 100: break;
     	case 0: 
-    		   int veriak = loadValue();
+    		   int stored = loadValue();
     		   // A stored value outside 0 to 9 matches none of these branches, and items[0] keeps
     		   // its previous text.
-    		   if (veriak == 0) items[0] = labels[0] + itemSuffix + "Выкл.массы";
+    		   if (stored == 0) items[0] = labels[0] + itemSuffix + "Выкл.массы";
     		   else
-    		   if (veriak == 1) items[0] = labels[0] + itemSuffix + "Ход.огни";
+    		   if (stored == 1) items[0] = labels[0] + itemSuffix + "Ход.огни";
     		   else 
-    		   if (veriak == 2) items[0] = labels[0] + itemSuffix + "Отопл.";
+    		   if (stored == 2) items[0] = labels[0] + itemSuffix + "Отопл.";
     		   else
-    		   if (veriak == 3) items[0] = labels[0] + itemSuffix + "Вент.";
+    		   if (stored == 3) items[0] = labels[0] + itemSuffix + "Вент.";
     		   else 
-    		   if (veriak == 4) items[0] = labels[0] + itemSuffix + "Конд.";
+    		   if (stored == 4) items[0] = labels[0] + itemSuffix + "Конд.";
     		   else
-    		   if (veriak == 5) items[0] = labels[0] + itemSuffix + "Освещ.";
+    		   if (stored == 5) items[0] = labels[0] + itemSuffix + "Освещ.";
     		   else 
-       		   if (veriak == 6) items[0] = labels[0] + itemSuffix + "Тр.Помпа";
+       		   if (stored == 6) items[0] = labels[0] + itemSuffix + "Тр.Помпа";
        		   else
-       		   if (veriak == 7) items[0] = labels[0] + itemSuffix + "Насос";
+       		   if (stored == 7) items[0] = labels[0] + itemSuffix + "Насос";
        		   else 
-       		   if (veriak == 8) items[0] = labels[0] + itemSuffix + "Бортсеть";
+       		   if (stored == 8) items[0] = labels[0] + itemSuffix + "Бортсеть";
        		   else
-       		   if (veriak == 9) items[0] = labels[0] + itemSuffix + "Автопилот";
+       		   if (stored == 9) items[0] = labels[0] + itemSuffix + "Автопилот";
     		   break;
     	default: items[wich_item] = labels[wich_item] + itemSuffix; break;
     	}

@@ -75,20 +75,20 @@ public class Journal_setting_BT extends SettingListActivity_B0
     	{
     	case 100: break;
     	case 0: 
-    		   int veriak = loadValue();
+    		   int stored = loadValue();
     		   // A stored value outside 0 to 5 matches none of these branches, and items[0] keeps
     		   // its previous text.
-    		   if (veriak == 0) items[0] = labels[0] + itemSuffix + "Воздух";
+    		   if (stored == 0) items[0] = labels[0] + itemSuffix + "Воздух";
     		   else
-    		   if (veriak == 1) items[0] = labels[0] + itemSuffix + "Вода";
+    		   if (stored == 1) items[0] = labels[0] + itemSuffix + "Вода";
     		   else 
-    		   if (veriak == 2) items[0] = labels[0] + itemSuffix + "Каюта";
+    		   if (stored == 2) items[0] = labels[0] + itemSuffix + "Каюта";
     		   else
-    		   if (veriak == 3) items[0] = labels[0] + itemSuffix + "Рубка";
+    		   if (stored == 3) items[0] = labels[0] + itemSuffix + "Рубка";
     		   else 
-    		   if (veriak == 4) items[0] = labels[0] + itemSuffix + "Маш.отд.";
+    		   if (stored == 4) items[0] = labels[0] + itemSuffix + "Маш.отд.";
     		   else
-    		   if (veriak == 5) items[0] = labels[0] + itemSuffix + "АКБ";
+    		   if (stored == 5) items[0] = labels[0] + itemSuffix + "АКБ";
     		   break;
     	default: items[wich_item] = labels[wich_item] + itemSuffix; break;
     	}
