@@ -38,7 +38,7 @@ public class Journal_setting_B8 extends SettingListActivity_B0
     }
 
     int getCurrentSchema() {
-        return this.getSharedPreferences("Setting_color", 0).getInt("current_schema", 0);
+        return this.getSharedPreferences("Setting_color", MODE_PRIVATE).getInt("current_schema", 0);
     }
 
     /**
@@ -48,7 +48,7 @@ public class Journal_setting_B8 extends SettingListActivity_B0
      */
     void saveSchema(final int value) {
         ColorPickerActivity.currentSchema = value;
-        final SharedPreferences.Editor edit = this.getSharedPreferences("Setting_color", 0).edit();
+        final SharedPreferences.Editor edit = this.getSharedPreferences("Setting_color", MODE_PRIVATE).edit();
         edit.putInt("current_schema", value);
         // Choosing a scheme always resets mode to 0, both in the static and in the stored "mode"
         // key that Journal_setting_B9 cycles.

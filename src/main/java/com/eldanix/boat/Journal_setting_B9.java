@@ -39,7 +39,7 @@ public class Journal_setting_B9 extends SettingListActivity_B0
      * resets this value to 0.
      */
     int getMode() {
-        return this.getSharedPreferences("Setting_color", 0).getInt("mode", 0);
+        return this.getSharedPreferences("Setting_color", MODE_PRIVATE).getInt("mode", 0);
     }
 
     /**
@@ -50,7 +50,7 @@ public class Journal_setting_B9 extends SettingListActivity_B0
     void saveMode(final int spareValue3) {
         ColorPickerActivity.mode = spareValue3;
         ColorPickerActivity.spareValue3 = spareValue3;
-        final SharedPreferences.Editor edit = this.getSharedPreferences("Setting_color", 0).edit();
+        final SharedPreferences.Editor edit = this.getSharedPreferences("Setting_color", MODE_PRIVATE).edit();
         edit.putInt("mode", spareValue3);
         edit.commit();
     }

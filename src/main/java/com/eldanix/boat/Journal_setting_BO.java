@@ -35,7 +35,7 @@ public class Journal_setting_BO extends SettingListActivity_B0
     }
 
     int getOutput() {
-        return this.getSharedPreferences("multiscreens", 0).getInt("output1", 0);
+        return this.getSharedPreferences("multiscreens", MODE_PRIVATE).getInt("output1", 0);
     }
 
     /**
@@ -44,7 +44,7 @@ public class Journal_setting_BO extends SettingListActivity_B0
      */
     void saveOutput(final int spareValue3) {
         ColorPickerActivity.spareValue3 = spareValue3;
-        final SharedPreferences.Editor edit = this.getSharedPreferences("multiscreens", 0).edit();
+        final SharedPreferences.Editor edit = this.getSharedPreferences("multiscreens", MODE_PRIVATE).edit();
         edit.putInt("output1", spareValue3);
         edit.commit();
     }

@@ -207,7 +207,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 			if (ib < -9)
 				ib = -9;
 
-			SharedPreferences p = getSharedPreferences("multiscreens", 0);
+			SharedPreferences p = getSharedPreferences("multiscreens", MODE_PRIVATE);
 			SharedPreferences.Editor editor = p.edit();
 			editor.putInt("trim2", ib);
 			editor.commit();
@@ -220,7 +220,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 			if (ib > 90)
 				ib = 90;
 
-			SharedPreferences p = getSharedPreferences("multiscreens", 0);
+			SharedPreferences p = getSharedPreferences("multiscreens", MODE_PRIVATE);
 			SharedPreferences.Editor editor = p.edit();
 			editor.putInt("trim1", ib);
 			editor.commit();

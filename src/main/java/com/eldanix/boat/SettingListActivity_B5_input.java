@@ -273,7 +273,7 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
      super.onCreate(savedInstanceState);
-	  SharedPreferences settings = Eldanix.getInstance().getSharedPreferences("multiscreens", 0);
+	  SharedPreferences settings = Eldanix.getInstance().getSharedPreferences("multiscreens", MODE_PRIVATE);
 	  // Stored numbers index temperatureNames, valid 0-5, and any other stored number throws here.
 	  // The defaults 2 and 3 pick the third and fourth names.
 	  int numberToCorrect = settings.getInt("temp1",2);

@@ -52,7 +52,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	void saveTechDate ( int[] ymd ) {
 		// SettingListActivity_B9S uses the same "TO_date" and "OSAGO_date" files, so both screens
 		// share these stored dates.
-		SharedPreferences sdate = getSharedPreferences("TO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("TO_date", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sdate.edit();
 		// The month is stored zero-based, as DatePicker reports it. commit writes synchronously
 		// before returning.
@@ -63,7 +63,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	}
 	
 	int[] loadTechDate () {
-		SharedPreferences sdate = getSharedPreferences("TO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("TO_date", MODE_PRIVATE);
 		// Each field falls back to its own default when its key is absent. -1 marks a missing key,
 		// so a stored -1 also reads as the default. The month stays zero-based.
 		int hYear = 2024, hMonth = 0, hDay = 1;
@@ -77,7 +77,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	} 
 	
 	void saveOsagoDate ( int[] ymd ) {
-		SharedPreferences sdate = getSharedPreferences("OSAGO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("OSAGO_date", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sdate.edit();
 		editor.putInt("Year_item", ymd[0]);
 		editor.putInt("Month_item", ymd[1]);
@@ -86,7 +86,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	}
 	
 	int[] loadOsagoDate () {
-		SharedPreferences sdate = getSharedPreferences("OSAGO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("OSAGO_date", MODE_PRIVATE);
 		int hYear = 2024, hMonth = 0, hDay = 1;
 		hYear = sdate.getInt("Year_item", -1);
 		if (hYear ==-1) hYear = 2024; //if not found, load defaults

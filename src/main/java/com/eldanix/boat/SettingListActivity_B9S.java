@@ -58,7 +58,7 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 	void saveTechDate ( int[] ymd ) {
 		// SettingListActivity_B9 uses the same "TO_date" and "OSAGO_date" files, so both screens
 		// share these stored dates.
-		SharedPreferences sdate = getSharedPreferences("TO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("TO_date", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sdate.edit();
 		// The month is stored zero-based, as DatePicker reports it. commit writes synchronously
 		// before returning.
@@ -69,7 +69,7 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 	}
 	
 	int[] loadTechDate () {
-		SharedPreferences sdate = getSharedPreferences("TO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("TO_date", MODE_PRIVATE);
 		// Each field falls back to its own default when its key is absent, and -1 marks a missing
 		// key. The default month 7 is zero-based and is shown as 8.
 		int hYear = 2026, hMonth = 7, hDay = 1;
@@ -83,7 +83,7 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 	} 
 	
 	void saveOsagoDate ( int[] ymd ) {
-		SharedPreferences sdate = getSharedPreferences("OSAGO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("OSAGO_date", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sdate.edit();
 		editor.putInt("Year_item", ymd[0]);
 		editor.putInt("Month_item", ymd[1]);
@@ -92,7 +92,7 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 	}
 	
 	int[] loadOsagoDate () {
-		SharedPreferences sdate = getSharedPreferences("OSAGO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("OSAGO_date", MODE_PRIVATE);
 		// Same fallback rules as loadTechDate, with its own default year.
 		int hYear = 2025, hMonth = 7, hDay = 1;
 		hYear = sdate.getInt("Year_item", -1);
