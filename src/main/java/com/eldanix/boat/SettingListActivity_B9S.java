@@ -30,19 +30,19 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
     private static String[] displayTitles =  { "Осталось до ТО", "Моточасы ТО", "Дата ТО" };
 	
 	static final int itemTypes[] = { 2, 2, 1000 };  // dialog id per item
-	private static final int itemSpans[] = { 19, 19, 0 };  // if >0 sends this command and reloads the list in background, if 0 shows the dialog
+	private static final int requestCodes[] = { 19, 19, 0 };  // if >0 sends this command and reloads the list in background, if 0 shows the dialog
 	static final int dataOffsets[] = { 3, 25, 1 };    // value offset within packet block
 	/**
 	 * Row 1 is a two-byte value read from offsets 25 and 26 of block 6.
 	 */
 	static final int dataKinds[] = { 1, 2, 1 };   // value data length in bytes
-	private static final int itemSteps[] = { 10, 10, 0 };     // command step
-	private static final int itemBases[] = { 0, 0, 0 };  // command base
-	private static final int itemCodes[] = { 1281, 1288, 0 }; // command code
+	private static final int packetCodes[] = { 10, 10, 0 };     // write command code
+	private static final int packetSubs[] = { 0, 0, 0 };  // write subcode
+	private static final int packetAddresses[] = { 1281, 1288, 0 }; // parameter address
 	/**
-	 * Row 1 is sent with a repeat count of 2, the other rows with 1.
+	 * Row 1 is sent as two bytes, the other rows as one.
 	 */
-	private static final int itemRepeats[] = { 1, 2, 1 };     // packet repeat
+	private static final int packetSizes[] = { 1, 2, 1 };     // value size in bytes
 	private static final int blockIndices[] = { 6, 6, 6, };   // packet block index
 
 	void refreshItemText( int ii ) {
@@ -156,9 +156,9 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 		
 		// Dialog callbacks and applyValue read selectedItem, so it must be set before showDialog.
 		selectedItem=offset;
-		if(itemSpans[selectedItem]!=0) { 
+		if(requestCodes[selectedItem]!=0) { 
 			byte[] tmp; 
-			tmp = CommandBuilder.buildCommand(itemSpans[selectedItem]);
+			tmp = CommandBuilder.buildCommand(requestCodes[selectedItem]);
 			sendCommand(tmp);
         	startBackgroundLoad();
 		}
@@ -170,7 +170,7 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 		super.applyValue(value);
 		byte[] pktdata;
 		// The value is truncated toward zero, e.g. 12.7 is sent as 12.
-		pktdata = PacketBuilder.buildPacket(itemSteps[selectedItem],itemBases[selectedItem],itemRepeats[selectedItem],itemCodes[selectedItem], (int)value);
+		pktdata = PacketBuilder.buildPacket(packetCodes[selectedItem],packetSubs[selectedItem],packetSizes[selectedItem],packetAddresses[selectedItem], (int)value);
 		sendCommand(pktdata);
     	requestUpdate();
 	 	// Points the next read at this row's packet block.
