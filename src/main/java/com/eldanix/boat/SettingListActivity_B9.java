@@ -150,9 +150,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 		// Dialog callbacks and applyValue read selectedItem, so it must be set before showDialog.
 		selectedItem=offset;
 		if(requestCodes[selectedItem]!=0) { 
-			byte[] tmp; 
-			tmp = CommandBuilder.buildCommand(requestCodes[selectedItem]);
-			sendCommand(tmp);
+			sendCommand(CommandBuilder.buildCommand(requestCodes[selectedItem]));
         	startBackgroundLoad();
 		}
 		else showDialog(itemTypes[selectedItem]);
@@ -161,10 +159,8 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	@Override
 	protected void applyValue(float value) {
 		super.applyValue(value);
-		byte[] pktdata;
 		// The value is truncated toward zero, e.g. 12.7 is sent as 12.
-		pktdata = PacketBuilder.buildPacket(packetCodes[selectedItem],packetSubs[selectedItem],packetSizes[selectedItem],packetAddresses[selectedItem], (int)value);
-		sendCommand(pktdata);
+		sendCommand(PacketBuilder.buildPacket(packetCodes[selectedItem],packetSubs[selectedItem],packetSizes[selectedItem],packetAddresses[selectedItem], (int)value));
     	requestUpdate();
 	 	// Points the next read at this row's packet block.
 	 	readBlock = blockIndices[selectedItem];  	
