@@ -126,7 +126,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 
 	};
 
-	private static final int[] precisions = { 10, 10, 10, 10, 10, 10
+	private static final int[] packetCodes = { 10, 10, 10, 10, 10, 10
 
 	, 10, 10, 10, 10, 10, 10
 
@@ -134,7 +134,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 
 	};
 
-	private static final int[] rangeMinCodes = { 0x10, 0x30, 0x20, 0x22, 0x21,
+	private static final int[] packetSubs = { 0x10, 0x30, 0x20, 0x22, 0x21,
 			0x70, 0x72, 0x73, 0x31, 0x2e, 0x20, 0x2f, 0x00, 0x00, 0x00, 0x00,
 			0x00, 0x00
 
@@ -230,7 +230,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 			ib = (int) n;
 		}
 		sendCommand(PacketBuilder
-				.buildPacket(precisions[selectedIndex], rangeMinCodes[selectedIndex], sizes[selectedIndex],
+				.buildPacket(packetCodes[selectedIndex], packetSubs[selectedIndex], sizes[selectedIndex],
 						paramIds[selectedIndex], ib));
 		onCommandSent();
 		// Tells the response handling which packetTable block should carry the updated value.
