@@ -75,7 +75,6 @@ public class SettingListActivity_B0 extends ListActivity {
 
 	SettingAdapter2 adapter;
 	SettingAdapter2 listAdapter;
-	SettingAdapter2 musicAdapter;
 
 	Runnable refreshTask = new DialogFetchTask(this);
 	Runnable pollTask = new DialogSendTask(this);
@@ -113,7 +112,7 @@ public class SettingListActivity_B0 extends ListActivity {
 	public void setListAdapter(ListAdapter a) {
 		super.setListAdapter(a);
 		if (a instanceof SettingAdapter2) {
-			adapter = listAdapter = musicAdapter = (SettingAdapter2) a;
+			adapter = listAdapter = (SettingAdapter2) a;
 		}
 	}
 

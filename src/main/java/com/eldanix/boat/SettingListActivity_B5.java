@@ -188,7 +188,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 
 		
 	// Тексты пунктов списка, дополняемые текущими значениями
-	private static String[] state = {
+	private static String[] itemTexts = {
 		"Поправка Т рубки", 
 		"Поправка Т машинного отд.",
 		"Поправка Uакб",
@@ -213,13 +213,13 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 			// texts from lablelsMain.
 			int multisensIndx=sp.getInt("temp1", 2);
 			lablelsMain[0]=arTempSensors[multisensIndx];
-			state[0]=arTempSensors[multisensIndx];
+			itemTexts[0]=arTempSensors[multisensIndx];
 			multisensIndx=sp.getInt("temp2", 3);
 			lablelsMain[1]=arTempSensors[multisensIndx];
-			state[1]=arTempSensors[multisensIndx];
+			itemTexts[1]=arTempSensors[multisensIndx];
 			loadValues();
-			musicAdapter = new SettingAdapter2(this, state);
-			setListAdapter(musicAdapter);
+			listAdapter = new SettingAdapter2(this, itemTexts);
+			setListAdapter(listAdapter);
 		}
 	
 		// Стандартный метод для завершения экранной формы
@@ -429,16 +429,16 @@ public void openParamList(){
 			if(index==3 || index==4){
 
 				BigDecimal b=formatDecimal((scaledValue-1)*100, 1);
-				state[index] = lablelsMain[index] +unitText+b;
+				itemTexts[index] = lablelsMain[index] +unitText+b;
 			}
 			else if(index==2){
-				state[index] = lablelsMain[index] +unitText+scaledValue;
+				itemTexts[index] = lablelsMain[index] +unitText+scaledValue;
 			}
 			else if(index==7 || index==8){
-				state[index] = lablelsMain[index] +unitText;
+				itemTexts[index] = lablelsMain[index] +unitText;
 			}
 			else{
-				state[index] = lablelsMain[index] +unitText+currentValue;
+				itemTexts[index] = lablelsMain[index] +unitText+currentValue;
 			}
 		}
 	}
