@@ -340,17 +340,17 @@ public void openParamList(){
 			stringVariants = new String[message.size()];
 		}
 		
-		Intent dateList = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				ParametrListActivity.class);
 		
-		dateList.putExtra("window_header", stringMessage);
+		intent.putExtra("window_header", stringMessage);
 		
-		dateList.putExtra("number_indicator_in", 0);		
-		dateList.putExtra("list_to_adapter", stringVariants);
+		intent.putExtra("number_indicator_in", 0);		
+		intent.putExtra("list_to_adapter", stringVariants);
 
-		dateList.putExtra("tip_indicator_in", currentValue);
+		intent.putExtra("tip_indicator_in", currentValue);
 
-		startActivityForResult(dateList, 1);
+		startActivityForResult(intent, 1);
 	}
 	
 	/**
@@ -363,7 +363,7 @@ public void openParamList(){
 		case 1:
 			if (resultCode == RESULT_OK)
 
-			applyValue((float) (data.getExtras().getInt(ParametrListActivity.kResultExtra)))	;	
+			applyValue(data.getExtras().getInt(ParametrListActivity.kResultExtra))	;	
 				break;
 		default:
 			break;
@@ -396,7 +396,7 @@ public void openParamList(){
 			// Items with a request command first ask the device for fresh data and start the poll
 			// worker. The other items go straight to their dialog.
 			if (cmd[selectedIndex] != 0) {
-				sendCommand(com.eldanix.boat.CommandBuilder.buildCommand(cmd[selectedIndex]));
+				sendCommand(CommandBuilder.buildCommand(cmd[selectedIndex]));
 
 				startWorker();
 			} else {				
@@ -451,17 +451,17 @@ public void openParamList(){
 		for (int i = 0; i < lablelsMain.length; i++) {
 		
 			if (cmdDataTypes[i] == 1) {
-				currentValue = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]];
+				currentValue = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]];
 				currentValue = fromWireValue(currentValue);
 				
 			} else if (cmdDataTypes[i] == 2) {
 				// Two-byte value, low byte first. For example, 0x34 and 0x12 give 0x1234 = 4660.
-				currentValue = toWireValue(com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]] + com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 1]* 256);
+				currentValue = toWireValue(MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]] + MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 1]* 256);
 			} else if (cmdDataTypes[i] == 4) {
-				int b1 = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]];
-				int b2 = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 1];
-				int b3 = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 2];
-				int b4 = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 3];
+				int b1 = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]];
+				int b2 = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 1];
+				int b3 = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 2];
+				int b4 = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 3];
 				// Assembles the four bytes little-endian, and the result is read as IEEE float
 				// bits. For example, bytes 00 00 80 3F give 0x3F800000, which is 1.0f.
 				currentValue = b1 + b2 * 256 + b3 * 65536 + b4 * 65536 * 256;
@@ -543,8 +543,7 @@ public void openParamList(){
 
 		// All remaining items are written through a generic packet built from the per-item type,
 		// code, size and address tables.
-		byte[] commandSet= PacketBuilder.buildPacket( paramTypes[selectedIndex] ,  paramCodes[selectedIndex],  paramSizes[selectedIndex], paramAddresses[selectedIndex], (int) val );
-		sendCommand(commandSet);
+		sendCommand(PacketBuilder.buildPacket( paramTypes[selectedIndex] ,  paramCodes[selectedIndex],  paramSizes[selectedIndex], paramAddresses[selectedIndex], val ));
 		}
 		
 		requestUpdate();
