@@ -39,7 +39,7 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
 	  private static final int[] requestOffsets = {0x00,0x00,0x00,0x00,   0x00, 0x78,0x78,0x61,0x60,0x00,0x00};
 	  private static final int[] registerIds    = { 0x0680,0x0681, 0x0623, 0x0624,0x0625,0x00 ,0x00 ,0x00 ,0x00,0x101, 0x102   };
 	  private static final int[] registerLengths= { 1,1,1,2,2,2,2,4,4,4,4};
-	  private static  final int[] modeIndexes   = { 1,  1,         1,  1,    1   ,6 ,6,0 ,0,     3,3};
+	  private static  final int[] blockIndices   = { 1,  1,         1,  1,    1   ,6 ,6,0 ,0,     3,3};
 	  private static final String[] periodNames = { "Нет", "1 день", "2 дня", "5 дней", "7 дней", "10 дней", "30 дней" };
 	  private static final String[] refuelPeriodNames = { "При заправке", "Нет", "1 день", "2 дня", "5 дней", "7 дней", "10 дней", "30 дней" };
 	  private static final String[] secondRefuelPeriodNames = { "При заправке", "Нет", "1 день", "2 дня", "5 дней", "7 дней", "10 дней", "30 дней" };
@@ -126,11 +126,10 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
 		  }	else  {
 				  // All other items use the generic builder, driven by the request, offset, length
 				  // and register tables at the same index.
-				  byte[] cmd = PacketBuilder.buildPacket(requestTypes[selectedIndex], requestOffsets[selectedIndex], registerLengths[selectedIndex],registerIds[selectedIndex], writeData);
-				  sendPacket(cmd);
+				  sendPacket(PacketBuilder.buildPacket(requestTypes[selectedIndex], requestOffsets[selectedIndex], registerLengths[selectedIndex],registerIds[selectedIndex], writeData));
  		}
 		  updateDisplay();
-		  modeIndex = modeIndexes[selectedIndex];
+		  modeIndex = blockIndices[selectedIndex];
 	}
 	
 	   private  BigDecimal formatDecimal(double value2, int decimalPlaces) {
@@ -211,23 +210,23 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
 	         // value and floatValue are shared fields, so each label must be built inside this
 	         // loop before the next item overwrites them.
 	         if(valueSizes[i]==1){
-		         value = MainActivity.packetTable[modeIndexes[i]][paramIndexes[i]];
-		         i2 = (int)value;
+		         value = MainActivity.packetTable[blockIndices[i]][paramIndexes[i]];
+		         i2 = value;
 		         value= toSignedValue(i2);
 	         } else  if(valueSizes[i]==2){
 	 	         // 16-bit, low byte first: bytes 0x10 0x27 give 10000.
-	 	         i2 = MainActivity.packetTable[modeIndexes[i]][paramIndexes[i]] + MainActivity.packetTable[modeIndexes[i]][paramIndexes[i]+ 1] * 256;
+	 	         i2 = MainActivity.packetTable[blockIndices[i]][paramIndexes[i]] + MainActivity.packetTable[blockIndices[i]][paramIndexes[i]+ 1] * 256;
 		         value = toScaledValue(i2);
 	         } else  if(valueSizes[i]==4){
 	 	         // 32-bit, low byte first, holding float bits: bytes 00 00 80 3F give 0x3F800000,
 	 	         // which is 1.0f.
-	 	         i2 = MainActivity.packetTable[modeIndexes[i]][paramIndexes[i]] + MainActivity.packetTable[modeIndexes[i]][paramIndexes[i]+ 1] * 256+MainActivity.packetTable[modeIndexes[i]][paramIndexes[i]+ 2] * 256 * 256+MainActivity.packetTable[modeIndexes[i]][paramIndexes[i]+3] * 256 * 256 * 256;
+	 	         i2 = MainActivity.packetTable[blockIndices[i]][paramIndexes[i]] + MainActivity.packetTable[blockIndices[i]][paramIndexes[i]+ 1] * 256+MainActivity.packetTable[blockIndices[i]][paramIndexes[i]+ 2] * 256 * 256+MainActivity.packetTable[blockIndices[i]][paramIndexes[i]+3] * 256 * 256 * 256;
 	            value = i2;
 	            floatValue = Float.intBitsToFloat(i2);
 	         }
 	         // Item 2 is kept in tenths: a raw 5 becomes 0.5.
 	         if(i==2){
- 	            floatValue = (float)value;
+ 	            floatValue = value;
  	            floatValue/=10F;
 	         }
 	         refreshItemLabel(i);
