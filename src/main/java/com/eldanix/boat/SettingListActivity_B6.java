@@ -76,7 +76,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 	 * Row of MainActivity.packetTable that holds each item's stored value. The same row is
 	 * assigned to savedIndex after a send.
 	 */
-	private static final int[] savedValues = new int[] { 4, 4, 4, 4,
+	private static final int[] blockIndices = new int[] { 4, 4, 4, 4,
 			4, 3, 3 };
 
 	protected void loadInBackground() {
@@ -141,7 +141,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 				packetAddresses[position], newValue));
 		refreshMenuButtons();
 		// Set only after the packet is sent and the buttons are refreshed.
-		savedIndex = savedValues[position];
+		savedIndex = blockIndices[position];
 	}
 
 	// Builds the list text of item i from the current value
@@ -336,31 +336,31 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 	protected void loadValues() {
 
 		for (int i = 0; i < optionLabels.length; i++) {
-			// Each item reads paramTypes[i] bytes from row savedValues[i], starting at
+			// Each item reads paramTypes[i] bytes from row blockIndices[i], starting at
 			// paramIds[i].
 			if (paramTypes[i] == 1) // byte
 			{
-				value = MainActivity.packetTable[savedValues[i]][paramIds[i]];
+				value = MainActivity.packetTable[blockIndices[i]][paramIds[i]];
 				value = convertByte(value);
 			} else if (paramTypes[i] == 2) // int
 			{
 				// This is a little-endian word. Bytes 0x2C, 0x01 give 44 + 256 = 300.
-				value = MainActivity.packetTable[savedValues[i]][paramIds[i]]
-						+ MainActivity.packetTable[savedValues[i]][paramIds[i]
+				value = MainActivity.packetTable[blockIndices[i]][paramIds[i]]
+						+ MainActivity.packetTable[blockIndices[i]][paramIds[i]
 								+ 1] * 256;
 				value = convertWord(value);
 			} else if (paramTypes[i] == 4) // float
 			{
 				// Four little-endian bytes are assembled into an int, then reinterpreted as float
 				// bits.
-				value = MainActivity.packetTable[savedValues[i]][paramIds[i]]
-						+ MainActivity.packetTable[savedValues[i]][paramIds[i]
+				value = MainActivity.packetTable[blockIndices[i]][paramIds[i]]
+						+ MainActivity.packetTable[blockIndices[i]][paramIds[i]
 								+ 1]
 						* 256
-						+ MainActivity.packetTable[savedValues[i]][paramIds[i]
+						+ MainActivity.packetTable[blockIndices[i]][paramIds[i]
 								+ 2]
 						* 65536
-						+ MainActivity.packetTable[savedValues[i]][paramIds[i]
+						+ MainActivity.packetTable[blockIndices[i]][paramIds[i]
 								+ 3] * 16777216;
 
 				floatValue = Float.intBitsToFloat(value);
