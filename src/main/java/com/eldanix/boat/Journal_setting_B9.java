@@ -47,11 +47,11 @@ public class Journal_setting_B9 extends SettingListActivity_B0
      * into spareValue3. Journal_setting_B8 checks the mode to decide whether a scheme switch
      * needs dialog 131 first.
      */
-    void saveMode(final int spareValue3) {
-        ColorPickerActivity.mode = spareValue3;
-        ColorPickerActivity.spareValue3 = spareValue3;
+    void saveMode(final int mode) {
+        ColorPickerActivity.mode = mode;
+        ColorPickerActivity.spareValue3 = mode;
         final SharedPreferences.Editor edit = this.getSharedPreferences("Setting_color", MODE_PRIVATE).edit();
-        edit.putInt("mode", spareValue3);
+        edit.putInt("mode", mode);
         edit.commit();
     }
 

@@ -42,10 +42,10 @@ public class Journal_setting_BO extends SettingListActivity_B0
      * This writes "multiscreens" and ColorPickerActivity.spareValue3. The colour-switch mode that
      * Journal_setting_B8 checks is ColorPickerActivity.mode, which this leaves alone.
      */
-    void saveOutput(final int spareValue3) {
-        ColorPickerActivity.spareValue3 = spareValue3;
+    void saveOutput(final int output) {
+        ColorPickerActivity.spareValue3 = output;
         final SharedPreferences.Editor edit = this.getSharedPreferences("multiscreens", MODE_PRIVATE).edit();
-        edit.putInt("output1", spareValue3);
+        edit.putInt("output1", output);
         edit.commit();
     }
 
