@@ -181,7 +181,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 
 	
 	protected void startWorker() {
-		new Thread(new PollRunnable2(this)).start();
+		new Thread(new ResponseWaiterB5(this)).start();
 	}	
 	
 	

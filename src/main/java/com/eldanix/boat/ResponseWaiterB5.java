@@ -4,10 +4,10 @@ package com.eldanix.boat;
  * Waits up to 10 x 50 ms for the reply to the row's read request. A reply posts uiUpdater, a
  * timeout posts timeoutTask.
  */
-class PollRunnable2 implements Runnable {
+class ResponseWaiterB5 implements Runnable {
     final SettingListActivity_B5 activity;
 
-    PollRunnable2(SettingListActivity_B5 activity) {
+    ResponseWaiterB5(SettingListActivity_B5 activity) {
         this.activity = activity;
     }
 
