@@ -16,8 +16,6 @@ class DelayedResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (MainActivity.responseReady) {
-            for (int i = 0; i < 4; i++) {
-            }
             MainActivity.responseReady = false;
             int packetSize = MainActivity.responseBuffer[0];
             // Copy length is the smallest of the first byte, the row length and the buffer length.
