@@ -17,12 +17,10 @@ class EcuBakRequest implements Runnable {
     public void run() {
         int ecu_bak;
         int i;
-        byte[] bArr;
         // Cleared before sending so a reply left over from an earlier command is not taken as this
         // one's.
         MainActivity.responseReady = false;
-        bArr = CommandBuilder.build(45);
-        activity.sendCommand(bArr);
+        activity.sendCommand(CommandBuilder.build(45));
         int delayCount = 0;
         // wait for the reply, at most 40 polls of 50 ms
         while (true) {
@@ -46,8 +44,7 @@ class EcuBakRequest implements Runnable {
             // Saved now because the next command's reply overwrites the shared buffer.
             ecu_bak = MainActivity.responseBuffer[10];
             MainActivity.responseReady = false;
-            bArr = CommandBuilder.build(24);
-            activity.sendCommand(bArr);
+            activity.sendCommand(CommandBuilder.build(24));
             delayCount = 0;
             while (true) {
                 delayCount++;
