@@ -185,53 +185,53 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 	{
 
 		super.setValue(n);
-		int ib = 0;
+		int wireValue = 0;
 		// перевод введённого значения в единицы контроллера
 		if (selectedIndex == 2 || selectedIndex == 3)
 		{
-			ib = (int) (10 * n);
+			wireValue = (int) (10 * n);
 		}
 		else if (selectedIndex == 5)
 		{
-			ib = (int) (n / 100);
+			wireValue = (int) (n / 100);
 		}
 		else if (selectedIndex == 9)
 		{
-			ib = (int) (n / 1000);
+			wireValue = (int) (n / 1000);
 		}
 		else if (selectedIndex == 10)
 		{
-			ib = (int) n;
+			wireValue = (int) n;
 			// Only the lower bound is clamped for the lower trim limit. The value is also saved
 			// locally as "trim2".
-			if (ib < -9)
-				ib = -9;
+			if (wireValue < -9)
+				wireValue = -9;
 
 			SharedPreferences p = getSharedPreferences("multiscreens", MODE_PRIVATE);
 			SharedPreferences.Editor editor = p.edit();
-			editor.putInt("trim2", ib);
+			editor.putInt("trim2", wireValue);
 			editor.commit();
 		}
 		else if (selectedIndex == 11)
 		{
-			ib = (int) n;
+			wireValue = (int) n;
 			// Only the upper bound is clamped for the upper trim limit. The value is also saved as
 			// "trim1".
-			if (ib > 90)
-				ib = 90;
+			if (wireValue > 90)
+				wireValue = 90;
 
 			SharedPreferences p = getSharedPreferences("multiscreens", MODE_PRIVATE);
 			SharedPreferences.Editor editor = p.edit();
-			editor.putInt("trim1", ib);
+			editor.putInt("trim1", wireValue);
 			editor.commit();
 		}
 		else
 		{
-			ib = (int) n;
+			wireValue = (int) n;
 		}
 		sendCommand(PacketBuilder
 				.buildPacket(packetCodes[selectedIndex], packetSubs[selectedIndex], sizes[selectedIndex],
-						paramIds[selectedIndex], ib));
+						paramIds[selectedIndex], wireValue));
 		onCommandSent();
 		// Tells the response handling which packetTable block should carry the updated value.
 		responseBlock = blockIndices[selectedIndex];
