@@ -54,7 +54,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 	private static final String[] solvIntervalRefuelAlt={"При заправке", "Нет", "1 день", "2 дня", "5 дней", "7 дней", "10 дней", "30 дней"};
 
 	// Диапазоны допустимых значений параметров.
-	private static final String[] arrayOfDimension = { 
+	private static final String[] rangeHints = { 
 	" (-20...20)", 
 	" (-20...20)",
 	" (-0,7...0,7)",
@@ -262,8 +262,8 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 		
 		if (id == 2) {
 			((AlertDialog) dialog).setMessage(lablelsMain[selectedIndex]);
-			dialog.setTitle("Введите значение "+ arrayOfDimension[selectedIndex]);
-			String mes1="Введите значение "+ arrayOfDimension[selectedIndex];
+			dialog.setTitle("Введите значение "+ rangeHints[selectedIndex]);
+			String mes1="Введите значение "+ rangeHints[selectedIndex];
 			String mes2=lablelsMain[selectedIndex];
 			if (selectedIndex==3 || selectedIndex==4){
 				// The stored float is a factor shown as a percentage deviation. For example, 1.05
