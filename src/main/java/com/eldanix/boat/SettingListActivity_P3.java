@@ -280,25 +280,25 @@ public class SettingListActivity_P3 extends Activity {
 		case 10:
 			
 			int selected = 0;
-			ArrayList<String> myResArr = new ArrayList<String>();
+			ArrayList<String> options = new ArrayList<String>();
 			
 			selected = loadInterval(itemIndexes[selectedWarn]);
-			myResArr.add(intervalNames[0]);
+			options.add(intervalNames[0]);
 			
 			// Repeatable alerts list "Отключена" plus every period from index 2 on. Other alerts
 			// list "Отключена" and "Разово", whose positions equal their codes.
 			if (itemTypes[itemIndexes[selectedWarn]] > 1) {
 				
 				for (int i = 2; i < intervalNames.length; i++) {
-					myResArr.add(intervalNames[i]);
+					options.add(intervalNames[i]);
 				}
 			} else {
-				myResArr.add(intervalNames[1]);
+				options.add(intervalNames[1]);
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 					this.getBaseContext(),
 					android.R.layout.select_dialog_singlechoice,
-					android.R.id.text1, myResArr);
+					android.R.id.text1, options);
 			
 			((AlertDialog) dialog).getListView().setAdapter(adapter);
 					
