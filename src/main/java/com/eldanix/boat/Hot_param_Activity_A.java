@@ -31,7 +31,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
     private static final int[] readTypes ={2,  2, 2,  2, 2, 1 , 1,2, 2, 2,  2, 2};
     private static final int[] fieldTypes={6,  6, 6,  6, 6, 6 , 6,6, 10,10, 10, 10};
     private static final int[] fieldOffsets={32,  34, 33,  176, 176, 48 , 48,50, 0,0, 0, 0};
-    private static final int[] fieldLimits={0,  0, 0,  0, 0, 0 , 0, 0,1604,0, 0, 0};
+    private static final int[] fieldAddresses={0,  0, 0,  0, 0, 0 , 0, 0,1604,0, 0, 0};
     private static final int[] fieldSizes={0,  2, 2,  2, 2, 1 , 1, 2, 2, 2, 2, 2};
 	static final int[] sourceOffsets={0,  0, 0,  0, 0, 0 , 0, 0, 45, 0, 0, 0};
     private static final int[] sourceRows={1,  1, 1,  1, 1, 1 , 1, 1, 1,1,1,1};
@@ -111,7 +111,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 	    	
 	    	// Plug drying confirms with a background dialog thread rather than onValueWritten.
 	    	if(selectedItem==7){
-			     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldLimits[selectedItem],(int) value));
+			     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldAddresses[selectedItem],(int) value));
 		   
 				startDialogThread();
 				}
@@ -126,7 +126,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 			     else {     // выключить выход 1
 			    	 force=256;
 			     }
-			     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldLimits[selectedItem],	 force));
+			     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldAddresses[selectedItem],	 force));
 				onValueWritten();	     
 			 }
 		   else if(selectedItem==4){
@@ -139,12 +139,12 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		     }
 		     
 		    
-		     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldLimits[selectedItem],	 force));
+		     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldAddresses[selectedItem],	 force));
 				onValueWritten();
 				
 	         }
 			else{ 
-				sendCommand(PacketBuilder.buildPacket(fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldLimits[selectedItem],	    (int) value));
+				sendCommand(PacketBuilder.buildPacket(fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldAddresses[selectedItem],	    (int) value));
 				onValueWritten();
 				// sourceRows holds 1 in every column, so this always sets row 1.
 				selectedIndex=sourceRows[selectedItem];
