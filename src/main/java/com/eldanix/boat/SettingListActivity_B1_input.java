@@ -38,8 +38,8 @@ public class SettingListActivity_B1_input extends SettingListActivity_B0 {
 	private static final int[] broadcastCodes = { 0x11, 0x11 };
 	private static final int[] unitCodes = { 6, 6 };
 	private static final int[] paramCodes = { 176, 176 };
-	private static final int[] offsets = { 0, 0 };
-	private static final int[] modes = { 0x02, 0x02, };
+	private static final int[] addresses = { 0, 0 };
+	private static final int[] sizes = { 0x02, 0x02, };
 	ProgressDialog progressDialog;
 
 	@Override
@@ -166,18 +166,18 @@ public class SettingListActivity_B1_input extends SettingListActivity_B0 {
 			// depending on switchState.
 			int arg = switchState == 0 ? 257 : 256;
 			sendBroadcastResult(PacketBuilder.buildPacket(unitCodes[selectedItem],
-					paramCodes[selectedItem], modes[selectedItem], offsets[selectedItem], arg));
+					paramCodes[selectedItem], sizes[selectedItem], addresses[selectedItem], arg));
 			onCommandSent();
 		} else if (selectedItem == 1) {
 			// 514 is 0x0202 and 512 is 0x0200: the high byte stays 2 and the low byte is 2 or 0
 			// depending on switchState.
 			int arg = switchState == 0 ? 514 : 512;
 			sendBroadcastResult(PacketBuilder.buildPacket(unitCodes[selectedItem],
-					paramCodes[selectedItem], modes[selectedItem], offsets[selectedItem], arg));
+					paramCodes[selectedItem], sizes[selectedItem], addresses[selectedItem], arg));
 			onCommandSent();
 		} else {
 			sendBroadcastResult(PacketBuilder.buildPacket(unitCodes[selectedItem],
-					paramCodes[selectedItem], modes[selectedItem], offsets[selectedItem], (int) alertValue));
+					paramCodes[selectedItem], sizes[selectedItem], addresses[selectedItem], (int) alertValue));
 			onCommandSent();
 		}
 	}
