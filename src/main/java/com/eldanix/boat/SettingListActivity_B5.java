@@ -112,7 +112,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 			4
 	};
 	
-	private static final int paramTypes[] = { 10,
+	private static final int packetCodes[] = { 10,
 		10,
 		10,
 		10,
@@ -125,7 +125,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 		10
 	};
 
-	private static final int paramCodes[] = { 0,
+	private static final int packetSubs[] = { 0,
 		0,
 		0,
 		0,
@@ -541,9 +541,9 @@ public void openParamList(){
 		}
 		else{
 
-		// All remaining items are written through a generic packet built from the per-item type,
-		// code, size and address tables.
-		sendCommand(PacketBuilder.buildPacket( paramTypes[selectedIndex] ,  paramCodes[selectedIndex],  paramSizes[selectedIndex], paramAddresses[selectedIndex], val ));
+		// All remaining items are written through a generic packet built from the per-item code,
+		// subcode, size and address tables.
+		sendCommand(PacketBuilder.buildPacket( packetCodes[selectedIndex] ,  packetSubs[selectedIndex],  paramSizes[selectedIndex], paramAddresses[selectedIndex], val ));
 		}
 		
 		requestUpdate();

@@ -35,8 +35,8 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
 	  private static final int[] groupCodes = { 0x11,  0x11, 0x11, 0x11, 0x11,0x13,0x13,0,0,0x12,0x12 };
 	  static final int[] paramIndexes = { 80,  81,      23, 27,   31,19,21,0,0,103,163 };
 	  static final int[] valueSizes   = { 1 ,  1,        1,  4,    4, 2, 2, 0, 0, 4, 4 };
-	  private static final int[] requestTypes   = { 10,  10,      10,  10,    10,  6, 6, 6, 6, 10,10};
-	  private static final int[] requestOffsets = {0x00,0x00,0x00,0x00,   0x00, 0x78,0x78,0x61,0x60,0x00,0x00};
+	  private static final int[] packetCodes   = { 10,  10,      10,  10,    10,  6, 6, 6, 6, 10,10};
+	  private static final int[] packetSubs = {0x00,0x00,0x00,0x00,   0x00, 0x78,0x78,0x61,0x60,0x00,0x00};
 	  private static final int[] registerIds    = { 0x0680,0x0681, 0x0623, 0x0624,0x0625,0x00 ,0x00 ,0x00 ,0x00,0x101, 0x102   };
 	  private static final int[] registerLengths= { 1,1,1,2,2,2,2,4,4,4,4};
 	  private static  final int[] blockIndices   = { 1,  1,         1,  1,    1   ,6 ,6,0 ,0,     3,3};
@@ -124,9 +124,9 @@ public class SettingListActivity_B5_input extends SettingListActivity_B0 {
 		     packet[packet.length-1] = checksum;
 		     sendPacket(packet);
 		  }	else  {
-				  // All other items use the generic builder, driven by the request, offset, length
+				  // All other items use the generic builder, driven by the code, subcode, length
 				  // and register tables at the same index.
-				  sendPacket(PacketBuilder.buildPacket(requestTypes[selectedIndex], requestOffsets[selectedIndex], registerLengths[selectedIndex],registerIds[selectedIndex], writeData));
+				  sendPacket(PacketBuilder.buildPacket(packetCodes[selectedIndex], packetSubs[selectedIndex], registerLengths[selectedIndex],registerIds[selectedIndex], writeData));
  		}
 		  updateDisplay();
 		  modeIndex = blockIndices[selectedIndex];
