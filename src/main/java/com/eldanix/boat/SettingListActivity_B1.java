@@ -21,7 +21,7 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 	Handler timeoutHandler;
 	boolean busy = false;
 	Runnable switchDialogTask = new SwitchDialogRunnable(this);
-	Runnable noReplyTask = new NoReplyRunnable(this);
+	Runnable noReplyTask = new ControlNoReplyRunnable(this);
 	Runnable progressTask = new ShowProgressRunnable(this);
 	Runnable closeWaitTask = new CloseWaitDialogRunnable(this);
 

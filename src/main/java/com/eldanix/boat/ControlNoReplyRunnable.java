@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * No reply from the controller.
  */
-class NoReplyRunnable implements Runnable {
+class ControlNoReplyRunnable implements Runnable {
     final SettingListActivity_B1 activity;
 
-    NoReplyRunnable(SettingListActivity_B1 activity) {
+    ControlNoReplyRunnable(SettingListActivity_B1 activity) {
         this.activity = activity;
     }
 
