@@ -363,7 +363,7 @@ public void openParamList(){
 		case 1:
 			if (resultCode == RESULT_OK)
 
-			applyValue(data.getExtras().getInt(ParametrListActivity.kResultExtra))	;	
+			applyValue((float) (data.getExtras().getInt(ParametrListActivity.kResultExtra)))	;	
 				break;
 		default:
 			break;
