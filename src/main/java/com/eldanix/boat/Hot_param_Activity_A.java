@@ -31,7 +31,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
     private static final int[] readTypes ={2,  2, 2,  2, 2, 1 , 1,2, 2, 2,  2, 2};
     private static final int[] fieldTypes={6,  6, 6,  6, 6, 6 , 6,6, 10,10, 10, 10};
     private static final int[] fieldOffsets={32,  34, 33,  176, 176, 48 , 48,50, 0,0, 0, 0};
-    private static final int[] fieldLimits={0,  0, 0,  0, 0, 0 , 0, 0,1604,0, 0, 0};
+    private static final int[] fieldAddresses={0,  0, 0,  0, 0, 0 , 0, 0,1604,0, 0, 0};
     private static final int[] fieldSizes={0,  2, 2,  2, 2, 1 , 1, 2, 2, 2, 2, 2};
 	static final int[] sourceOffsets={0,  0, 0,  0, 0, 0 , 0, 0, 45, 0, 0, 0};
     private static final int[] sourceRows={1,  1, 1,  1, 1, 1 , 1, 1, 1,1,1,1};
@@ -51,9 +51,9 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 	 
      Runnable resumeTask = new ResumeRunnable(this);
      Runnable syncTask = new SyncRunnable(this);
-     Runnable dialogTask = new DialogRunnable(this);
+     Runnable longProgressTask = new LongProgressRunnable(this);
      Runnable loadTask = new LoadRunnable(this);
-     Runnable saveTask = new SaveRunnable(this);
+     Runnable refusedTask = new RefusedRunnable(this);
      Runnable alarmTask = new AlarmRunnable(this);
      
 	 Handler readHandler;
@@ -61,7 +61,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
  	Handler clearHandler;
 	 ProgressDialog progressDialog;
  	Handler progressHandler;
- 	Handler menuHandler;
+ 	Handler protocolHandler;
  	
     @Override 
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 	    	
 	    	// Plug drying confirms with a background dialog thread rather than onValueWritten.
 	    	if(selectedItem==7){
-			     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldLimits[selectedItem],(int) value));
+			     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldAddresses[selectedItem],(int) value));
 		   
 				startDialogThread();
 				}
@@ -126,7 +126,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 			     else {     // выключить выход 1
 			    	 force=256;
 			     }
-			     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldLimits[selectedItem],	 force));
+			     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldAddresses[selectedItem],	 force));
 				onValueWritten();	     
 			 }
 		   else if(selectedItem==4){
@@ -139,12 +139,12 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		     }
 		     
 		    
-		     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldLimits[selectedItem],	 force));
+		     sendCommand( PacketBuilder.buildPacket(  fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldAddresses[selectedItem],	 force));
 				onValueWritten();
 				
 	         }
 			else{ 
-				sendCommand(PacketBuilder.buildPacket(fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldLimits[selectedItem],	    (int) value));
+				sendCommand(PacketBuilder.buildPacket(fieldTypes[selectedItem], fieldOffsets[selectedItem] , fieldSizes[selectedItem], fieldAddresses[selectedItem],	    (int) value));
 				onValueWritten();
 				// sourceRows holds 1 in every column, so this always sets row 1.
 				selectedIndex=sourceRows[selectedItem];
@@ -262,7 +262,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		} else if (selectedItem == 7) {
 			showDialog(dialogIds[selectedItem]);
 		} else if (selectedItem == 9) {
-			startMenuTask();
+			startProtocolRequest();
 		} else if (selectedItem == 10) {
 			toggleSound();
 		} else if (selectedItem == 11) {
@@ -283,14 +283,13 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
         // 2048*224 = SPN 458852 and FMI 3.
         if (currentProtocol == 14)  //14
 		{
-            int etertor = value / 65536;
-            int stand = value / 65536;
+            int status = value / 65536;
 
-            int ieterator = 0xFFFF & value;
+            int spn = 0xFFFF & value;
 
-            ieterator = ieterator + 2048 * (etertor & 0b11100000);
-            result = "SPN: " + Integer.toString(ieterator).toUpperCase() +
-					" FMI: " + Integer.toString(stand & 0b00011111).toUpperCase();
+            spn = spn + 2048 * (status & 0b11100000);
+            result = "SPN: " + Integer.toString(spn).toUpperCase() +
+					" FMI: " + Integer.toString(status & 0b00011111).toUpperCase();
 
         }
 
@@ -592,13 +591,13 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
     }
 
     
-    void startMenuTask() {
+    void startProtocolRequest() {
         
         MainActivity.responseReady = false;
         sendCommand(CommandBuilder.build(45));
      
-        menuHandler= new MenuHandler(this);
-        menuHandler.sendEmptyMessageDelayed(0, 300);
+        protocolHandler= new EcuProtocolHandler(this);
+        protocolHandler.sendEmptyMessageDelayed(0, 300);
 
     }
     
@@ -726,7 +725,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		{                                           
 			((AlertDialog)dialog).setMessage(ITEM_LABELS[selectedItem]+itemValue);
 			title= ITEM_LABELS[selectedItem]+itemValue;
-			inputFields.valueView.setText(""+itemValue);
+			InputDialog.valueView.setText(""+itemValue);
 		}
 	 	    
 	 	    
@@ -734,14 +733,14 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		{                                           
 			((AlertDialog)dialog).setMessage(ITEM_LABELS[selectedItem]+itemValue);
 			title= ITEM_LABELS[selectedItem]+itemValue;
-			inputFields.valueView.setText(""+itemValue);
+			InputDialog.valueView.setText(""+itemValue);
 		}
 	 	    
 	 	    
 	 	    
 	 	         // Puts the cursor after any prefilled text.
-	 	         int pos = inputFields.valueView.getText().length();
-        inputFields.valueView.setSelection(pos, pos);
+	 	         int pos = InputDialog.valueView.getText().length();
+        InputDialog.valueView.setSelection(pos, pos);
 	 	    
 	     TextView txt1 = (TextView) dialog.getWindow().findViewById(R.id.ad_text1);
         txt1.setText("Введите значение");
@@ -767,8 +766,8 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
                   ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getBaseContext(),
                                         android.R.layout.select_dialog_singlechoice, android.R.id.text1, values);
                                 AlertDialog alertDialog = (AlertDialog)dialog;
-                                ListView lwTrPartInfo = alertDialog.getListView();
-         lwTrPartInfo.setAdapter(dataAdapter);
+                                ListView listView = alertDialog.getListView();
+         listView.setAdapter(dataAdapter);
                               
        
         dialog.setTitle("Выбор значения");

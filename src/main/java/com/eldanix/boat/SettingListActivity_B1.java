@@ -20,10 +20,10 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 	Handler mainHandler;
 	Handler timeoutHandler;
 	boolean busy = false;
-	Runnable startTask = new StartTaskRunnable(this);
-	Runnable stopTask = new StopTaskRunnable(this);
-	Runnable checkTask = new CheckTaskRunnable(this);
-	Runnable resetTask = new ResetTaskRunnable(this);
+	Runnable switchDialogTask = new SwitchDialogRunnable(this);
+	Runnable noReplyTask = new ControlNoReplyRunnable(this);
+	Runnable progressTask = new ShowProgressRunnable(this);
+	Runnable closeWaitTask = new CloseWaitDialogRunnable(this);
 
 	private static final String[] labels = { "Замок заж.", "Вентилятор вкл",
 			"Вентилятор откл", "Сброс ЭБУ", "Сушка свечей", "Выход 1",
@@ -37,8 +37,8 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 			0x11, 0x11 };
 	private static final int[] unitCodes = { 6, 6, 6, 6, 6, 6, 6 };
 	private static final int[] paramCodes = { 16, 48, 48, 49, 0x32, 176, 176 };
-	private static final int[] offsets = { 0, 0, 0, 0, 0, 0, 0 };
-	private static final int[] modes = { 0, 0x01, 0x01, 0, 0, 0x02, 0x02, };
+	private static final int[] addresses = { 0, 0, 0, 0, 0, 0, 0 };
+	private static final int[] sizes = { 0, 0x01, 0x01, 0, 0, 0x02, 0x02, };
 	ProgressDialog progressDialog;
 
 	@Override
@@ -169,29 +169,29 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 			alertValue = 1;
 		if (selectedItem == 2)
 			alertValue = 0;
-		// Item 4 follows its packet with onCancelled, which starts the cancel worker, instead of
-		// onCommandSent.
+		// Item 4 follows its packet with startAcceptWorker, which waits for the controller to
+		// accept it, instead of onCommandSent.
 		if (selectedItem == 4) {
 			sendBroadcastResult(PacketBuilder.buildPacket(unitCodes[selectedItem],
-					paramCodes[selectedItem], modes[selectedItem], offsets[selectedItem], (int) alertValue));
-			onCancelled();
+					paramCodes[selectedItem], sizes[selectedItem], addresses[selectedItem], (int) alertValue));
+			startAcceptWorker();
 		} else if (selectedItem == 5) {
 			// 257 is 0x0101 and 256 is 0x0100: the high byte stays 1 and the low byte is 1 or 0
 			// depending on switchState.
 			int arg = switchState == 0 ? 257 : 256;
 			sendBroadcastResult(PacketBuilder.buildPacket(unitCodes[selectedItem],
-					paramCodes[selectedItem], modes[selectedItem], offsets[selectedItem], arg));
+					paramCodes[selectedItem], sizes[selectedItem], addresses[selectedItem], arg));
 			onCommandSent();
 		} else if (selectedItem == 6) {
 			// 514 is 0x0202 and 512 is 0x0200: the high byte stays 2 and the low byte is 2 or 0
 			// depending on switchState.
 			int arg = switchState == 0 ? 514 : 512;
 			sendBroadcastResult(PacketBuilder.buildPacket(unitCodes[selectedItem],
-					paramCodes[selectedItem], modes[selectedItem], offsets[selectedItem], arg));
+					paramCodes[selectedItem], sizes[selectedItem], addresses[selectedItem], arg));
 			onCommandSent();
 		} else {
 			sendBroadcastResult(PacketBuilder.buildPacket(unitCodes[selectedItem],
-					paramCodes[selectedItem], modes[selectedItem], offsets[selectedItem], (int) alertValue));
+					paramCodes[selectedItem], sizes[selectedItem], addresses[selectedItem], (int) alertValue));
 			onCommandSent();
 		}
 	}
@@ -242,8 +242,8 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 		new Thread(new SequenceWorkerRunnable(this)).start();
 	}
 
-	public void onCancelled() {
-		new Thread(new CancelWorkerRunnable(this)).start();
+	public void startAcceptWorker() {
+		new Thread(new AcceptWorkerRunnable(this)).start();
 	}
 
 	/**

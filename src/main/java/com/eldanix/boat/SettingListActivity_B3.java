@@ -126,7 +126,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 
 	};
 
-	private static final int[] precisions = { 10, 10, 10, 10, 10, 10
+	private static final int[] packetCodes = { 10, 10, 10, 10, 10, 10
 
 	, 10, 10, 10, 10, 10, 10
 
@@ -134,7 +134,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 
 	};
 
-	private static final int[] rangeMinCodes = { 0x10, 0x30, 0x20, 0x22, 0x21,
+	private static final int[] packetSubs = { 0x10, 0x30, 0x20, 0x22, 0x21,
 			0x70, 0x72, 0x73, 0x31, 0x2e, 0x20, 0x2f, 0x00, 0x00, 0x00, 0x00,
 			0x00, 0x00
 
@@ -185,53 +185,53 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 	{
 
 		super.setValue(n);
-		int ib = 0;
+		int wireValue = 0;
 		// перевод введённого значения в единицы контроллера
 		if (selectedIndex == 2 || selectedIndex == 3)
 		{
-			ib = (int) (10 * n);
+			wireValue = (int) (10 * n);
 		}
 		else if (selectedIndex == 5)
 		{
-			ib = (int) (n / 100);
+			wireValue = (int) (n / 100);
 		}
 		else if (selectedIndex == 9)
 		{
-			ib = (int) (n / 1000);
+			wireValue = (int) (n / 1000);
 		}
 		else if (selectedIndex == 10)
 		{
-			ib = (int) n;
+			wireValue = (int) n;
 			// Only the lower bound is clamped for the lower trim limit. The value is also saved
 			// locally as "trim2".
-			if (ib < -9)
-				ib = -9;
+			if (wireValue < -9)
+				wireValue = -9;
 
-			SharedPreferences p = getSharedPreferences("multiscreens", 0);
+			SharedPreferences p = getSharedPreferences("multiscreens", MODE_PRIVATE);
 			SharedPreferences.Editor editor = p.edit();
-			editor.putInt("trim2", ib);
+			editor.putInt("trim2", wireValue);
 			editor.commit();
 		}
 		else if (selectedIndex == 11)
 		{
-			ib = (int) n;
+			wireValue = (int) n;
 			// Only the upper bound is clamped for the upper trim limit. The value is also saved as
 			// "trim1".
-			if (ib > 90)
-				ib = 90;
+			if (wireValue > 90)
+				wireValue = 90;
 
-			SharedPreferences p = getSharedPreferences("multiscreens", 0);
+			SharedPreferences p = getSharedPreferences("multiscreens", MODE_PRIVATE);
 			SharedPreferences.Editor editor = p.edit();
-			editor.putInt("trim1", ib);
+			editor.putInt("trim1", wireValue);
 			editor.commit();
 		}
 		else
 		{
-			ib = (int) n;
+			wireValue = (int) n;
 		}
 		sendCommand(PacketBuilder
-				.buildPacket(precisions[selectedIndex], rangeMinCodes[selectedIndex], sizes[selectedIndex],
-						paramIds[selectedIndex], ib));
+				.buildPacket(packetCodes[selectedIndex], packetSubs[selectedIndex], sizes[selectedIndex],
+						paramIds[selectedIndex], wireValue));
 		onCommandSent();
 		// Tells the response handling which packetTable block should carry the updated value.
 		responseBlock = blockIndices[selectedIndex];
@@ -414,7 +414,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 				reg = (float) rawValue / 10f; // 200 =>20.0
 				((AlertDialog) dialog).setMessage(labels[selectedIndex] + " :" + reg);
 				message = labels[selectedIndex] + " :" + reg;
-				inputFields.editText.setText("" + reg);
+				InputDialog.editText.setText("" + reg);
 
 			}
 			else if (selectedIndex == 5)
@@ -422,7 +422,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 				rawValue = rawValue * 100;
 				((AlertDialog) dialog).setMessage(labels[selectedIndex] + " :" + rawValue);
 				message = labels[selectedIndex] + " :" + rawValue;
-				inputFields.editText.setText("" + rawValue);
+				InputDialog.editText.setText("" + rawValue);
 
 			}
 			else if (selectedIndex == 9)
@@ -430,7 +430,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 				rawValue = rawValue * 1000; // 60->60tys
 				((AlertDialog) dialog).setMessage(labels[selectedIndex] + " :" + rawValue);
 				message = labels[selectedIndex] + " :" + rawValue;
-				inputFields.editText.setText("" + rawValue);
+				InputDialog.editText.setText("" + rawValue);
 
 			}
 
@@ -438,13 +438,13 @@ public class SettingListActivity_B3 extends SettingListActivity_B0
 			{
 				((AlertDialog) dialog).setMessage(labels[selectedIndex] + " :" + rawValue);
 				message = labels[selectedIndex] + " :" + rawValue;
-				inputFields.editText.setText("" + rawValue);
+				InputDialog.editText.setText("" + rawValue);
 
 			}
 
 			// Puts the cursor after the prefilled value so typing appends to it.
-			int l = inputFields.editText.getText().length();
-			inputFields.editText.setSelection(l, l);
+			int l = InputDialog.editText.getText().length();
+			InputDialog.editText.setSelection(l, l);
 
 			TextView tv1 = (TextView) dialog.getWindow().findViewById(
 					R.id.ad_text1);

@@ -54,7 +54,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 	private static final String[] solvIntervalRefuelAlt={"При заправке", "Нет", "1 день", "2 дня", "5 дней", "7 дней", "10 дней", "30 дней"};
 
 	// Диапазоны допустимых значений параметров.
-	private static final String[] arrayOfDimension = { 
+	private static final String[] rangeHints = { 
 	" (-20...20)", 
 	" (-20...20)",
 	" (-0,7...0,7)",
@@ -112,7 +112,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 			4
 	};
 	
-	private static final int paramTypes[] = { 10,
+	private static final int packetCodes[] = { 10,
 		10,
 		10,
 		10,
@@ -125,7 +125,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 		10
 	};
 
-	private static final int paramCodes[] = { 0,
+	private static final int packetSubs[] = { 0,
 		0,
 		0,
 		0,
@@ -181,14 +181,14 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 
 	
 	protected void startWorker() {
-		new Thread(new PollRunnable2(this)).start();
+		new Thread(new ResponseWaiterB5(this)).start();
 	}	
 	
 	
 
 		
 	// Тексты пунктов списка, дополняемые текущими значениями
-	private static String[] state = {
+	private static String[] itemTexts = {
 		"Поправка Т рубки", 
 		"Поправка Т машинного отд.",
 		"Поправка Uакб",
@@ -213,13 +213,13 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 			// texts from lablelsMain.
 			int multisensIndx=sp.getInt("temp1", 2);
 			lablelsMain[0]=arTempSensors[multisensIndx];
-			state[0]=arTempSensors[multisensIndx];
+			itemTexts[0]=arTempSensors[multisensIndx];
 			multisensIndx=sp.getInt("temp2", 3);
 			lablelsMain[1]=arTempSensors[multisensIndx];
-			state[1]=arTempSensors[multisensIndx];
+			itemTexts[1]=arTempSensors[multisensIndx];
 			loadValues();
-			musicAdapter = new SettingAdapter2(this, state);
-			setListAdapter(musicAdapter);
+			listAdapter = new SettingAdapter2(this, itemTexts);
+			setListAdapter(listAdapter);
 		}
 	
 		// Стандартный метод для завершения экранной формы
@@ -262,8 +262,8 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 		
 		if (id == 2) {
 			((AlertDialog) dialog).setMessage(lablelsMain[selectedIndex]);
-			dialog.setTitle("Введите значение "+ arrayOfDimension[selectedIndex]);
-			String mes1="Введите значение "+ arrayOfDimension[selectedIndex];
+			dialog.setTitle("Введите значение "+ rangeHints[selectedIndex]);
+			String mes1="Введите значение "+ rangeHints[selectedIndex];
 			String mes2=lablelsMain[selectedIndex];
 			if (selectedIndex==3 || selectedIndex==4){
 				// The stored float is a factor shown as a percentage deviation. For example, 1.05
@@ -340,17 +340,17 @@ public void openParamList(){
 			stringVariants = new String[message.size()];
 		}
 		
-		Intent dateList = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				ParametrListActivity.class);
 		
-		dateList.putExtra("window_header", stringMessage);
+		intent.putExtra("window_header", stringMessage);
 		
-		dateList.putExtra("number_indicator_in", 0);		
-		dateList.putExtra("list_to_adapter", stringVariants);
+		intent.putExtra("number_indicator_in", 0);		
+		intent.putExtra("list_to_adapter", stringVariants);
 
-		dateList.putExtra("tip_indicator_in", currentValue);
+		intent.putExtra("tip_indicator_in", currentValue);
 
-		startActivityForResult(dateList, 1);
+		startActivityForResult(intent, 1);
 	}
 	
 	/**
@@ -396,7 +396,7 @@ public void openParamList(){
 			// Items with a request command first ask the device for fresh data and start the poll
 			// worker. The other items go straight to their dialog.
 			if (cmd[selectedIndex] != 0) {
-				sendCommand(com.eldanix.boat.CommandBuilder.buildCommand(cmd[selectedIndex]));
+				sendCommand(CommandBuilder.buildCommand(cmd[selectedIndex]));
 
 				startWorker();
 			} else {				
@@ -429,16 +429,16 @@ public void openParamList(){
 			if(index==3 || index==4){
 
 				BigDecimal b=formatDecimal((scaledValue-1)*100, 1);
-				state[index] = lablelsMain[index] +unitText+b;
+				itemTexts[index] = lablelsMain[index] +unitText+b;
 			}
 			else if(index==2){
-				state[index] = lablelsMain[index] +unitText+scaledValue;
+				itemTexts[index] = lablelsMain[index] +unitText+scaledValue;
 			}
 			else if(index==7 || index==8){
-				state[index] = lablelsMain[index] +unitText;
+				itemTexts[index] = lablelsMain[index] +unitText;
 			}
 			else{
-				state[index] = lablelsMain[index] +unitText+currentValue;
+				itemTexts[index] = lablelsMain[index] +unitText+currentValue;
 			}
 		}
 	}
@@ -451,17 +451,17 @@ public void openParamList(){
 		for (int i = 0; i < lablelsMain.length; i++) {
 		
 			if (cmdDataTypes[i] == 1) {
-				currentValue = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]];
+				currentValue = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]];
 				currentValue = fromWireValue(currentValue);
 				
 			} else if (cmdDataTypes[i] == 2) {
 				// Two-byte value, low byte first. For example, 0x34 and 0x12 give 0x1234 = 4660.
-				currentValue = toWireValue(com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]] + com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 1]* 256);
+				currentValue = toWireValue(MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]] + MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 1]* 256);
 			} else if (cmdDataTypes[i] == 4) {
-				int b1 = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]];
-				int b2 = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 1];
-				int b3 = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 2];
-				int b4 = com.eldanix.boat.MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 3];
+				int b1 = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i]];
+				int b2 = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 1];
+				int b3 = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 2];
+				int b4 = MainActivity.packetTable[cmdDbPage[i]][cmdOffsets[i] + 3];
 				// Assembles the four bytes little-endian, and the result is read as IEEE float
 				// bits. For example, bytes 00 00 80 3F give 0x3F800000, which is 1.0f.
 				currentValue = b1 + b2 * 256 + b3 * 65536 + b4 * 65536 * 256;
@@ -541,10 +541,9 @@ public void openParamList(){
 		}
 		else{
 
-		// All remaining items are written through a generic packet built from the per-item type,
-		// code, size and address tables.
-		byte[] commandSet= PacketBuilder.buildPacket( paramTypes[selectedIndex] ,  paramCodes[selectedIndex],  paramSizes[selectedIndex], paramAddresses[selectedIndex], (int) val );
-		sendCommand(commandSet);
+		// All remaining items are written through a generic packet built from the per-item code,
+		// subcode, size and address tables.
+		sendCommand(PacketBuilder.buildPacket( packetCodes[selectedIndex] ,  packetSubs[selectedIndex],  paramSizes[selectedIndex], paramAddresses[selectedIndex], val ));
 		}
 		
 		requestUpdate();

@@ -40,9 +40,9 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 	private static final int[] packetTypes = new int[] { 10, 10, 10,
 			10, 10, 10, 10 };
 	private static final int[] packetParams = new int[7];
-	private static final int[] packetCodes = new int[] { 1794,
+	private static final int[] packetAddresses = new int[] { 1794,
 			1793, 1795, 1809, 1810, 259, 260 };
-	private static final int[] sendDelays = new int[] { 2, 2, 2,
+	private static final int[] packetSizes = new int[] { 2, 2, 2,
 			1, 2, 1, 1 };
 	static final int[] paramIds = new int[] { 5, 3, 7, 12, 13,
 			107, 108 };
@@ -76,7 +76,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 	 * Row of MainActivity.packetTable that holds each item's stored value. The same row is
 	 * assigned to savedIndex after a send.
 	 */
-	private static final int[] savedValues = new int[] { 4, 4, 4, 4,
+	private static final int[] blockIndices = new int[] { 4, 4, 4, 4,
 			4, 3, 3 };
 
 	protected void loadInBackground() {
@@ -137,11 +137,11 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 			newValue = (int) value;
 		}
 		sendPacket(PacketBuilder.buildPacket(packetTypes[position],
-				packetParams[position], sendDelays[position],
-				packetCodes[position], newValue));
+				packetParams[position], packetSizes[position],
+				packetAddresses[position], newValue));
 		refreshMenuButtons();
 		// Set only after the packet is sent and the buttons are refreshed.
-		savedIndex = savedValues[position];
+		savedIndex = blockIndices[position];
 	}
 
 	// Builds the list text of item i from the current value
@@ -336,31 +336,31 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 	protected void loadValues() {
 
 		for (int i = 0; i < optionLabels.length; i++) {
-			// Each item reads paramTypes[i] bytes from row savedValues[i], starting at
+			// Each item reads paramTypes[i] bytes from row blockIndices[i], starting at
 			// paramIds[i].
 			if (paramTypes[i] == 1) // byte
 			{
-				value = MainActivity.packetTable[savedValues[i]][paramIds[i]];
+				value = MainActivity.packetTable[blockIndices[i]][paramIds[i]];
 				value = convertByte(value);
 			} else if (paramTypes[i] == 2) // int
 			{
 				// This is a little-endian word. Bytes 0x2C, 0x01 give 44 + 256 = 300.
-				value = MainActivity.packetTable[savedValues[i]][paramIds[i]]
-						+ MainActivity.packetTable[savedValues[i]][paramIds[i]
+				value = MainActivity.packetTable[blockIndices[i]][paramIds[i]]
+						+ MainActivity.packetTable[blockIndices[i]][paramIds[i]
 								+ 1] * 256;
 				value = convertWord(value);
 			} else if (paramTypes[i] == 4) // float
 			{
 				// Four little-endian bytes are assembled into an int, then reinterpreted as float
 				// bits.
-				value = MainActivity.packetTable[savedValues[i]][paramIds[i]]
-						+ MainActivity.packetTable[savedValues[i]][paramIds[i]
+				value = MainActivity.packetTable[blockIndices[i]][paramIds[i]]
+						+ MainActivity.packetTable[blockIndices[i]][paramIds[i]
 								+ 1]
 						* 256
-						+ MainActivity.packetTable[savedValues[i]][paramIds[i]
+						+ MainActivity.packetTable[blockIndices[i]][paramIds[i]
 								+ 2]
 						* 65536
-						+ MainActivity.packetTable[savedValues[i]][paramIds[i]
+						+ MainActivity.packetTable[blockIndices[i]][paramIds[i]
 								+ 3] * 16777216;
 
 				floatValue = Float.intBitsToFloat(value);
@@ -450,7 +450,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 				((AlertDialog) dialog).setMessage(optionLabels[position]
 						+ " :" + tmpValue + " уе");
 				sTemp = optionLabels[position] + " :" + tmpValue + " уе";
-				inputFields.valueEdit.setText(tmpValue + "");
+				InputDialog.valueEdit.setText(tmpValue + "");
 			}
 			else if (position == 1 || position == 2)
 			{
@@ -458,7 +458,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 				((AlertDialog) dialog).setMessage(optionLabels[position]
 						+ " :" + tmpValue + " уе");
 				sTemp = optionLabels[position] + " :" + tmpValue + " уе";
-				inputFields.valueEdit.setText(tmpValue + "");
+				InputDialog.valueEdit.setText(tmpValue + "");
 			}
 			else if (position == 4)
 			{
@@ -466,18 +466,18 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 				((AlertDialog) dialog).setMessage(optionLabels[position]
 						+ " :" + tmpValue + " мин");
 				sTemp = optionLabels[position] + " :" + tmpValue + " мин";
-				inputFields.valueEdit.setText(tmpValue + "");
+				InputDialog.valueEdit.setText(tmpValue + "");
 			}	
 			else {
 				((AlertDialog) dialog).setMessage(optionLabels[position]
 						+ " :" + value);
 				sTemp = optionLabels[position] + " :" + value;
-				inputFields.valueEdit.setText(value + "");
+				InputDialog.valueEdit.setText(value + "");
 			}
 			// This local variable hides the position field. It places the caret at the end of the
 			// prefilled text.
-			int position = inputFields.valueEdit.getText().length();
-			inputFields.valueEdit.setSelection(position, position);
+			int position = InputDialog.valueEdit.getText().length();
+			InputDialog.valueEdit.setSelection(position, position);
 
 			((TextView) dialog.getWindow().findViewById(R.id.ad_text1))
 					.setText("Введите значение");

@@ -30,17 +30,17 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
     private static String[] displayTitles =  { "Воздушный фильтр", "Масло КПП", "ТО форсунки", "Ремень ГРМ", "Охлажд.жидкость", "Масло двигателя", "Замена свечей", "Дата ТО", "Дата ОСАГО"  };
 	
 	static final int itemTypes[] = { 2, 2, 2, 2, 2, 2, 2, 1000, 1000  };  // dialog id per item
-	private static final int itemSpans[] = { 19, 19, 19, 19, 19, 19, 19, 0, 0 };  // if >0 sends this command and reloads the list in background, if 0 shows the dialog
+	private static final int requestCodes[] = { 19, 19, 19, 19, 19, 19, 19, 0, 0 };  // if >0 sends this command and reloads the list in background, if 0 shows the dialog
 	static final int dataOffsets[] = { 3, 4,  5, 6, 7, 8, 9, 1, 1 };    // value offset within packet block
 	/**
 	 * Kind 1 and kind 2 decode to integers and kind 4 to raw float bits. Any other kind leaves
 	 * currentValue as the previous row set it.
 	 */
 	static final int dataKinds[] = { 1, 1, 1, 1, 1, 1, 1, 1, 1 };   // value data length in bytes
-	private static final int itemSteps[] = { 10, 10, 10, 10, 10, 10, 10, 0, 0  };     // command step
-	private static final int itemBases[] = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0  };  // command base
-	private static final int itemCodes[] = { 1281, 1282, 1283, 1284, 1285, 1286, 1287, 0, 0  }; // command code
-	private static final int itemRepeats[] = { 1, 1, 1, 1, 1, 1, 1, 1, 1  };     // packet repeat
+	private static final int packetCodes[] = { 10, 10, 10, 10, 10, 10, 10, 0, 0  };     // write command code
+	private static final int packetSubs[] = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0  };  // write subcode
+	private static final int packetAddresses[] = { 1281, 1282, 1283, 1284, 1285, 1286, 1287, 0, 0  }; // parameter address
+	private static final int packetSizes[] = { 1, 1, 1, 1, 1, 1, 1, 1, 1  };     // value size in bytes
 	private static final int blockIndices[] = { 6, 6, 6, 6, 6, 6, 6, 6, 6  };   // packet block index
 
 	void refreshItemText( int ii ) {
@@ -52,7 +52,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	void saveTechDate ( int[] ymd ) {
 		// SettingListActivity_B9S uses the same "TO_date" and "OSAGO_date" files, so both screens
 		// share these stored dates.
-		SharedPreferences sdate = getSharedPreferences("TO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("TO_date", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sdate.edit();
 		// The month is stored zero-based, as DatePicker reports it. commit writes synchronously
 		// before returning.
@@ -63,7 +63,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	}
 	
 	int[] loadTechDate () {
-		SharedPreferences sdate = getSharedPreferences("TO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("TO_date", MODE_PRIVATE);
 		// Each field falls back to its own default when its key is absent. -1 marks a missing key,
 		// so a stored -1 also reads as the default. The month stays zero-based.
 		int hYear = 2024, hMonth = 0, hDay = 1;
@@ -77,7 +77,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	} 
 	
 	void saveOsagoDate ( int[] ymd ) {
-		SharedPreferences sdate = getSharedPreferences("OSAGO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("OSAGO_date", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sdate.edit();
 		editor.putInt("Year_item", ymd[0]);
 		editor.putInt("Month_item", ymd[1]);
@@ -86,7 +86,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	}
 	
 	int[] loadOsagoDate () {
-		SharedPreferences sdate = getSharedPreferences("OSAGO_date", 0);
+		SharedPreferences sdate = getSharedPreferences("OSAGO_date", MODE_PRIVATE);
 		int hYear = 2024, hMonth = 0, hDay = 1;
 		hYear = sdate.getInt("Year_item", -1);
 		if (hYear ==-1) hYear = 2024; //if not found, load defaults
@@ -149,10 +149,8 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 		
 		// Dialog callbacks and applyValue read selectedItem, so it must be set before showDialog.
 		selectedItem=offset;
-		if(itemSpans[selectedItem]!=0) { 
-			byte[] tmp; 
-			tmp = CommandBuilder.buildCommand(itemSpans[selectedItem]);
-			sendCommand(tmp);
+		if(requestCodes[selectedItem]!=0) { 
+			sendCommand(CommandBuilder.buildCommand(requestCodes[selectedItem]));
         	startBackgroundLoad();
 		}
 		else showDialog(itemTypes[selectedItem]);
@@ -161,10 +159,8 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 	@Override
 	protected void applyValue(float value) {
 		super.applyValue(value);
-		byte[] pktdata;
 		// The value is truncated toward zero, e.g. 12.7 is sent as 12.
-		pktdata = PacketBuilder.buildPacket(itemSteps[selectedItem],itemBases[selectedItem],itemRepeats[selectedItem],itemCodes[selectedItem], (int)value);
-		sendCommand(pktdata);
+		sendCommand(PacketBuilder.buildPacket(packetCodes[selectedItem],packetSubs[selectedItem],packetSizes[selectedItem],packetAddresses[selectedItem], (int)value));
     	requestUpdate();
 	 	// Points the next read at this row's packet block.
 	 	readBlock = blockIndices[selectedItem];  	

@@ -187,10 +187,10 @@ public class SettingListActivity_P3 extends Activity {
 	}
 	
 	
-	void saveInterval(int value, int interval){
+	void saveInterval(int condition, int interval){
 		
 		SharedPreferences.Editor editor = getSharedPreferences("Warn_intervals"   , Context.MODE_PRIVATE).edit();
-		editor.putInt("Warn_item"+value, interval);
+		editor.putInt("Warn_item"+condition, interval);
 		editor.commit();
 	}
 	
@@ -199,18 +199,18 @@ public class SettingListActivity_P3 extends Activity {
 	 * The argument is a condition index, not a row index. A missing key (-1) or a code above 36
 	 * resets every condition to its default, not just this one.
 	 */
-	int loadInterval(int interval){
+	int loadInterval(int condition){
 		
-		int res =  getSharedPreferences("Warn_intervals"   , Context.MODE_PRIVATE).getInt("Warn_item"+interval, -1);
+		int res =  getSharedPreferences("Warn_intervals"   , Context.MODE_PRIVATE).getInt("Warn_item"+condition, -1);
 		
 		if(res==-1){
 			saveDefaults();
-			res = itemTypes[interval];
+			res = itemTypes[condition];
 		}
 		else if(res>itemTypes.length)
 		{
 			saveDefaults();
-			res = itemTypes[interval];
+			res = itemTypes[condition];
 		}
 		return res;
 	}
@@ -280,25 +280,25 @@ public class SettingListActivity_P3 extends Activity {
 		case 10:
 			
 			int selected = 0;
-			ArrayList<String> myResArr = new ArrayList<String>();
+			ArrayList<String> options = new ArrayList<String>();
 			
 			selected = loadInterval(itemIndexes[selectedWarn]);
-			myResArr.add(intervalNames[0]);
+			options.add(intervalNames[0]);
 			
 			// Repeatable alerts list "Отключена" plus every period from index 2 on. Other alerts
 			// list "Отключена" and "Разово", whose positions equal their codes.
 			if (itemTypes[itemIndexes[selectedWarn]] > 1) {
 				
 				for (int i = 2; i < intervalNames.length; i++) {
-					myResArr.add(intervalNames[i]);
+					options.add(intervalNames[i]);
 				}
 			} else {
-				myResArr.add(intervalNames[1]);
+				options.add(intervalNames[1]);
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 					this.getBaseContext(),
 					android.R.layout.select_dialog_singlechoice,
-					android.R.id.text1, myResArr);
+					android.R.id.text1, options);
 			
 			((AlertDialog) dialog).getListView().setAdapter(adapter);
 					

@@ -3,10 +3,10 @@ package com.eldanix.boat;
 /**
  * No reply from the controller.
  */
-class InputStopTaskRunnable implements Runnable {
+class InputNoReplyRunnable implements Runnable {
     final SettingListActivity_B1_input activity;
 
-    InputStopTaskRunnable(SettingListActivity_B1_input activity) {
+    InputNoReplyRunnable(SettingListActivity_B1_input activity) {
         this.activity = activity;
     }
 

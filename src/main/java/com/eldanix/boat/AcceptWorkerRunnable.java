@@ -2,12 +2,12 @@ package com.eldanix.boat;
 
 /**
  * After the plug-drying write: waits up to 41 x 50 ms for the controller to accept it, then posts
- * checkTask (progress dialog); with no reply posts stopTask.
+ * progressTask (progress dialog); with no reply posts noReplyTask.
  */
-class CancelWorkerRunnable implements Runnable {
+class AcceptWorkerRunnable implements Runnable {
     final SettingListActivity_B1 activity;
 
-    CancelWorkerRunnable(SettingListActivity_B1 activity) {
+    AcceptWorkerRunnable(SettingListActivity_B1 activity) {
         this.activity = activity;
     }
 
@@ -24,10 +24,10 @@ class CancelWorkerRunnable implements Runnable {
             }
         } while (!MainActivity.responseReady && i < 41);
         if (!MainActivity.responseReady) {
-            activity.mainHandler.post(activity.stopTask);
+            activity.mainHandler.post(activity.noReplyTask);
             return;
         }
         MainActivity.responseReady = false;
-        activity.mainHandler.post(activity.checkTask);
+        activity.mainHandler.post(activity.progressTask);
     }
 }
