@@ -397,7 +397,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data){
            break; }
         if (resultCode == RESULT_OK){
         	int obj = data.getExtras().getInt(ParametrListActivity.EXTRA_SELECTED_PARAM);
-        	onValueSelected((float) obj);
+        	onValueSelected(obj);
             break; }
     	
 	}

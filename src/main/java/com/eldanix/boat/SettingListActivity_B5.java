@@ -363,7 +363,7 @@ public void openParamList(){
 		case 1:
 			if (resultCode == RESULT_OK)
 
-			applyValue((float) (data.getExtras().getInt(ParametrListActivity.EXTRA_SELECTED_PARAM)))	;	
+			applyValue(data.getExtras().getInt(ParametrListActivity.EXTRA_SELECTED_PARAM))	;	
 				break;
 		default:
 			break;
