@@ -36,7 +36,7 @@ class InitHandler extends Handler {
 			if (MainActivity.responseReady) {
 				activity.sending = false;
 				activity.initProgressDialog.incrementProgressBy(1);
-				MainActivity.protocolList.add(activity.decodeDeviceName());
+				MainActivity.protocolList.add(activity.readProtocolName());
 				MainActivity.responseReady = false;
 				request();
 			} else if (activity.sending) {

@@ -1023,7 +1023,7 @@ public class MainActivity extends Activity {
 		return formNames;
 	}
 
-	String decodeDeviceName() {
+	String readProtocolName() {
 		String serialNumber = "";
 		
 		int n = MainActivity.responseBuffer[0];
